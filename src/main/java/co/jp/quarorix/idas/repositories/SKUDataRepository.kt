@@ -1,0 +1,90 @@
+package co.jp.quarorix.idas.repositories
+
+import android.content.Context
+import co.jp.quarorix.idas.datadaos.SKUDataDao
+import co.jp.quarorix.idas.datatables.SKUDataTable
+import co.jp.quarorix.idas.dbhelper.AppDatabase
+import co.jp.quarorix.idas.intentservices.ComponentSyncCompleteCallback
+import co.jp.quarorix.idas.model.internal.SKUItem
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlin.coroutines.CoroutineContext
+
+class SKUDataRepository(context: Context) : CoroutineScope {
+    val job: CompletableJob
+    var appDataBase: AppDatabase? = null
+    var skuDao: SKUDataDao
+    var mContext: Context
+
+    init {
+        job = Job()
+        appDataBase = AppDatabase.getAppDataBase(context)
+        skuDao = appDataBase!!.skuDataDao()
+        mContext = context
+    }
+
+    /**
+     * Coroutines launched from this repository run on the IO dispatcher and share one job, so
+     * cancelling the job cancels them all.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.IO
+
+    suspend fun insertSkuListSequentially(
+        skuList: List<SKUItem>,
+        groupStyleId: String?,
+        componentKey: String,
+        callback: ComponentSyncCompleteCallback
+    ) {
+        // Clears the style's existing SKUs first, so the list replaces them; an empty list leaves
+        // the style with no SKUs.
+        appDataBase?.skuDataDao()?.deleteStyleSku(groupStyleId)
+        for (item in skuList) {
+            val skuTable = SKUDataTable()
+            skuTable.id = item.getId()
+            skuTable.color = item.getColor()
+            skuTable.size = item.getSize()
+            skuTable.sortOrder = item.getSortOrder()
+            skuTable.status = item.getStatus()
+            skuTable.groupStyle = groupStyleId
+            // A null access is stored as "--".
+            skuTable.access = if (item.getAccess() != null) item.getAccess() else "--"
+            println("Sku inserted at: " + skuDao.insertSku(skuTable))
+        }
+
+        // Notify completion via callback
+        callback.onComponentSyncComplete(componentKey)
+    }
+
+    /**
+     * Applies changes item by item without clearing the style first; each row takes its own style
+     * id.
+     */
+    suspend fun insertSkuListSequentially(
+        skuList: List<SKUItem>,
+        componentKey: String,
+        callback: ComponentSyncCompleteCallback
+    ) {
+        for (item in skuList) {
+            // A null deleted flag counts as not deleted, so the item is inserted.
+            if (item.isDeleted() != true) {
+                val skuTable = SKUDataTable()
+                skuTable.id = item.getId()
+                skuTable.color = item.getColor()
+                skuTable.size = item.getSize()
+                skuTable.sortOrder = item.getSortOrder()
+                skuTable.status = item.getStatus()
+                skuTable.groupStyle = item.getStyleId()
+                skuTable.access = if (item.getAccess() != null) item.getAccess() else "--"
+                println("Sku inserted at: " + skuDao.insertSku(skuTable))
+            } else {
+                skuDao.deleteStyleSkuById(item.getId())
+            }
+        }
+
+        // Notify completion via callback
+        callback.onComponentSyncComplete(componentKey)
+    }
+}
