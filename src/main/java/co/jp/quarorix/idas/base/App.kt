@@ -39,6 +39,7 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
+import co.jp.quarorix.idas.network.NetworkClient
 import okhttp3.OkHttpClient
 
 const val ERROR_TAG = "App error"
@@ -147,10 +148,10 @@ class App : LocalizationApplication() {
 
         Parse.initialize(
             Parse.Configuration.Builder(this)
-                .applicationId("YOUR_PARSE_APP_ID")
+                .applicationId(if (NetworkClient.backendUrl == null) "YOUR_PARSE_APP_ID" else NetworkClient.BACKEND_APP_ID)
                 .clientKey("YOUR_PARSE_CLIENT_KEY")
                 .enableLocalDataStore()
-                .server("https://api.example/api/v1/")
+                .server(NetworkClient.backendUrl ?: "https://api.example/api/v1/")
                 .clientBuilder(builder)
                 .build()
         )

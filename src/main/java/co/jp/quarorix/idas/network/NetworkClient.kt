@@ -6,6 +6,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 class NetworkClient {
     companion object {
         private const val BASE_URL = "https://api.backend.example/api/v1/"
+        /** The one backend setting: system property idas.backend, the URL of another Parse Server
+         *  (the local one in stubs/backend); unset, the app uses the URLs and keys written here and in App. */
+        val backendUrl: String? = System.getProperty("idas.backend")?.takeIf { it.isNotBlank() }
+        /** The application id of the Parse Server that backendUrl names. */
+        const val BACKEND_APP_ID = "idasApp"
         var retrofit: Retrofit? = null
         val retrofitClient: Retrofit
             get() {
@@ -13,7 +18,7 @@ class NetworkClient {
                 // a slash.
                 if (retrofit == null) {
                     retrofit = Retrofit.Builder()
-                        .baseUrl(BASE_URL)
+                        .baseUrl(backendUrl ?: BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                 }
