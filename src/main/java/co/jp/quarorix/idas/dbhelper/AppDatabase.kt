@@ -25,6 +25,7 @@ import co.jp.quarorix.idas.datadaos.SKUDataDao
 import co.jp.quarorix.idas.datadaos.SummaryListDao
 import co.jp.quarorix.idas.datadaos.TemplatesDataDao
 import co.jp.quarorix.idas.datadaos.UserRolesDataDao
+import co.jp.quarorix.idas.datatables.*
 
 /**
  * Room checks the opened schema against these entities. Every column a migration adds must match
@@ -32,9 +33,9 @@ import co.jp.quarorix.idas.datadaos.UserRolesDataDao
  * migration chain ends.
  */
 @Database(
-    entities = [DefectCategoryData::class, DefectData::class, DefectItem::class, DefectFormatData::class, FactoryLinesData::class, UsersData::class, FavouriteUsersData::class, UserRolesData::class, GroupsData::class, GroupDetailsData::class, MembersData::class, SkuData::class, SkuImagesData::class, StylesData::class, TemplatesData::class, TemplateDetailsData::class, RevisionData::class, InspectionTypesData::class,InspectionData::class,
-        InspectionHistoryData::class,CommentsData::class, InlineInspectionSaveCountData::class,
-        InspectionReportSyncData::class,SummaryListsData::class],
+    entities = [DefectCategoryDataTable::class, DefectItemDataTable::class, FactoryLineDataTable::class, FavouriteUsersDataTable::class, UserRoleDataTable::class, GroupsDataTable::class, GroupDetailDataTable::class, MembersDataTable::class, SKUDataTable::class, GroupStylesDataTable::class, TemplatesDataTable::class, InspectionTypeDataTable::class,InspectionDataTable::class,
+        InspectionHistoryDataTable::class,CommentsDataTable::class, InlineInspectionSaveCountDataTable::class,
+        InspectionReportSyncDataTable::class,SummaryListItemDataTable::class],
     version = 24
 )
 abstract class AppDatabase : RoomDatabase() {

@@ -26,18 +26,18 @@ data class DefectItemModel(
      * because it is never null.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readInt() != 0,
-            run {
+            kotlin.run {
                 // presence flag, then entry count
                 if (parcel.readInt() != 0) {
                     val size = parcel.readInt()
                     val hashMap = HashMap<String, Translation>(size)
                     repeat(size) {
-                        hashMap[parcel.readString()] = Translation.CREATOR.createFromParcel(parcel)
+                        hashMap[parcel.readString()!!] = Translation.CREATOR.createFromParcel(parcel)
                     }
                     hashMap
                 } else {

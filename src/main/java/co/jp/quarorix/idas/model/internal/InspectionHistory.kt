@@ -146,7 +146,7 @@ class InspectionHistory(
         inspectionHistoryDataTable.isSynced = isSynced ?: this.isSynced
         inspectionHistoryDataTable.markerX = markerX
         inspectionHistoryDataTable.markerY = markerY
-        inspectionHistoryDataTable.isDraft = isDraft
+        inspectionHistoryDataTable.draft = isDraft
         inspectionHistoryDataTable.defectFormatStatus = defectFormatStatus
 
         return inspectionHistoryDataTable
@@ -325,9 +325,9 @@ class InspectionHistory(
                 defectItem =
                     DefectItemModel(
                         defectItemPO.objectId,
-                        defectItemPO.name,
+                        defectItemPO.getName(),
                         0,
-                        defectItemPO.defectCategory.objectId
+                        defectItemPO.getDefectCategory().objectId
                     )
             }
             val user = historyMap["user"].toString()

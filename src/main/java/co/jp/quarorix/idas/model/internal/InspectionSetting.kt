@@ -2,6 +2,7 @@ package co.jp.quarorix.idas.model.internal
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 import co.jp.quarorix.idas.datatables.InspectionDataTable
 import co.jp.quarorix.idas.utility.Utility
@@ -88,34 +89,34 @@ class InspectionSetting(
      */
     fun toDataTable(isSynced:Boolean): InspectionDataTable {
         val inspectionDataTable = InspectionDataTable()
-        inspectionDataTable.setCheckType(this.checkType)
-        inspectionDataTable.setReportTag(this.reportTag)
-        inspectionDataTable.setNumOfInspector(this.numOfInspector)
-        inspectionDataTable.setInspectionDate(this.inspectionDate)
-        inspectionDataTable.setExtractionRate(this.extractionRate)
-        inspectionDataTable.setAcceptableLevel(this.acceptableLevel)
-        inspectionDataTable.setStartTime(this.startTime)
-        inspectionDataTable.setEndTime(this.endTime)
-        inspectionDataTable.setInspectionType(this.inspectionType)
-        inspectionDataTable.setId(this.id)
-        inspectionDataTable.setTempId(this.tempId)
-        inspectionDataTable.setInspectionStyle(this.inspectionStyle)
-        inspectionDataTable.setInspectionTypeId(this.inspectionTypeObj?.objectId)
-        inspectionDataTable.setInspectionTypeObj(this.inspectionTypeObj)
+        inspectionDataTable.checkType = this.checkType
+        inspectionDataTable.reportTag = this.reportTag
+        inspectionDataTable.numOfInspector = this.numOfInspector
+        inspectionDataTable.inspectionDate = this.inspectionDate
+        inspectionDataTable.extractionRate = this.extractionRate
+        inspectionDataTable.acceptableLevel = this.acceptableLevel
+        inspectionDataTable.startTime = this.startTime
+        inspectionDataTable.endTime = this.endTime
+        inspectionDataTable.inspectionType = this.inspectionType
+        inspectionDataTable.id = this.id
+        inspectionDataTable.tempId = this.tempId
+        inspectionDataTable.inspectionStyle = this.inspectionStyle
+        inspectionDataTable.inspectionTypeId = this.inspectionTypeObj?.objectId
+        inspectionDataTable.inspectionTypeObj = this.inspectionTypeObj
         // A null styleId is stored as an empty string.
-        inspectionDataTable.setStyleId(this.styleId?:"")
-        inspectionDataTable.setLocked(this.isLocked)
-        inspectionDataTable.setPublished(this.isPublished)
-        inspectionDataTable.setSynced(isSynced)
-        inspectionDataTable.setAqlType(aqlType)
-        inspectionDataTable.setInspectionLevel(inspectionLevel)
-        inspectionDataTable.setShipmentQty(shipmentQty)
-        inspectionDataTable.setAcceptanceLevel(acceptanceLevel)
-        inspectionDataTable.setAqlRate(aqlRate)
-        inspectionDataTable.setConversionValue(conversionValue)
-        inspectionDataTable.setSampleSize(sampleSize)
-        inspectionDataTable.setAqlAc(aqlAc)
-        inspectionDataTable.setAqlRe(aqlRe)
+        inspectionDataTable.styleId = this.styleId?:""
+        inspectionDataTable.isLocked = this.isLocked
+        inspectionDataTable.isPublished = this.isPublished
+        inspectionDataTable.isSynced = isSynced
+        inspectionDataTable.aqlType = aqlType
+        inspectionDataTable.inspectionLevel = inspectionLevel
+        inspectionDataTable.shipmentQty = shipmentQty
+        inspectionDataTable.acceptanceLevel = acceptanceLevel
+        inspectionDataTable.aqlRate = aqlRate
+        inspectionDataTable.conversionValue = conversionValue
+        inspectionDataTable.sampleSize = sampleSize
+        inspectionDataTable.aqlAc = aqlAc
+        inspectionDataTable.aqlRe = aqlRe
 
         return inspectionDataTable
     }
@@ -135,7 +136,7 @@ class InspectionSetting(
                     if(settingsPO.inspectionStyle!!.defectFormat!!.isDataAvailable){
                         val defectFormatPO=settingsPO.inspectionStyle!!.defectFormat
                         val id= defectFormatPO!!.objectId
-                        val name=defectFormatPO.name
+                        val name=defectFormatPO.getName()
                         val createdAt=defectFormatPO.createdAt.time
                         val updatedAt=defectFormatPO.updatedAt.time
                         defectFormat = DefectFormatModel(id, name, createdAt, updatedAt)}
@@ -236,17 +237,17 @@ class InspectionSetting(
             // methods must change together.
             override fun createFromParcel(parcel: Parcel): InspectionSetting {
                 return InspectionSetting(
-                        checkType = parcel.readString(),
+                        checkType = parcel.readString()!!,
                         reportTag = parcel.readInt(),
                         numOfInspector = parcel.readInt(),
                         inspectionDate = parcel.readLong(),
                         acceptableLevel = if (parcel.readInt() != 0) parcel.readDouble() else null,
                         extractionRate = if (parcel.readInt() != 0) parcel.readDouble() else null,
-                        startTime = parcel.readString(),
-                        endTime = parcel.readString(),
+                        startTime = parcel.readString()!!,
+                        endTime = parcel.readString()!!,
                         style = parcel.readString(),
                         styleId = parcel.readString(),
-                        inspectionType = parcel.readString(),
+                        inspectionType = parcel.readString()!!,
                         id = parcel.readString(),
                         tempId = parcel.readString(),
                         isSynced = parcel.readInt() != 0,
@@ -255,10 +256,10 @@ class InspectionSetting(
                         isPublished = parcel.readInt() != 0,
                         isLocked = parcel.readInt() != 0,
                         lastUpdate = if (parcel.readInt() != 0) parcel.readLong() else null,
-                        aqlType = parcel.readString(),
-                        inspectionLevel = parcel.readString(),
+                        aqlType = parcel.readString()!!,
+                        inspectionLevel = parcel.readString()!!,
                         shipmentQty = parcel.readInt(),
-                        acceptanceLevel = parcel.readString(),
+                        acceptanceLevel = parcel.readString()!!,
                         aqlRate = parcel.readDouble(),
                         conversionValue = parcel.readDouble(),
                         sampleSize = parcel.readInt(),

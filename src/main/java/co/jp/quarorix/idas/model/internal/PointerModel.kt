@@ -15,10 +15,7 @@ class PointerModel(
         parcel.readString()
     )
 
-    /**
-     * With a null dest, nothing is written.
-     */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeString(className)
         dest?.writeString(objectId)
     }

@@ -38,16 +38,16 @@ class SummaryListItemModel(
         }
         val dataTable = SummaryListItemDataTable()
 
-        dataTable.setInspectionType(this.inspectionType)
-        dataTable.setInspectionTypeId(this.inspectionTypeId)
-        dataTable.setInspectionCount(this.inspectionCount)
-        dataTable.setReportTagCount(this.reportTagCount)
-        dataTable.setMinReportTag(this.minReportTag)
-        dataTable.setMaxReportTag(this.maxReportTag)
-        dataTable.setStyleNo(this.styleNo)
-        dataTable.setStyleId(this.styleId)
-        dataTable.setInspectionDate(inspectionDateString)
-        dataTable.setInspectionDetails(this.inspectionDetails)
+        dataTable.inspectionType = this.inspectionType
+        dataTable.inspectionTypeId = this.inspectionTypeId
+        dataTable.inspectionCount = this.inspectionCount
+        dataTable.reportTagCount = this.reportTagCount
+        dataTable.minReportTag = this.minReportTag
+        dataTable.maxReportTag = this.maxReportTag
+        dataTable.styleNo = this.styleNo
+        dataTable.styleId = this.styleId
+        dataTable.inspectionDate = inspectionDateString
+        dataTable.inspectionDetails = this.inspectionDetails
 
         return dataTable
     }
