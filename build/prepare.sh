@@ -61,6 +61,8 @@ for dir in $T/aar/*/; do
     packages="$packages:$pkg"
   fi
 done
+# Stand-ins whose R the code names (com.yalantis.ucrop.R, ...): stubs/android/r-packages, one a line.
+[ -f stubs/android/r-packages ] && packages="$packages:$(paste -sd: stubs/android/r-packages)"
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   "${res_args[@]}" --extra-packages "$packages" -J $T/generated-sources/r -F $T/resources.ap_

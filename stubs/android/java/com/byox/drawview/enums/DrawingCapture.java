@@ -1,0 +1,7 @@
+// Part of the local stand-in for DrawView (com.byox.drawview), with only the values the app uses.
+package com.byox.drawview.enums;
+
+/** What createCapture gives. */
+public enum DrawingCapture {
+    BITMAP
+}
