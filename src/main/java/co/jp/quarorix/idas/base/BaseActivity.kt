@@ -178,9 +178,9 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
          * service does not change these flags.
          */
         private fun stopAllRunningServices(context: Context) {
-            GroupsIntentService.serviceRunning = false
+            GroupsIntentService.isServiceRunning = false
             context.stopService(Intent(context, GroupsIntentService::class.java))
-            GroupsSyncService.serviceRunning = false
+            GroupsSyncService.isServiceRunning = false
             context.stopService(Intent(context, GroupsSyncService::class.java))
             context.stopService(Intent(context, SyncService::class.java))
             context.stopService(Intent(context, SyncExpiryService::class.java))
@@ -541,7 +541,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
         mFragment = listener
     }
 
-    override fun setActionTitle(title: String) {
+    override fun setActionTitle(title: String?) {
         if (mToolbar != null) {
             mToolbarTitle?.text = title
             mToolbarImage?.visibility = View.GONE
@@ -729,12 +729,12 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
 
 
     override fun showConfirmationAlert(
-        title: String,
-        message: String,
-        positiveButton: String,
-        negativeButton: String,
+        title: String?,
+        message: String?,
+        positiveButton: String?,
+        negativeButton: String?,
         positiveListener: DialogInterface.OnClickListener,
-        negativeListener: DialogInterface.OnClickListener?
+        negativeListener: DialogInterface.OnClickListener
     ) {
         // Only one dialog is tracked at a time, so any previous one is dismissed first. Dialogs
         // cannot be cancelled, so one of the buttons must be pressed.
@@ -743,7 +743,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
         val builder = AlertDialog.Builder(this, R.style.AlertDialogCustom)
         builder.setTitle(title)
         // A literal backslash-n in the message becomes a real line break.
-        builder.setMessage(message.replace("\\n","\n"))
+        builder.setMessage(message?.replace("\\n","\n"))
         builder.setCancelable(false)
         builder.setPositiveButton(positiveButton) { dialog, which ->
             alertDialog?.dismiss()
@@ -764,19 +764,19 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
 
     }
 
-    override fun showAlert(message: String, listener: DialogInterface.OnClickListener) {
+    override fun showAlert(message: String?, listener: DialogInterface.OnClickListener) {
         showAlertWithTitle(null, message, listener)
     }
 
-    override fun showAlertWithTitle(title: String?, message: String, listener: DialogInterface.OnClickListener) {
+    override fun showAlertWithTitle(title: String?, message: String?, listener: DialogInterface.OnClickListener?) {
         val buttonTitle = getString(R.string.respond_ok)
         showAlertWithTitle(title, message, buttonTitle, listener)
     }
 
     fun showAlertWithTitle(
-        title: String?, message: String,
+        title: String?, message: String?,
         buttonTitle: String,
-        listener: DialogInterface.OnClickListener
+        listener: DialogInterface.OnClickListener?
     ) {
         // Same single-dialog rule as showConfirmationAlert, with a single button and an optional
         // title.
@@ -784,13 +784,13 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
         alertDialog = null
         val builder = AlertDialog.Builder(this, R.style.AlertDialogCustom)
         if (title != null) builder.setTitle(title)
-        builder.setMessage(message.replace("\\n","\n"))
+        builder.setMessage(message?.replace("\\n","\n"))
         builder.setCancelable(false)
         builder.setPositiveButton(buttonTitle, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 alertDialog?.dismiss()
                 alertDialog = null
-                listener.onClick(dialog, which)
+                listener?.onClick(dialog, which)
             }
         })
         alertDialog = builder.show()
@@ -805,7 +805,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
         showToast(message)
     }
 
-    override fun launchActivity(bundle: Bundle?, className: Class<*>) {
+    override fun launchActivity(bundle: Bundle, className: Class<*>) {
         val launchIntent = Intent(this, className)
         if (bundle != null) {
             launchIntent.putExtras(bundle)
@@ -813,9 +813,9 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
         startActivity(launchIntent)
     }
 
-    override fun launchActivityWithFlags(bundle: Bundle?, className: Class<*>, flags: Int) {
+    override fun launchActivityWithFlags(bundle: Bundle, className: Class<*>, flags: Int) {
         val launchIntent = Intent(this, className)
-        launchIntent.flags = 0
+        launchIntent.flags = flags
         if (bundle != null) {
             launchIntent.putExtras(bundle)
         }
@@ -823,10 +823,10 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
     }
 
     override fun launchActivity(className: Class<*>) {
-        launchActivity(null, className)
+        launchActivity(Bundle(), className)
     }
 
-    override fun launchActivityForResult(bundle: Bundle?, className: Class<*>, requestCode: Int) {
+    override fun launchActivityForResult(bundle: Bundle, className: Class<*>, requestCode: Int) {
         val launchIntent = Intent(this, className)
         if (bundle != null) {
             launchIntent.putExtras(bundle)
@@ -835,7 +835,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
     }
 
     override fun launchActivityForResult(className: Class<*>, requestCode: Int) {
-        launchActivityForResult(null, className, requestCode)
+        launchActivityForResult(Bundle(), className, requestCode)
     }
 
     private fun handleBackPressed() {
@@ -871,7 +871,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
         }
     }
 
-    override fun setToolBarLogo(url: String) {
+    override fun setToolBarLogo(url: String?) {
     }
 
     override fun setDrawerIndicatorEnabled(indicatorEnabled: Boolean) {
@@ -912,7 +912,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
     }
 
 
-    override fun showNoInternetView(isVisible: Boolean, onRetry: View.OnClickListener) {
+    override fun showNoInternetView(isVisible: Boolean, onRetry: View.OnClickListener?) {
        //Do Nothing
     }
 

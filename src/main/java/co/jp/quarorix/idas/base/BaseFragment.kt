@@ -23,6 +23,7 @@ import co.jp.quarorix.idas.ui.groups.GroupStylesFragment
 import co.jp.quarorix.idas.ui.groups.GroupsFragment
 import co.jp.quarorix.idas.utility.LocaleHelper
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.parse.FindCallback
 import com.parse.ParseObject
 import com.parse.ParseQuery
@@ -208,7 +209,7 @@ abstract class BaseFragment : Fragment(), FragmentListener {
      */
     protected fun showConfirmationAlert(title: String, message: String, positiveButton: String,
                                         negativeButton: String, positiveListener: DialogInterface.OnClickListener,
-                                        negativeListener: DialogInterface.OnClickListener?) {
+                                        negativeListener: DialogInterface.OnClickListener) {
         mActivity?.showConfirmationAlert(title, message, positiveButton, negativeButton, positiveListener, negativeListener)
 
     }
@@ -419,7 +420,7 @@ abstract class BaseFragment : Fragment(), FragmentListener {
     }
 
     @Override
-    override fun checkSyncExpiry(groupId: String, pageNo: Int, redirect: Boolean): Boolean {
+    override fun checkSyncExpiry(groupId: String?, pageNo: Int, redirect: Boolean): Boolean {
         val groupSyncLastUpdated = Prefs.getString("groupSyncLastUpdated_" + pageNo, null)
         val queryLastUpdatedPref = Prefs.getString(groupId, null)
 
