@@ -56,12 +56,12 @@ class CommentsViewModel : ViewModel() {
         mCommentsRepository.clearData(null)
     }
 
-    fun getLiveComment(): LiveData<InspectionComment> {
-        return mCommentsRepository.getLiveComment()
+    fun getLiveComment(): LiveData<InspectionComment>? {
+        return mCommentsRepository.liveComment
     }
 
-    fun getLiveError(): LiveData<Pair<String, InspectionHistory?>> {
-        return mCommentsRepository.getLiveError()
+    fun getLiveError(): LiveData<Pair<String, InspectionHistory>>? {
+        return mCommentsRepository.liveError
     }
     /**
      * Two overloads: one takes a temp id with a report id, the other a whole InspectionHistory.

@@ -26,7 +26,7 @@ class ReportHistoryListAdapter(private var context: Context?, var reportHistory:
     /**
      * Stays "en" unless a stored language parses. A parsed language replaces it with its code.
      */
-    private var langCode: String? ="en"
+    private var langCode: String ="en"
 
     init {
         val lang=Prefs.getString("selectedLanguage", "")
