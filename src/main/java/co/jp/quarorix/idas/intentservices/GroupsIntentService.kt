@@ -1,3 +1,6 @@
+@file:JvmName("GroupsIntentServiceKt")
+@file:JvmMultifileClass
+
 package co.jp.quarorix.idas.intentservices
 
 import android.app.Notification
@@ -56,6 +59,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 /**
  * This [GroupsIntentService] intent service is created
@@ -76,7 +80,7 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
         COMPONENT_GROUP_DETAILS, COMPONENT_TEMPLATES, COMPONENT_AQL_TABLE1, COMPONENT_AQL_TABLE2
     }
 
-    private lateinit var syncCompletionMap: HashMap<String, Boolean>
+    lateinit var syncCompletionMap: HashMap<String, Boolean>
     var syncCount = 0
 
     lateinit var timer: Timer
@@ -237,11 +241,7 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
         // The write happens in a coroutine, after acquiring the mutex shared with
         // onComponentSyncComplete, rather than synchronously in the caller.
         GlobalScope.launch {
-            syncCompletionMap.let {
-                mutex.withLock {
-                    syncCompletionMap[key] = false
-                }
-            }
+            ResetValueInSyncMapTask(this@GroupsIntentService, key)()
         }
     }
 
@@ -472,16 +472,9 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
         // The launch runs on the main dispatcher through coroutineContext. The AQL queries below
         // start right away and do not wait for syncStyles.
         launch {
-            // Create parameters
-            val params = HashMap<String, Any>()
             // The server receives the group id and the defect format ids of the styles already
             // stored locally for that group.
-            params["group"] = groupId
-            val defectFormatIds = getDefectFormatIds(groupId)
-
-            // Invoke sync
-            params["defectformats"] = defectFormatIds
-            syncStyles(params)
+            StartSyncTask(this@GroupsIntentService)()
         }
         if (isAssembly) syncAqlTables()
     }
@@ -493,25 +486,11 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
         /*-------- FETCH AQL INSPECTION RESULT MASTER table---------------------*/
         val query1 = ParseQuery.getQuery<ParseObject>("AqlInspectionResultMaster")
         query1.limit = 2000
-        query1.findInBackground(object : FindCallback<ParseObject> {
-            // Completion is reported whether or not the query failed or returned rows; the rows
-            // are not stored in this method.
-            override fun done(objects: List<ParseObject>?, e: ParseException?) {
-                GlobalScope.launch {
-                    onComponentSyncComplete(SyncComponents.COMPONENT_AQL_TABLE1.name)
-                }
-            }
-        })
+        query1.findInBackground(SyncAqlTable1Callback<ParseObject>(this))
         /*-------- FETCH AQL Sample Character table---------------------*/
         val query2 = ParseQuery.getQuery<ParseObject>("AqlSampleCharacter")
         query2.limit = 200
-        query2.findInBackground(object : FindCallback<ParseObject> {
-            override fun done(objects: List<ParseObject>?, e: ParseException?) {
-                GlobalScope.launch {
-                    onComponentSyncComplete(SyncComponents.COMPONENT_AQL_TABLE2.name)
-                }
-            }
-        })
+        query2.findInBackground(SyncAqlTable2Callback<ParseObject>(this))
     }
 
     /**
@@ -521,7 +500,7 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
      */
     fun getDefectFormatIds(groupId: String): List<String> {
         val defectFormatIds = arrayListOf<String>()
-        AppDatabase.INSTANCE?.groupStylesDao()?.getStylesByGroupId(groupId)?.let { stylesList ->
+        AppDatabase.getINSTANCE()?.groupStylesDao()?.getStylesByGroupId(groupId)?.let { stylesList ->
             for (styleTable in stylesList) {
                 styleTable.defectFormat?.id?.let { id ->
                     defectFormatIds.add(id)
@@ -783,7 +762,7 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
         // Marking and checking happen under the same mutex that resetValueInSyncMap uses, so
         // concurrent callbacks from the parallel component saves see a consistent map.
         mutex.withLock {
-            syncCompletionMap.forEach {
+            syncCompletionMap.entries.forEach {
                 // A component name with no entry in the map is ignored rather than added, and
                 // marking the same component twice has no further effect.
                 if (it.key == component) it.setValue(true)
@@ -813,4 +792,75 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
         }
     }
 
+}
+
+private class ResetValueInSyncMapTask(private val service: GroupsIntentService, private val key: String) {
+    suspend operator fun invoke() {
+        withContext(Dispatchers.Main) {
+            // The map write is done under service.mutex; false marks this key's component as not
+            // yet synced.
+            service.mutex.withLock {
+                service.syncCompletionMap[key] = false
+            }
+        }
+    }
+}
+
+private class StartSyncTask(private val service: GroupsIntentService) {
+    suspend operator fun invoke() {
+        val params: HashMap<String, Any> = HashMap()
+        params["group"] = service.groupId
+        // The last sync timestamp is stored per group id; before the first sync it is absent and
+        // stays out of params.
+        val lastUpdatedAt = Prefs.getString(service.groupId, null)
+
+        if (lastUpdatedAt != null) {
+            params["lastUpdatedAt"] = lastUpdatedAt
+        }
+
+        val formatIds = withContext(Dispatchers.IO) {
+            service.getDefectFormatIds(service.groupId)
+        }
+
+        // An empty id list is left out rather than sent as an empty value.
+        if (formatIds.isNotEmpty()) {
+            params["defectformats"] = formatIds
+        }
+
+        service.syncStyles(params)
+    }
+}
+
+private class SyncAqlTable1Callback<T : ParseObject>(private val service: GroupsIntentService) : FindCallback<ParseObject> {
+    override fun done(list: List<ParseObject>?, e: ParseException?) {
+        // Pinning to the local datastore blocks, so it runs on the IO dispatcher.
+        GlobalScope.launch(Dispatchers.IO) {
+            if (e == null) {
+                ParseObject.pinAll(list)
+            } else {
+                print("***SyncError***")
+            }
+
+            // This is reported on error as well, so completion tracking always hears back from
+            // this component.
+            service.onComponentSyncComplete(GroupsIntentService.SyncComponents.COMPONENT_AQL_TABLE1.name)
+        }
+    }
+}
+
+private class SyncAqlTable2Callback<T : ParseObject>(private val service: GroupsIntentService) : FindCallback<ParseObject> {
+    override fun done(list: List<ParseObject>?, e: ParseException?) {
+        // This runs on the IO dispatcher because pinning blocks.
+        GlobalScope.launch(Dispatchers.IO) {
+            if (e == null) {
+                ParseObject.pinAll(list)
+            } else {
+                print("***SyncError***")
+            }
+
+            // Completion is reported even when the fetch failed, so the wait on this component
+            // always ends.
+            service.onComponentSyncComplete(GroupsIntentService.SyncComponents.COMPONENT_AQL_TABLE2.name)
+        }
+    }
 }

@@ -1,3 +1,4 @@
+@file:JvmMultifileClass
 @file:JvmName("GroupsIntentServiceKt")
 
 package co.jp.quarorix.idas.intentservices
