@@ -13,13 +13,13 @@ suspend fun PercentageLocalDataSource.addInspectionReport(inspectionHistory: Ins
         // group and SKU access.
         if (result >= 0) {
             inspectionHistory.inspectionSetting?.styleId?.let {
-                updateStyleAccess(styleId = it)
+                updateStyleAccess(styleID = it)
             }
             inspectionHistory.inspectionSetting?.inspectionStyle?.groupId?.let {
-                updateGroupAccess(groupId = it)
+                updateGroupAccess(groupID = it)
             }
             inspectionHistory.skuItem?.id?.let {
-                updateSkuAccess(skuId = it)
+                updateSkuAccess(skuID = it)
             }
         }
         result

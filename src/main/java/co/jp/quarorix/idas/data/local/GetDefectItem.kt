@@ -8,7 +8,7 @@ import java.util.HashMap
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.withContext
 
-suspend fun PercentageLocalDataSource.getDefectItem(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
+suspend fun PercentageLocalDataSource.getDefectItem(hashMap: HashMap<String, String>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
     // This reuses the caller's context, so the DAO queries run on the caller's dispatcher, not on
     // IO.
     withContext(coroutineContext) {

@@ -58,7 +58,7 @@ class GroupStyleLocalDataSource {
             val defectParse = style["defectFormat"] as DefectFormatPO
             defectFormatData = DefectFormatModel(
                 defectParse.objectId,
-                defectParse.name,
+                defectParse.getName(),
                 defectParse.createdAt.time,
                 defectParse.updatedAt.time)
         }
@@ -87,7 +87,7 @@ class GroupStyleLocalDataSource {
             responsibleUser = style["responsible"] as? String
             quantity = style["quantity"] as? Int
             id = style["id"] as String
-            synced = true
+            isSynced = true
             styleNo = style["styleNo"] as String
             (style["template"] as ParseObject?)?.objectId?.let { template = it }
             userId = ParseUser.getCurrentUser().objectId

@@ -101,30 +101,28 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
      * The report is stored unsaved (isSaved = false). The callback fires only after the insert
      * returns.
      */
-    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean) {
+    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
         launch(coroutineContext) {
-            val historyDataTable = inspectionHistory.toDataTable(isSaved = false)
-            historyDao.insertInspectionHistory(historyDataTable)
-            callback?.onAddInspectionReportSuccess(R.string.add_success, inspectionHistory)
+            addInspectionReport(inspectionHistory, callback)
         }
     }
 
     /**
      * A null id makes this a no-op. When no access type is given it is "r".
      */
-    private fun updateGroupAccess(accessType: String = "r", groupID: String?) {
+    fun updateGroupAccess(accessType: String = "r", groupID: String?) {
         groupID?.let {
             appDataBase.groupDataDao().updateGroupAccess(accessType, it)
         }
     }
 
-    private fun updateStyleAccess(accessType: String = "r", styleID: String?) {
+    fun updateStyleAccess(accessType: String = "r", styleID: String?) {
         styleID?.let {
             appDataBase.groupStylesDao().updateStyleAccess(accessType, it)
         }
     }
 
-    private fun updateSkuAccess(accessType: String = "r", skuID: String?) {
+    fun updateSkuAccess(accessType: String = "r", skuID: String?) {
         skuID?.let {
             skuDao.updateStyleAccess(accessType, it)
         }
@@ -137,7 +135,7 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
     fun addInspectionReportAsDraft(inspectionHistory: InspectionHistory, isOnline: Boolean) {
 
         launch(coroutineContext) {
-            val historyDataTable = inspectionHistory.toDataTable(isSaved = false, isDraft = true)
+            val historyDataTable = inspectionHistory.toDataTable(isSynced = false, isDraft = true)
 
             historyDao.insertInspectionHistory(historyDataTable)
         }
@@ -184,7 +182,7 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
         inspectionReportHistory: List<InspectionHistory>,
         callback: PercentageDefectDataSource.OnPercentDefectCallback?,
         reportSyncStatus: Int = INSPECTION_REPORT_LIST_SUCCESS,
-        message: String = ""
+        message: String? = ""
     ) {
 
         launch {
@@ -206,10 +204,10 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
                     // published. Otherwise it keeps its previous synced value.
                     if (reportSyncStatus == INSPECTION_REPORT_REJECTED) {
                         if (history.inspectionSetting?.isPublished == true) {
-                            it.synced = true
+                            it.isSynced = true
                         }
                     } else {
-                        it.synced = true
+                        it.isSynced = true
                     }
                     history.id?.let { idR -> it.id = idR }
                     history.inspectionSetting?.let { setting -> it.inspectionSetting = setting }
@@ -254,7 +252,7 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
                         }
 
                         localHistoryList.add(history)
-                        val inspectionHistoryDataTable = history.toDataTable(isSaved = true)
+                        val inspectionHistoryDataTable = history.toDataTable(isSynced = true)
                         historyDao.insertInspectionHistory(inspectionHistoryDataTable)
                     }
                 }
@@ -292,7 +290,7 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
 
     override fun deleteInspectionHistoryReport(
         inspectionHistory: InspectionHistory,
-        callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean
+        callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean
     ) {
 
         launch(coroutineContext) {
@@ -327,10 +325,7 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
 
     override fun getDefectItem(hashMap: HashMap<String, String>, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
         launch(coroutineContext, block = {
-            val defectCategoryList = defectCategoryDao.getDefectCategories(hashMap["id"].toString())
-            val json = Converters.fromDataTableToString(defectCategoryList)
-            val convertedDefectCategory = Converters.fromStringToDefectCategory(json)
-            callback.onGetDefectCategorySuccess(convertedDefectCategory as ArrayList<DefectCategory>, hashMap)
+            getDefectItem(hashMap, callback)
         })
     }
 
@@ -446,12 +441,8 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
      * @param historyList list of items
      */
     fun saveHistory(historyList: ArrayList<InspectionHistory>, callback: PercentageDefectDataSource.HistorySave?) {
-        // Inserts one by one, in list order, then notifies the callback once.
         launch(Dispatchers.Main) {
-            historyList.forEach { history ->
-                historyDao.insertInspectionHistory(history.toDataTable(isSaved = true))
-            }
-            callback?.onHistorySaved()
+            SaveHistoryWork(this@PercentageLocalDataSource, historyList, callback).run()
         }
     }
 
@@ -461,24 +452,21 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
      * @param history History data to be deleted
      */
     fun deleteHistorySuccess(messageResId: Int, history: InspectionHistory, presenterCallback: PercentageDefectDataSource.OnPercentDefectCallback?) {
-        // When the history has no tempId nothing is deleted, but the callback is still told the
-        // delete succeeded.
         launch(Dispatchers.Main) {
-            history.tempId?.let { historyDao.deleteHistoryForeverWithTempId(it) }
-            presenterCallback?.onDeleteInspectionHistorySuccess(messageResId, history)
+            deleteHistorySuccess(history, presenterCallback, messageResId)
         }
     }
 
-    override fun addInspectionSave(hashMap: HashMap<String, Any>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
+    override fun addInspectionSave(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
     }
 
-    override fun getAGradeQuantity(hashMap: HashMap<String, Any>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
+    override fun getAGradeQuantity(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
     }
 
-    override fun getInspectionReportHistory(hashMap: HashMap<String, Any>, callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean) {
+    override fun getInspectionReportHistory(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
     }
 
-    override fun getProductionQuantity(hashMap: HashMap<String, Any>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
+    override fun getProductionQuantity(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
     }
 
     override fun getTemplateById(hashMap: HashMap<String, Any>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
@@ -490,10 +478,8 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
      * @param inspectionSetting inspection setting to be updated
      */
     fun updateInspectionSetting(inspectionSetting: InspectionSetting, isSynced: Boolean = true) {
-        // The setting is written back with the given synced flag, which is true unless the caller
-        // says otherwise.
         launch() {
-            settingsDao.updateInspectionData(inspectionSetting.toDataTable(isSynced))
+            UpdateInspectionSettingWork(this@PercentageLocalDataSource, inspectionSetting, isSynced).run()
         }
     }
 }

@@ -32,25 +32,25 @@ internal class SaveHistoryWork(
             }
 
             val saveCount = InlineInspectionSaveCount(
-                historyCount = historyTempIdList.size,
+                saveCount = historyTempIdList.size,
                 skuId = firstHistoryItem.skuItem?.id!!,
-                factoryLineId = firstHistoryItem.factoryLinesId!!,
+                factoryLinesId = firstHistoryItem.factoryLinesId!!,
                 checkType = firstHistoryItem.checkType!!,
-                inspectionSettingTempId = firstHistoryItem.inspectionSettingTempId!!,
+                settingTempId = firstHistoryItem.inspectionSettingTempId!!,
                 tempId = UUID.randomUUID().toString(),
-                historyTempIdList = historyTempIdList
+                reportIds = historyTempIdList
             )
             //履歴の保存
             source.historyDao.insertInlineHistories(
                 inspectionHistories = historyDataTableList,
-                saveCount = saveCount.toDataTable()
+                saveCountDataTable = saveCount.toDataTable()
             )
 
             //SKU/様式/様式群のアクセスを更新
-            firstHistoryItem.skuItem?.id?.let { source.updateSkuAccess(skuId = it) }
-            firstHistoryItem.inspectionSetting?.styleId?.let { source.updateStyleAccess(styleId = it) }
+            firstHistoryItem.skuItem?.id?.let { source.updateSkuAccess(skuID = it) }
+            firstHistoryItem.inspectionSetting?.styleId?.let { source.updateStyleAccess(styleID = it) }
             firstHistoryItem.inspectionSetting?.inspectionStyle?.groupId?.let {
-                source.updateGroupAccess(groupId = it)
+                source.updateGroupAccess(groupID = it)
             }
         }
         // Runs after the IO block returns, on the caller's context. It is skipped if any step

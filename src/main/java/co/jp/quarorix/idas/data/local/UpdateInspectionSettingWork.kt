@@ -15,7 +15,7 @@ internal class UpdateInspectionSettingWork(
     suspend fun run() {
         withContext(Dispatchers.IO) {
             source.settingsDao.updateInspectionData(
-                inspectionSettingDataTable = inspectionSetting.toDataTable(isSynced)
+                inspectionDataTable = inspectionSetting.toDataTable(isSynced)
             )
         }
         // Runs after the settings row is written but outside the IO block, so on the caller's

@@ -39,8 +39,8 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
     }
 
 
-    override fun getDefectCategory(hashMap: HashMap<String, String?>, callback: OnPercentDefectCallback, isOnline: Boolean) {
-        val defectCategoryList: MutableList<DefectCategory> = arrayListOf()
+    override fun getDefectCategory(hashMap: HashMap<String, String>, callback: OnPercentDefectCallback, isOnline: Boolean) {
+        val defectCategoryList: ArrayList<DefectCategory> = arrayListOf()
         ParseCloud.callFunctionInBackground<List<HashMap<String, Any>>>("getDefectCategories", hashMap, object : FunctionCallback<List<HashMap<String, Any>>?> {
             override fun done(resultCategories: List<HashMap<String, Any>>?, parseError: ParseException?) {
                 if (parseError == null) {
@@ -82,10 +82,10 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
         })
     }
 
-    override fun getDefectItem(hashMap: HashMap<String, String?>, callback: OnPercentDefectCallback, isOnline: Boolean) {
+    override fun getDefectItem(hashMap: HashMap<String, String>, callback: OnPercentDefectCallback, isOnline: Boolean) {
         ParseCloud.callFunctionInBackground<List<HashMap<String, Any>>>("getDefectItems", hashMap, object : FunctionCallback<List<HashMap<String, Any>>?> {
             override fun done(resultItems: List<HashMap<String, Any>>?, parseError: ParseException?) {
-                val defectItemList: MutableList<DefectItemModel> = arrayListOf()
+                val defectItemList: ArrayList<DefectItemModel> = arrayListOf()
                 if (parseError == null) {
                     // There is no try block here, so a malformed item throws out of done() instead
                     // of reaching the callback.
@@ -119,7 +119,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
         })
     }
 
-    override fun addInspectionSave(hashMap: HashMap<String, Any>, callback: OnPercentDefectCallback) {
+    override fun addInspectionSave(hashMap: HashMap<String, Any?>, callback: OnPercentDefectCallback) {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>("addInspectionSave", hashMap, object : FunctionCallback<HashMap<String, Any>?> {
             override fun done(result: HashMap<String, Any>?, parseError: ParseException?) {
                 if (parseError == null){
@@ -136,7 +136,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
         })
     }
 
-    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: OnPercentDefectCallback?, isOnline: Boolean) {
+    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: OnPercentDefectCallback, isOnline: Boolean) {
         // reportType must be set before this call. The !! throws before any request is sent.
         val reportType = inspectionHistory.reportType!!
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>("addInspectionReport", inspectionHistory.toHashMap(reportType), object: FunctionCallback<HashMap<String, Any>?> {
@@ -149,7 +149,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
                     val message = hashMap["message"] as String?
                     if (null != parseObj) {
                         inspectionHistory.id = parseObj.objectId
-                        inspectionHistory.synced = true
+                        inspectionHistory.isSynced = true
                         // The early return happens only when a callback is given. Without one,
                         // execution falls through and the reason map below is still applied to the
                         // related models.
@@ -177,10 +177,10 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
                             it.status = reason["factoryLine"] as Boolean
                         }
                         inspectionHistory.inspectionSetting?.let {
-                            it.published = reason["inspectionSettingPublished"] as Boolean
+                            it.isPublished = reason["inspectionSettingPublished"] as Boolean
                         }
                         inspectionHistory.inspectionSetting?.let {
-                            it.locked = reason["inspectionSettingLocked"] as Boolean
+                            it.isLocked = reason["inspectionSettingLocked"] as Boolean
                         }
                     }
 
@@ -191,7 +191,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
                     } else {
                         callback?.onApiError(parseError.localizedMessage)
                     }
-                    val contentMap = hashMapOf<String, Any>()
+                    val contentMap = hashMapOf<String, String>()
                     contentMap["action"] = "addInspectionReport"
                     contentMap["label"] = "Update Inspection Settings"
                     contentMap["page"] = "Add Inspection Report"
@@ -207,7 +207,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
         })
     }
 
-    override fun getInspectionReportHistory(hashMap: java.util.HashMap<String, Any>, callback: OnPercentDefectCallback?, isOnline: Boolean) {
+    override fun getInspectionReportHistory(hashMap: java.util.HashMap<String, Any?>, callback: OnPercentDefectCallback, isOnline: Boolean) {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>("getInspectionReportHistory", hashMap, object : FunctionCallback<HashMap<String, Any>> {
             override fun done(result: HashMap<String, Any>?, exception: ParseException?) {
                 if(exception == null){
@@ -232,7 +232,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
         })
     }
 
-    override fun deleteInspectionHistoryReport(inspectionHistory: InspectionHistory, callback: OnPercentDefectCallback?, isOnline: Boolean) {
+    override fun deleteInspectionHistoryReport(inspectionHistory: InspectionHistory, callback: OnPercentDefectCallback, isOnline: Boolean) {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>("delInspectionReport", inspectionHistory.toIdMap(), object : FunctionCallback<HashMap<String, Any>> {
             override fun done(result: HashMap<String, Any>?, exception: ParseException?) {
                 if(exception == null){
@@ -247,8 +247,8 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
                             reason["defectItem"]?.let { inspectionHistory.defectItem?.status = it }
                             reason["style"]?.let { inspectionHistory.inspectionSetting?.inspectionStyle?.status = if(it) "active" else "inactive"}
                             reason["factoryLine"]?.let { inspectionHistory.factoryLines?.status = it }
-                            reason["inspectionSettingPublished"]?.let { inspectionHistory.inspectionSetting?.published = it }
-                            reason["inspectionSettingLocked"]?.let { inspectionHistory.inspectionSetting?.locked = it }
+                            reason["inspectionSettingPublished"]?.let { inspectionHistory.inspectionSetting?.isPublished = it }
+                            reason["inspectionSettingLocked"]?.let { inspectionHistory.inspectionSetting?.isLocked = it }
                         }
                         callback?.onInspectionHistoryRejected(message?: "", inspectionHistory)
                     }else{
@@ -259,7 +259,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
                     // callback, whatever the code.
                     BaseActivity.handleParseError(exception)
                     callback?.onApiError(exception.localizedMessage)
-                    val contentMap = hashMapOf<String, Any>()
+                    val contentMap = hashMapOf<String, String>()
                     contentMap["action"] = "deleteInspectionHistory"
                     contentMap["label"] = "Delete Inspection History"
                     contentMap["page"] = "deleteInspectionHistory"
@@ -272,7 +272,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
         })
     }
 
-    override fun getAGradeQuantity(hashMap: java.util.HashMap<String, Any>, callback: OnPercentDefectCallback) {
+    override fun getAGradeQuantity(hashMap: java.util.HashMap<String, Any?>, callback: OnPercentDefectCallback) {
         // This calls the same cloud function as getInspectionReportHistory. Only the filters in
         // hashMap and the callback differ from getProductionQuantity.
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>("getInspectionReportHistory", hashMap, object : FunctionCallback<HashMap<String, Any>> {
@@ -299,7 +299,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
         })
     }
 
-    override fun getProductionQuantity(hashMap: java.util.HashMap<String, Any>, callback: OnPercentDefectCallback) {
+    override fun getProductionQuantity(hashMap: java.util.HashMap<String, Any?>, callback: OnPercentDefectCallback) {
         // Same sum as getAGradeQuantity; only the callback receiving the total differs.
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>("getInspectionReportHistory", hashMap, object : FunctionCallback<HashMap<String, Any>> {
             override fun done(result: HashMap<String, Any>?, exception: ParseException?) {

@@ -47,13 +47,13 @@ class PercentageDefectRepository(remoteDataSource: PercentageRemoteDataSource, i
         override fun onProductionQuantity(value: String) {
         }
 
-        override fun onTemplateById(parseObject: ParseObject) {
+        override fun onTemplateById(parseObject: ParseObject?) {
         }
 
         override fun onAddInspectionSave(inspectionCount: Int) {
         }
 
-        override fun onInspectionHistoryRejected(message: String, inspectionHistory: InspectionHistory) {
+        override fun onInspectionHistoryRejected(message: String?, inspectionHistory: InspectionHistory) {
             // Stores the rejected report with rejected status and the server message, and passes
             // presenterCallback so the local source notifies the presenter.
             inspectionHistoryLocalDataSource.updateHistoryWithServerData(arrayListOf(inspectionHistory), presenterCallback, PercentageLocalDataSource.INSPECTION_REPORT_REJECTED, message)
@@ -82,10 +82,10 @@ class PercentageDefectRepository(remoteDataSource: PercentageRemoteDataSource, i
             presenterCallback?.onGetDefectItemSuccess(defectItemModel, hashMap)
         }
 
-        override fun onGetDefectCategorySuccess(defectCategory: ArrayList<DefectCategory>, hashMap: HashMap<String, String>?) {
-            // Throws if the map is null. The presenter receives a null map.
+        override fun onGetDefectCategorySuccess(defectCategory: ArrayList<DefectCategory>, hashMap: HashMap<String, String>) {
+            // The presenter receives the same map.
             inspectionHistoryLocalDataSource.saveDefectCategories(defectCategory, hashMap!!["id"].toString())
-            presenterCallback?.onGetDefectCategorySuccess(defectCategory, null)
+            presenterCallback?.onGetDefectCategorySuccess(defectCategory, hashMap)
         }
 
         override fun onDataNotAvailable() {
@@ -159,12 +159,12 @@ class PercentageDefectRepository(remoteDataSource: PercentageRemoteDataSource, i
         }
     }
 
-    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean) {
+    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
         presenterCallback = callback
-        inspectionHistoryLocalDataSource.addInspectionReport(inspectionHistory, presenterCallback, isOnline)
+        inspectionHistoryLocalDataSource.addInspectionReport(inspectionHistory, callback, isOnline)
     }
 
-    override fun getInspectionReportHistory(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean) {
+    override fun getInspectionReportHistory(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
 
         presenterCallback = callback
         // The remote request is made only when online and this value is a String. Otherwise
@@ -180,7 +180,7 @@ class PercentageDefectRepository(remoteDataSource: PercentageRemoteDataSource, i
         }
     }
 
-    override fun deleteInspectionHistoryReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean) {
+    override fun deleteInspectionHistoryReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
         presenterCallback = callback
         // Runs on the main dispatcher, so every callback below is invoked on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
@@ -198,7 +198,7 @@ class PercentageDefectRepository(remoteDataSource: PercentageRemoteDataSource, i
             if (isOnline && inspectionHistory.id != null) {
                 remoteDataSource.deleteInspectionHistoryReport(inspectionHistory, repositoryCallback, isOnline)
             } else {
-                inspectionHistoryLocalDataSource.deleteInspectionHistoryReport(inspectionHistory, presenterCallback, isOnline)
+                inspectionHistoryLocalDataSource.deleteInspectionHistoryReport(inspectionHistory, callback, isOnline)
             }
         }
     }
@@ -211,7 +211,7 @@ class PercentageDefectRepository(remoteDataSource: PercentageRemoteDataSource, i
         remoteDataSource.getProductionQuantity(hashMap, callback)
     }
 
-    override fun getTemplateById(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
+    override fun getTemplateById(hashMap: HashMap<String, Any>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
        remoteDataSource.getTemplateById(hashMap,callback)
     }
 
@@ -225,7 +225,7 @@ class PercentageDefectRepository(remoteDataSource: PercentageRemoteDataSource, i
     }
 
 
-    fun incrementSaveCount(settingTempId: String, checkType: String,skuId: String, factoryLineId: String, count: Int, reportIds: MutableList<String>) {
+    fun incrementSaveCount(settingTempId: String, checkType: String,skuId: String, factoryLineId: String, count: Int, reportIds: List<String>) {
         inspectionHistoryLocalDataSource.incrementSaveCount(settingTempId, checkType,skuId, factoryLineId, count, reportIds)
     }
 }

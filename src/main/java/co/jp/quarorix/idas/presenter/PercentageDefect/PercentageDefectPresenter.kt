@@ -56,18 +56,18 @@ class PercentageDefectPresenter(private val repository: PercentageDefectReposito
     /** Saves the report as a draft through the local data source. */
     fun addInspectionReportInLocal(inspectionHistory: InspectionHistory) {
         mvpView.loading(true)
-        repository.getInspectionHistoryLocalDataSource()
+        repository.inspectionHistoryLocalDataSource
             .addInspectionReportAsDraft(inspectionHistory, false)
     }
 
     fun deleteInspectionReportInLocal(tempId: String) {
         mvpView.loading(true)
-        repository.getInspectionHistoryLocalDataSource().deleteHistoryForever(tempId)
+        repository.inspectionHistoryLocalDataSource.deleteHistoryForever(tempId)
     }
 
     override fun getInspectionReportHistory(hashMap: HashMap<String, Any>, isOnline: Boolean) {
         mvpView.loading(true)
-        repository.getInspectionReportHistory(hashMap, callback, isOnline)
+        repository.getInspectionReportHistory(HashMap(hashMap), callback, isOnline)
     }
 
     /**
@@ -83,16 +83,16 @@ class PercentageDefectPresenter(private val repository: PercentageDefectReposito
      * another request raised.
      */
     override fun getAGradeQuantity(hashMap: HashMap<String, Any>) {
-        repository.getAGradeQuantity(hashMap,callback)
+        repository.getAGradeQuantity(HashMap(hashMap),callback)
     }
 
     override fun getProductionQuantity(hashMap: HashMap<String, Any>) {
-        repository.getProductionQuantity(hashMap,callback)
+        repository.getProductionQuantity(HashMap(hashMap),callback)
     }
 
     override fun addInspectionSave(hashMap: HashMap<String, Any>) {
             mvpView.loading(true)
-            repository.addInspectionSave(hashMap,callback)
+            repository.addInspectionSave(HashMap(hashMap),callback)
     }
 
     override fun getTemplateById(hashMap: HashMap<String, Any>) {
@@ -152,9 +152,9 @@ class PercentageDefectPresenter(private val repository: PercentageDefectReposito
      */
     val callback: PercentageDefectDataSource.OnPercentDefectCallback = object : PercentageDefectDataSource.OnPercentDefectCallback{
 
-        override fun onInspectionHistoryRejected(message: String, inspectionHistory: InspectionHistory) {
+        override fun onInspectionHistoryRejected(message: String?, inspectionHistory: InspectionHistory) {
             mvpView.loading(false)
-            mvpView.onInspectionHistoryRejected(message, inspectionHistory)
+            mvpView.onInspectionHistoryRejected(message ?: "", inspectionHistory)
         }
 
         override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {
@@ -189,7 +189,7 @@ class PercentageDefectPresenter(private val repository: PercentageDefectReposito
             mvpView.onGetDefectItemSuccess(defectItemModel)
         }
 
-        override fun onGetDefectCategorySuccess(defectCategory: ArrayList<DefectCategory>, hashMap: HashMap<String, String>?) {
+        override fun onGetDefectCategorySuccess(defectCategory: ArrayList<DefectCategory>, hashMap: HashMap<String, String>) {
             mvpView.loading(false)
             mvpView.onGetDefectCategorySuccess(defectCategory)
         }
@@ -221,9 +221,9 @@ class PercentageDefectPresenter(private val repository: PercentageDefectReposito
             mvpView.error(stringRes)
         }
 
-        override fun onTemplateById(parseObject: ParseObject) {
+        override fun onTemplateById(parseObject: ParseObject?) {
             mvpView.loading(false)
-            mvpView.onTemplateById(parseObject)
+            mvpView.onTemplateById(parseObject!!)
         }
 
     }
