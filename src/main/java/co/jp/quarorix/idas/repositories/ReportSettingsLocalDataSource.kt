@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 
 import co.jp.quarorix.idas.data.source.InspectionDataSource
+import co.jp.quarorix.idas.data.source.InspectionDataSource.OnInspectionCallback
 import co.jp.quarorix.idas.datadaos.GroupDataDao
 import co.jp.quarorix.idas.datadaos.GroupStyleDataDao
 import co.jp.quarorix.idas.datadaos.InlineInspectionSaveCountDataDao
@@ -73,8 +74,8 @@ class ReportSettingsLocalDataSource(context: Context) : InspectionDataSource,
                     // boxed type makes the cast throw inside the coroutine.
                     inspectionDao.getInspectionDataByParams(
                         reportTag = hashMap["reportTag"] as Int,
-                        inspectionDate = hashMap["timestamp"] as Long,
-                        inspectionType = hashMap["inspectionType"] as String,
+                        timestamp = hashMap["timestamp"] as Long,
+                        inspectionTypeId = hashMap["inspectionType"] as String,
                         styleId = hashMap["styleId"] as String
                     )
                 }
@@ -93,16 +94,16 @@ class ReportSettingsLocalDataSource(context: Context) : InspectionDataSource,
                 val inspectionData: InspectionDataTable? =
                     inspectionDao.getInspectionDataByParams(
                         reportTag = hashMap["reportTag"] as Int,
-                        inspectionDate = hashMap["timestamp"] as Long,
-                        inspectionType = hashMap["inspectionType"] as String,
+                        timestamp = hashMap["timestamp"] as Long,
+                        inspectionTypeId = hashMap["inspectionType"] as String,
                         styleId = hashMap["styleId"] as String
                     )
-                inspectionAndHistoryList.setInspectionData(inspectionData)
+                inspectionAndHistoryList.inspectionData = inspectionData
 
                 // History is loaded only when a row exists and has a temp id. Otherwise the result
                 // holds only the (possibly null) inspection data.
-                inspectionData?.getTempId()?.let {
-                    inspectionAndHistoryList.setHistoryList(historyDao.getInspectionHistoryBySettingTempId(it))
+                inspectionData?.tempId?.let {
+                    inspectionAndHistoryList.historyList = historyDao.getInspectionHistoryBySettingTempId(it)
                 }
 
             }
@@ -141,9 +142,9 @@ class ReportSettingsLocalDataSource(context: Context) : InspectionDataSource,
         styleId: String
     ): LiveData<InspectionDataTable> {
         return appDataBase.inspectionDataDao().getLiveInspectionData(
-            inspectionSettings.getReportTag(),
-            inspectionSettings.getInspectionDate(),
-            inspectionSettings.getInspectionType(),
+            inspectionSettings.reportTag,
+            inspectionSettings.inspectionDate,
+            inspectionSettings.inspectionType,
             styleId
         )
     }
@@ -185,8 +186,8 @@ class ReportSettingsLocalDataSource(context: Context) : InspectionDataSource,
                     // id are repointed to the setting id.
                     val response = updateInspectionData(inspectionSetting, false)
                     updateSettingIdInHistory(
-                        inspectionSetting.getTempId(),
-                        inspectionSetting.getId()
+                        inspectionSetting.tempId,
+                        inspectionSetting.id
                     )
                     response
                 }
@@ -217,51 +218,51 @@ class ReportSettingsLocalDataSource(context: Context) : InspectionDataSource,
         var response = 0
 
         val inspectionData: InspectionDataTable? = inspectionDao.getInspectionDataByParams(
-            reportTag = inspectionSettings.getReportTag(),
-            inspectionDate = inspectionSettings.getInspectionDate(),
-            inspectionType = inspectionSettings.getInspectionType(),
-            styleId = inspectionSettings.getStyleId()!!
+            reportTag = inspectionSettings.reportTag,
+            timestamp = inspectionSettings.inspectionDate,
+            inspectionTypeId = inspectionSettings.inspectionType,
+            styleId = inspectionSettings.styleId!!
         )
         // Overwrite the stored row when it is neither published nor locked, or when the incoming
         // published or locked flag differs from the stored one. A published or locked row whose
         // flags are unchanged is left as is.
-        if (inspectionData != null && ((!inspectionData.isPublished() && !inspectionData.isLocked()) || (inspectionData.isPublished() != inspectionSettings.isPublished() || inspectionData.isLocked() != inspectionSettings.isLocked()))) {
-            inspectionData.setCheckType(inspectionSettings.getCheckType())
-            inspectionData.setNumOfInspector(inspectionSettings.getNumOfInspector())
-            inspectionData.setInspectionType(inspectionSettings.getInspectionType())
-            inspectionData.setInspectionTypeId(inspectionSettings.getInspectionTypeObj()?.getObjectId())
-            inspectionData.setInspectionTypeObj(inspectionSettings.getInspectionTypeObj())
-            inspectionData.setExtractionRate(inspectionSettings.getExtractionRate())
-            inspectionData.setAcceptableLevel(inspectionSettings.getAcceptableLevel())
-            inspectionData.setStartTime(inspectionSettings.getStartTime())
-            inspectionData.setEndTime(inspectionSettings.getEndTime())
+        if (inspectionData != null && ((!inspectionData.isPublished && !inspectionData.isLocked) || (inspectionData.isPublished != inspectionSettings.isPublished || inspectionData.isLocked != inspectionSettings.isLocked))) {
+            inspectionData.checkType = inspectionSettings.checkType
+            inspectionData.numOfInspector = inspectionSettings.numOfInspector
+            inspectionData.inspectionType = inspectionSettings.inspectionType
+            inspectionData.inspectionTypeId = inspectionSettings.inspectionTypeObj?.objectId
+            inspectionData.inspectionTypeObj = inspectionSettings.inspectionTypeObj
+            inspectionData.extractionRate = inspectionSettings.extractionRate
+            inspectionData.acceptableLevel = inspectionSettings.acceptableLevel
+            inspectionData.startTime = inspectionSettings.startTime
+            inspectionData.endTime = inspectionSettings.endTime
             // Throws when the incoming setting has no style or the style has no id.
-            inspectionData.setStyleId(inspectionSettings.getInspectionStyle()?.getId()!!)
-            inspectionData.setLocked(inspectionSettings.isLocked())
-            inspectionData.setPublished(inspectionSettings.isPublished())
-            inspectionData.setAqlType(inspectionSettings.getAqlType())
-            inspectionData.setAqlRate(inspectionSettings.getAqlRate())
-            inspectionData.setInspectionLevel(inspectionSettings.getInspectionLevel())
-            inspectionData.setAcceptanceLevel(inspectionSettings.getAcceptanceLevel())
-            inspectionData.setShipmentQty(inspectionSettings.getShipmentQty())
-            inspectionData.setConversionValue(inspectionSettings.getConversionValue())
+            inspectionData.styleId = inspectionSettings.inspectionStyle?.id!!
+            inspectionData.isLocked = inspectionSettings.isLocked
+            inspectionData.isPublished = inspectionSettings.isPublished
+            inspectionData.aqlType = inspectionSettings.aqlType
+            inspectionData.aqlRate = inspectionSettings.aqlRate
+            inspectionData.inspectionLevel = inspectionSettings.inspectionLevel
+            inspectionData.acceptanceLevel = inspectionSettings.acceptanceLevel
+            inspectionData.shipmentQty = inspectionSettings.shipmentQty
+            inspectionData.conversionValue = inspectionSettings.conversionValue
             // A null incoming id keeps the stored id instead of clearing it.
-            inspectionSettings.getId()?.let {
-                inspectionData.setId(it)
+            inspectionSettings.id?.let {
+                inspectionData.id = it
             }
             // The stored style is replaced only when the incoming style has a non-empty group id.
-            inspectionSettings.getInspectionStyle()?.let{
-                if (!it.getGroupId().isNullOrEmpty()) {
-                    inspectionData.setInspectionStyle(inspectionSettings.getInspectionStyle())
+            inspectionSettings.inspectionStyle?.let{
+                if (!it.groupId.isNullOrEmpty()) {
+                    inspectionData.inspectionStyle = inspectionSettings.inspectionStyle
                 }
             }
             // The synced flag comes from the incoming setting. The synced parameter only affects
             // the insert branch.
-            inspectionData.setSynced(inspectionSettings.isSynced())
+            inspectionData.isSynced = inspectionSettings.isSynced
             response = inspectionDao.updateInspectionData(inspectionData)
         }
         // existing record is published or locked and its state did not change
-        else if (inspectionData != null && inspectionData.isPublished() == inspectionSettings.isPublished() && inspectionData.isLocked() == inspectionSettings.isLocked())
+        else if (inspectionData != null && inspectionData.isPublished == inspectionSettings.isPublished && inspectionData.isLocked == inspectionSettings.isLocked)
             // -2 marks "match found but not written" and is distinct from a row count or an
             // inserted row id.
             response = -2

@@ -14,7 +14,7 @@ import com.parse.ParseCloud
  */
 class InspectionRemoteDataSource private constructor() : InspectionDataSource {
     override fun getInspectionSetting(
-        hashMap: HashMap<String, Any?>,
+        hashMap: HashMap<String, Any>,
         callback: InspectionDataSource.OnInspectionCallback,
         fetchFromServer: Boolean
     ) {
@@ -34,7 +34,7 @@ class InspectionRemoteDataSource private constructor() : InspectionDataSource {
                         // is missing or holds another type.
                         val tempId = hashMap["tempId"] as String
                         val inspectionSetting =
-                            InspectionSetting.createFromParseObject(parseObject, shouldSave = true, tempId)
+                            InspectionSetting.createFromParseObject(parseObject, synced = true, tempId)
                         callback.onInspectionSettingReceived(inspectionSetting)
                     } else {
                         callback.onApiError("")
@@ -55,7 +55,7 @@ class InspectionRemoteDataSource private constructor() : InspectionDataSource {
                         callback?.onApiError(err.localizedMessage)
                     }
                     // Report the failed request to Parse analytics
-                    val params = HashMap<String, Any>()
+                    val params = HashMap<String, String>()
                     params["action"] = "addInspectionSettings"
                     params["label"] = "Add Inspection Settings"
                     params["page"] = "addInspectionSettings"
@@ -76,14 +76,14 @@ class InspectionRemoteDataSource private constructor() : InspectionDataSource {
                     // error.
                     val parseObject = data["parseObject"] as InspectionSettingPO?
                     parseObject?.let {
-                        val setting = InspectionSetting.createFromParseObject(it, shouldSave = true)
-                        val inspectionReason = data["reason"] as HashMap<String, Any>?
+                        val setting = InspectionSetting.createFromParseObject(it, synced = true)
+                        val inspectionReason = data["reason"] as HashMap<String, Boolean>?
                         if (inspectionReason != null) {
                             // This writes the server's reason flags back onto the caller's own
                             // inspectionSetting, not onto the freshly built setting.
                             inspectionSetting.inspectionStyle?.status = if((inspectionReason["style"]!! as Boolean)) "active" else "inactive"
-                            inspectionSetting.published = inspectionReason["inspectionSettingPublished"] as Boolean
-                            inspectionSetting.locked = inspectionReason["inspectionSettingLocked"] as Boolean
+                            inspectionSetting.isPublished = inspectionReason["inspectionSettingPublished"] as Boolean
+                            inspectionSetting.isLocked = inspectionReason["inspectionSettingLocked"] as Boolean
 
                             // A reason in the response turns the call into a rejection; the return
                             // keeps onAddInspectionSuccess from also firing.
@@ -110,7 +110,7 @@ class InspectionRemoteDataSource private constructor() : InspectionDataSource {
                         callback?.onApiError(err.localizedMessage)
                     }
                     // Report the failed request to Parse analytics
-                    val params = HashMap<String, Any>()
+                    val params = HashMap<String, String>()
                     params["action"] = "updateInspectionSettings"
                     params["label"] = "Update Inspection Settings"
                     params["page"] = "updateInspectionSettings"
@@ -127,7 +127,7 @@ class InspectionRemoteDataSource private constructor() : InspectionDataSource {
                     // The non-null cast assumes a successful edit always returns parseObject;
                     // without it the cast throws.
                     val parseObject = data["parseObject"] as InspectionSettingPO
-                    callback?.onUpdateInspectionSuccess(data["message"].toString(), InspectionSetting.createFromParseObject(parseObject, shouldSave = true))
+                    callback?.onUpdateInspectionSuccess(data["message"].toString(), InspectionSetting.createFromParseObject(parseObject, synced = true))
                 }
             })
     }
@@ -185,7 +185,7 @@ class InspectionRemoteDataSource private constructor() : InspectionDataSource {
             })
     }
 
-    override fun getInspectionSettingWithHistory(hashMap: HashMap<String, Any?>, callback: InspectionDataSource.OnInspectionCallback) {
+    override fun getInspectionSettingWithHistory(hashMap: HashMap<String, Any>, callback: InspectionDataSource.OnInspectionCallback) {
     }
 
     companion object {

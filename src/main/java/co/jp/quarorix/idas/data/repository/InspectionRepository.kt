@@ -30,7 +30,7 @@ class InspectionRepository(
     val repositoryCallback = object : InspectionDataSource.OnInspectionCallback {
         override fun onAddInspectionSuccess(
             message: String,
-            inspectionSetting: InspectionSetting?
+            inspectionSetting: InspectionSetting
         ) {
             // The caller hears about this through the local save, not directly. A null setting
             // throws here.
@@ -39,7 +39,7 @@ class InspectionRepository(
 
         override fun onUpdateInspectionSuccess(
             message: String,
-            inspectionSetting: InspectionSetting?
+            inspectionSetting: InspectionSetting
         ) {
             localDataSource.addInspectionSettings(inspectionSetting!!, presenterCallback, isOnline)
         }
@@ -60,7 +60,7 @@ class InspectionRepository(
             presenterCallback?.onDataNotAvailable()
         }
 
-        override fun onInspectionSettingWithHistorySuccess(inspectionAndHistoryList: InspectionAndHistoryList?) {
+        override fun onInspectionSettingWithHistorySuccess(inspectionAndHistoryList: InspectionAndHistoryList) {
         }
 
         override fun onErrorCode(code: Int) {
@@ -68,7 +68,7 @@ class InspectionRepository(
         }
 
         override fun onInspectionSettingRejected(
-            inspectionSetting: InspectionSetting, reasonForRejection: HashMap<String, Boolean>?
+            inspectionSetting: InspectionSetting, reasonForRejection: HashMap<String, Boolean>
         ) {
             // Rejected settings are still stored locally, and the caller gets no reply.
             localDataSource.addInspectionSettings(inspectionSetting, null, isOnline)
@@ -113,7 +113,7 @@ class InspectionRepository(
 
     fun getLiveInlineInspectionSaveCount(reportSettingId: String,
                                          reportType: String,
-                                         skuId: String, factoryLineId: String): LiveData<Int?> {
+                                         skuId: String, factoryLineId: String): LiveData<Int> {
         return localDataSource.getLiveInlineInspectionSaveCount(reportSettingId, reportType, skuId, factoryLineId)
     }
 

@@ -5,9 +5,9 @@ import co.jp.quarorix.idas.model.relationdata.InspectionAndHistoryList
 import co.jp.quarorix.idas.network.ApiCallback
 
 interface InspectionDataSource {
-    fun addInspectionSettings(inspectionSetting: InspectionSetting, callback: OnInspectionCallback, isOnline: Boolean)
+    fun addInspectionSettings(inspectionSetting: InspectionSetting, callback: OnInspectionCallback?, isOnline: Boolean)
     fun getInspectionSetting(params: HashMap<String, Any>, callback: OnInspectionCallback, fetchFromServer: Boolean)
-    fun updateInspectionSettings(inspectionSetting: InspectionSetting, callback: OnInspectionCallback, isOnline: Boolean)
+    fun updateInspectionSettings(inspectionSetting: InspectionSetting, callback: OnInspectionCallback?, isOnline: Boolean)
     fun getInspectionSettingWithHistory(params: HashMap<String, Any>, callback: OnInspectionCallback)
     fun getLoadingQuantity(params: HashMap<String, Any>, callback: OnInspectionCallback)
     fun getProductionQuantity(params: HashMap<String, Any>, callback: OnInspectionCallback)

@@ -49,13 +49,13 @@ class InspectionPresenter(
             mvpView.onInspectionSettingReceived(inspectionSetting)
         }
 
-        override fun onInspectionSettingWithHistorySuccess(inspectionAndHistoryList: InspectionAndHistoryList?) {
+        override fun onInspectionSettingWithHistorySuccess(inspectionAndHistoryList: InspectionAndHistoryList) {
             mvpView.onInspectionSettingWithHistorySuccess(inspectionAndHistoryList)
         }
 
         override fun onUpdateInspectionSuccess(
             message: String,
-            inspectionSetting: InspectionSetting?
+            inspectionSetting: InspectionSetting
         ) {
             // The loading indicator is cleared before the result is delivered, so the view handles
             // the result with the indicator already off.
@@ -63,14 +63,14 @@ class InspectionPresenter(
             mvpView.onUpdateInspectionSuccess(message, inspectionSetting)
         }
 
-        override fun onAddInspectionSuccess(message: String, inspectionSetting: InspectionSetting?) {
+        override fun onAddInspectionSuccess(message: String, inspectionSetting: InspectionSetting) {
             mvpView.loading(false)
             mvpView.onAddInspectionSuccess(message, inspectionSetting)
         }
 
         override fun onInspectionSettingRejected(
             inspectionSetting: InspectionSetting,
-            reasonForRejection: HashMap<String, Boolean>?
+            reasonForRejection: HashMap<String, Boolean>
         ) {
 
         }
