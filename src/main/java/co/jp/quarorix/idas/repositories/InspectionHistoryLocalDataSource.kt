@@ -68,7 +68,7 @@ class InspectionHistoryLocalDataSource(context: Context) :
     }
 
     fun updateHistoryWithServerData(
-        inspectionReportHistory: MutableList<InspectionHistory>,
+        inspectionReportHistory: List<InspectionHistory>,
         callback: InspectionHistoryDataSource.OnHistoryApiCallback?,
         isLoadOnScroll: Boolean,
         reportSyncStatus: Int = PercentageLocalDataSource.INSPECTION_REPORT_LIST_SUCCESS
@@ -90,7 +90,7 @@ class InspectionHistoryLocalDataSource(context: Context) :
                     }
 
                     if (historyTable != null) {
-                        historyTable.synced = history.isSynced
+                        historyTable.isSynced = history.isSynced
                         historyTable.skuItem = history.skuItem
                         historyTable.defectItem = history.defectItem
                         historyTable.factoryLines = history.factoryLines
@@ -102,10 +102,10 @@ class InspectionHistoryLocalDataSource(context: Context) :
                         // incoming history. Every other status marks it synced.
                         if (reportSyncStatus == PercentageLocalDataSource.INSPECTION_REPORT_REJECTED) {
                             if (history.inspectionSetting?.isPublished == true) {
-                                historyTable.synced = true
+                                historyTable.isSynced = true
                             }
                         } else {
-                            historyTable.synced = true
+                            historyTable.isSynced = true
                         }
 
                         // A null server id never overwrites an id already stored on the row.

@@ -101,7 +101,7 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
      * The report is stored unsaved (isSaved = false). The callback fires only after the insert
      * returns.
      */
-    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
+    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean) {
         launch(coroutineContext) {
             addInspectionReport(inspectionHistory, callback)
         }
@@ -290,7 +290,7 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
 
     override fun deleteInspectionHistoryReport(
         inspectionHistory: InspectionHistory,
-        callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean
+        callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean
     ) {
 
         launch(coroutineContext) {
@@ -463,7 +463,7 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
     override fun getAGradeQuantity(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {
     }
 
-    override fun getInspectionReportHistory(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
+    override fun getInspectionReportHistory(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean) {
     }
 
     override fun getProductionQuantity(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback) {

@@ -34,7 +34,7 @@ class InspectionHistoryRemoteDataSource private constructor() : InspectionHistor
                 if(e == null){
                     // Relies on the reply holding an "inspectionReportHistory" list; if the reply
                     // or that key is null, this line throws.
-                    val response = `object`!!["inspectionReportHistory"]!! as java.util.ArrayList<HashMap<String?, Any>>
+                    val response = `object`!!["inspectionReportHistory"]!! as java.util.ArrayList<HashMap<String, Any>>
                     val inspectionHistoriesList = ArrayList<InspectionHistory>()
                     for(map in response){
                         // Entries without an inspectionSetting are skipped, so the delivered list
@@ -105,12 +105,12 @@ class InspectionHistoryRemoteDataSource private constructor() : InspectionHistor
                             }
                             (rejectedModels["inspectionSettingPublished"] as Boolean?)?.let {
                                 inspectionHistory.inspectionSetting?.let { it1 ->
-                                    it1.published = it
+                                    it1.isPublished = it
                                 }
                             }
                             (rejectedModels["inspectionSettingLocked"] as Boolean?)?.let {
                                 inspectionHistory.inspectionSetting?.let { it1 ->
-                                    it1.locked = it
+                                    it1.isLocked = it
                                 }
                             }
                         }
@@ -129,7 +129,7 @@ class InspectionHistoryRemoteDataSource private constructor() : InspectionHistor
                     // Logged for every failure, including invalid sessions. "value" is JSON of a
                     // map whose entries are themselves JSON strings, e.g.
                     // {"payLoad":"{...}","error":"{\"code\":…}"}.
-                    val eventMap = HashMap<String, Any>()
+                    val eventMap = HashMap<String, String>()
                     eventMap["action"] = "deleteInspectionHistory"
                     eventMap["label"] = "Delete Inspection History"
                     eventMap["page"] = "deleteInspectionHistory"

@@ -136,7 +136,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
         })
     }
 
-    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: OnPercentDefectCallback, isOnline: Boolean) {
+    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: OnPercentDefectCallback?, isOnline: Boolean) {
         // reportType must be set before this call. The !! throws before any request is sent.
         val reportType = inspectionHistory.reportType!!
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>("addInspectionReport", inspectionHistory.toHashMap(reportType), object: FunctionCallback<HashMap<String, Any>?> {
@@ -207,7 +207,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
         })
     }
 
-    override fun getInspectionReportHistory(hashMap: java.util.HashMap<String, Any?>, callback: OnPercentDefectCallback, isOnline: Boolean) {
+    override fun getInspectionReportHistory(hashMap: java.util.HashMap<String, Any?>, callback: OnPercentDefectCallback?, isOnline: Boolean) {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>("getInspectionReportHistory", hashMap, object : FunctionCallback<HashMap<String, Any>> {
             override fun done(result: HashMap<String, Any>?, exception: ParseException?) {
                 if(exception == null){
@@ -232,7 +232,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
         })
     }
 
-    override fun deleteInspectionHistoryReport(inspectionHistory: InspectionHistory, callback: OnPercentDefectCallback, isOnline: Boolean) {
+    override fun deleteInspectionHistoryReport(inspectionHistory: InspectionHistory, callback: OnPercentDefectCallback?, isOnline: Boolean) {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>("delInspectionReport", inspectionHistory.toIdMap(), object : FunctionCallback<HashMap<String, Any>> {
             override fun done(result: HashMap<String, Any>?, exception: ParseException?) {
                 if(exception == null){

@@ -22,7 +22,7 @@ class InspectionHistoryRepository(
     var presenterCallback: InspectionHistoryDataSource.OnHistoryApiCallback? = null
 
 
-    override fun getInspectionHistory(hashMap: HashMap<String, Any?>, callback: InspectionHistoryDataSource.OnHistoryApiCallback?, loadOnScroll: Boolean, isOnline: Boolean) {
+    override fun getInspectionHistory(hashMap: HashMap<String, Any>, callback: InspectionHistoryDataSource.OnHistoryApiCallback?, loadOnScroll: Boolean, isOnline: Boolean) {
 
     }
 
@@ -88,11 +88,11 @@ class InspectionHistoryRepository(
      */
     val repositoryCallback: InspectionHistoryDataSource.OnHistoryApiCallback = object: InspectionHistoryDataSource.OnHistoryApiCallback {
         override fun onLoadMoreSuccess(historyList: List<InspectionHistory>) {
-             historyLocalDataSource.updateHistoryWithServerData(historyList, null, isPaging = true)
+             historyLocalDataSource.updateHistoryWithServerData(historyList, null, isLoadOnScroll = true)
         }
 
         override fun onHistoryListSuccess(historyList: List<InspectionHistory>) {
-            historyLocalDataSource.updateHistoryWithServerData(historyList, null, isPaging = false)
+            historyLocalDataSource.updateHistoryWithServerData(historyList, null, isLoadOnScroll = false)
         }
 
         override fun onDeleteSuccess(message: String, historyItem: InspectionHistory) {
@@ -112,7 +112,7 @@ class InspectionHistoryRepository(
 
         override fun onInspectionHistoryRejected(message: String, inspectionHistory: InspectionHistory) {
             historyLocalDataSource.updateHistoryWithServerData(
-                arrayListOf(inspectionHistory), presenterCallback, isPaging = false, check = PercentageLocalDataSource.INSPECTION_REPORT_REJECTED)
+                arrayListOf(inspectionHistory), presenterCallback, isLoadOnScroll = false, reportSyncStatus = PercentageLocalDataSource.INSPECTION_REPORT_REJECTED)
             inspectionHistory.inspectionSetting?.let {
                 // The setting is persisted only when it is locked or published.
                 if (it.isLocked || it.isPublished) {
@@ -140,5 +140,5 @@ class InspectionHistoryRepository(
     }
 
     val liveHistory: LiveData<List<InspectionHistoryDataTable>>
-        get() = historyLocalDataSource.liveHistory
+        get() = historyLocalDataSource.getLiveHistory()
 }

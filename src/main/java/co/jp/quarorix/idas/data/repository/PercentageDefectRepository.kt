@@ -159,12 +159,12 @@ class PercentageDefectRepository(remoteDataSource: PercentageRemoteDataSource, i
         }
     }
 
-    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
+    override fun addInspectionReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean) {
         presenterCallback = callback
-        inspectionHistoryLocalDataSource.addInspectionReport(inspectionHistory, callback, isOnline)
+        inspectionHistoryLocalDataSource.addInspectionReport(inspectionHistory, presenterCallback, isOnline)
     }
 
-    override fun getInspectionReportHistory(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
+    override fun getInspectionReportHistory(hashMap: HashMap<String, Any?>, callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean) {
 
         presenterCallback = callback
         // The remote request is made only when online and this value is a String. Otherwise
@@ -180,7 +180,7 @@ class PercentageDefectRepository(remoteDataSource: PercentageRemoteDataSource, i
         }
     }
 
-    override fun deleteInspectionHistoryReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback, isOnline: Boolean) {
+    override fun deleteInspectionHistoryReport(inspectionHistory: InspectionHistory, callback: PercentageDefectDataSource.OnPercentDefectCallback?, isOnline: Boolean) {
         presenterCallback = callback
         // Runs on the main dispatcher, so every callback below is invoked on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
@@ -198,7 +198,7 @@ class PercentageDefectRepository(remoteDataSource: PercentageRemoteDataSource, i
             if (isOnline && inspectionHistory.id != null) {
                 remoteDataSource.deleteInspectionHistoryReport(inspectionHistory, repositoryCallback, isOnline)
             } else {
-                inspectionHistoryLocalDataSource.deleteInspectionHistoryReport(inspectionHistory, callback, isOnline)
+                inspectionHistoryLocalDataSource.deleteInspectionHistoryReport(inspectionHistory, presenterCallback, isOnline)
             }
         }
     }

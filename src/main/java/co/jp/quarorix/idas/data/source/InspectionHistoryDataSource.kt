@@ -10,26 +10,26 @@ interface InspectionHistoryDataSource {
      */
     fun getInspectionHistory(
         params: HashMap<String, Any>,
-        callback: OnHistoryApiCallback,
+        callback: OnHistoryApiCallback?,
         loadOnScroll: Boolean,
         isOnline: Boolean
     )
 
     fun addInspectionHistory(
         inspectionHistory: InspectionHistory,
-        callback: OnHistoryApiCallback,
+        callback: OnHistoryApiCallback?,
         isOnline: Boolean
     )
 
     fun updateInspectionHistory(
         inspectionHistory: InspectionHistory,
-        callback: OnHistoryApiCallback,
+        callback: OnHistoryApiCallback?,
         isOnline: Boolean
     )
 
     fun deleteInspectionHistory(
         inspectionHistory: InspectionHistory,
-        callback: OnHistoryApiCallback,
+        callback: OnHistoryApiCallback?,
         isOnline: Boolean
     )
 

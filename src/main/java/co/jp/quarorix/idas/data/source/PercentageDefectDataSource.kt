@@ -29,19 +29,19 @@ interface PercentageDefectDataSource {
     fun addInspectionSave(params: HashMap<String, Any?>, callback: OnPercentDefectCallback)
     fun addInspectionReport(
         inspectionHistory: InspectionHistory,
-        callback: OnPercentDefectCallback,
+        callback: OnPercentDefectCallback?,
         isOnline: Boolean
     )
 
     fun getInspectionReportHistory(
         params: HashMap<String, Any?>,
-        callback: OnPercentDefectCallback,
+        callback: OnPercentDefectCallback?,
         isOnline: Boolean
     )
 
     fun deleteInspectionHistoryReport(
         item: InspectionHistory,
-        callback: OnPercentDefectCallback,
+        callback: OnPercentDefectCallback?,
         isOnline: Boolean
     )
 

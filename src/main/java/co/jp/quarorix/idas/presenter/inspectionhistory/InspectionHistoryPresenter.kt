@@ -97,6 +97,6 @@ class InspectionHistoryPresenter(
     }
 
     override fun getLiveHistory(): LiveData<List<InspectionHistoryDataTable>> {
-        return repository.getLiveHistory()
+        return repository.liveHistory
     }
 }
