@@ -27,7 +27,7 @@ import com.parse.ParseQuery
  */
 class CreateStyleRemoteDataSource private constructor() : StyleDataSource {
 
-    override fun getGroups(hashMap: HashMap<String, Any>, callback: StyleDataSource.OnStyleCallback) {
+    override fun getGroups(hashMap: HashMap<String, Any?>, callback: StyleDataSource.OnStyleCallback) {
     }
 
     override fun getSkus(styleId: String, callback: SKUDataSource.SKUCallback) {
@@ -60,7 +60,7 @@ class CreateStyleRemoteDataSource private constructor() : StyleDataSource {
                                 // The type named "Camera" starts out selected. Every other type
                                 // keeps its default selection.
                                 if (name == "Camera")
-                                    selected = true
+                                    isSelected = true
                             }
                         )
                     }
@@ -81,8 +81,7 @@ class CreateStyleRemoteDataSource private constructor() : StyleDataSource {
         })
     }
 
-    override fun getDefectFormats(hashMap: HashMap<String, Any>, callback: StyleDataSource.OnStyleCallback) {
-        var defectFormatList: ArrayList<DefectFormat>? = null
+    override fun getDefectFormats(hashMap: HashMap<String, Any?>, callback: StyleDataSource.OnStyleCallback) {
         ParseCloud.callFunctionInBackground(
             "findDefectFormats",
             hashMap,
@@ -93,6 +92,7 @@ class CreateStyleRemoteDataSource private constructor() : StyleDataSource {
                         // The cloud function's "result" entry goes through JSON so Gson can build
                         // typed DefectFormat objects. If it is absent, Gson gets "null" and the
                         // list passed on is null.
+                        var defectFormatList: ArrayList<DefectFormat>? = null
                         val jsonString: String = Gson().toJson(result!!["result"])
                         defectFormatList = Gson().fromJson<ArrayList<DefectFormat>>(
                             jsonString,
@@ -108,7 +108,7 @@ class CreateStyleRemoteDataSource private constructor() : StyleDataSource {
             })
     }
 
-    override fun getStyle(hashMap: HashMap<String, Any>, callback: StyleDataSource.OnStyleCallback) {
+    override fun getStyle(hashMap: HashMap<String, Any?>, callback: StyleDataSource.OnStyleCallback) {
         ParseCloud.callFunctionInBackground(
             "getStyle",
             hashMap,
@@ -148,7 +148,7 @@ class CreateStyleRemoteDataSource private constructor() : StyleDataSource {
             })
     }
 
-    override fun addStyle(hashMap: HashMap<String, Any>, callback: StyleDataSource.OnStyleCallback) {
+    override fun addStyle(hashMap: HashMap<String, Any?>, callback: StyleDataSource.OnStyleCallback) {
         ParseCloud.callFunctionInBackground(
             "addStyle",
             hashMap,

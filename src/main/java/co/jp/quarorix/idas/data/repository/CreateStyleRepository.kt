@@ -11,7 +11,7 @@ import co.jp.quarorix.idas.data.source.StyleDataSource
  */
 class CreateStyleRepository(var remoteDataSource: CreateStyleRemoteDataSource) : StyleDataSource{
 
-    override fun getDefectFormats(hashMap: HashMap<String?, Any?>, callback: StyleDataSource.OnStyleCallback) {
+    override fun getDefectFormats(hashMap: HashMap<String, Any?>, callback: StyleDataSource.OnStyleCallback) {
         remoteDataSource.getDefectFormats(hashMap, callback)
     }
 
@@ -19,11 +19,11 @@ class CreateStyleRepository(var remoteDataSource: CreateStyleRemoteDataSource) :
         remoteDataSource.getInspectionTypes(callback)
     }
 
-    override fun addStyle(hashMap: HashMap<String?, Any?>, callback: StyleDataSource.OnStyleCallback) {
+    override fun addStyle(hashMap: HashMap<String, Any?>, callback: StyleDataSource.OnStyleCallback) {
         remoteDataSource.addStyle(hashMap, callback)
     }
 
-    override fun getGroups(hashMap: HashMap<String?, Any?>, callback: StyleDataSource.OnStyleCallback) {
+    override fun getGroups(hashMap: HashMap<String, Any?>, callback: StyleDataSource.OnStyleCallback) {
     }
 
     /**
@@ -34,11 +34,11 @@ class CreateStyleRepository(var remoteDataSource: CreateStyleRemoteDataSource) :
         SKURemoteDataSource.getInstance().getSKUList(hashMapOf("id" to styleId), callback,true)
     }
 
-    override fun getStyle(hashMap: HashMap<String?, Any?>, callback: StyleDataSource.OnStyleCallback) {
+    override fun getStyle(hashMap: HashMap<String, Any?>, callback: StyleDataSource.OnStyleCallback) {
         remoteDataSource.getStyle(hashMap, callback)
     }
 
-    override fun editStyle(hashMap: HashMap<String?, Any?>, callback: StyleDataSource.OnStyleCallback) {
+    override fun editStyle(hashMap: HashMap<String, Any>, callback: StyleDataSource.OnStyleCallback) {
         remoteDataSource.editStyle(hashMap, callback)
     }
 

@@ -36,12 +36,12 @@ class CreateStylePresenter(
 
     override fun getDefectFormats(hashMap: HashMap<String, Any>) {
         mvpView.loading(true)
-        styleRepository.getDefectFormats(hashMap, callback)
+        styleRepository.getDefectFormats(HashMap(hashMap), callback)
     }
 
     override fun addStyle(hashMap: HashMap<String, Any>) {
         mvpView.loading(true)
-        styleRepository.addStyle(hashMap, callback)
+        styleRepository.addStyle(HashMap(hashMap), callback)
     }
 
     override fun editStyle(hashMap: HashMap<String, Any>) {
@@ -78,7 +78,7 @@ class CreateStylePresenter(
 
     override fun getStyle(hashMap: HashMap<String, Any>) {
         mvpView.loading(true)
-        styleRepository.getStyle(hashMap, callback)
+        styleRepository.getStyle(HashMap(hashMap), callback)
     }
 
     override fun getGroups(hashMap: HashMap<String, Any?>) {
