@@ -4,6 +4,7 @@ import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.base.App
 import co.jp.quarorix.idas.base.BaseActivity
 import co.jp.quarorix.idas.data.source.FavouriteDataSource
+import co.jp.quarorix.idas.data.source.FavouriteDataSource.OnFavouriteCallback
 import co.jp.quarorix.idas.model.internal.FavouriteUser
 import co.jp.quarorix.idas.model.internal.FindUserModel
 import co.jp.quarorix.idas.repositories.FavouriteUserDataRepository
@@ -42,9 +43,9 @@ class FavouriteRemoteDataSource private constructor() : FavouriteDataSource {
                         }
                         // The local store is written before the callback runs, so the listener
                         // already finds the new list stored.
-                        FavouriteUserDataRepository(App.appContext).insertFavouriteUsers(favouriteListResponse)
+                        FavouriteUserDataRepository(App.appContext).insertFavouriteUsers(favouriteListResponse!!)
                         // isLoadOnScroll is passed back unchanged with the result.
-                        callback.onFavouriteListSuccess(favouriteListResponse,isLoadOnScroll)
+                        callback.onFavouriteListSuccess(favouriteListResponse!!,isLoadOnScroll)
                         HyperLog.d("###getfav proccom",System.currentTimeMillis().toString())
                     } else if (err.code == BaseActivity.INVALIDSESSIONTOKEN)
                         BaseActivity.handleParseError(err)
@@ -64,7 +65,7 @@ class FavouriteRemoteDataSource private constructor() : FavouriteDataSource {
                     Gson().toJson(responsemap["result"]).also {
                         findUsersListResponse = Gson().fromJson(it, object : TypeToken<ArrayList<FindUserModel>>() {}.type)
                     }
-                    callback.onFindUserSuccess(findUsersListResponse)
+                    callback.onFindUserSuccess(findUsersListResponse!!)
                 } else if (err.code == BaseActivity.INVALIDSESSIONTOKEN)
                     BaseActivity.handleParseError(err)
                 else
@@ -74,7 +75,7 @@ class FavouriteRemoteDataSource private constructor() : FavouriteDataSource {
         )
     }
 
-    override fun addFavouriteUsers(hashMap: HashMap<String, Any?>, callback: OnFavouriteCallback) {
+    override fun addFavouriteUsers(hashMap: HashMap<String, Any>, callback: OnFavouriteCallback) {
 
         ParseCloud.callFunctionInBackground(
                 "addFavouriteUser",
@@ -109,7 +110,7 @@ class FavouriteRemoteDataSource private constructor() : FavouriteDataSource {
         )
     }
 
-    override fun removeFavouriteUser(hashMap: HashMap<String, Any?>, callback: OnFavouriteCallback) {
+    override fun removeFavouriteUser(hashMap: HashMap<String, Any>, callback: OnFavouriteCallback) {
 
         ParseCloud.callFunctionInBackground(
                 "removeFavouriteUser",
@@ -139,7 +140,7 @@ class FavouriteRemoteDataSource private constructor() : FavouriteDataSource {
         )
     }
 
-    override fun updateNickname(hashMap: HashMap<String, Any?>,callback: OnFavouriteCallback) {
+    override fun updateNickname(hashMap: HashMap<String, Any>,callback: OnFavouriteCallback) {
         ParseCloud.callFunctionInBackground(
             "updateFavouriteUser",
             hashMap,

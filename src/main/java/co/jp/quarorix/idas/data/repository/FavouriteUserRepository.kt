@@ -9,23 +9,23 @@ import co.jp.quarorix.idas.data.source.FavouriteDataSource
  */
 class FavouriteUserRepository(var remoteDataSource: FavouriteRemoteDataSource) : FavouriteDataSource {
 
-    override fun removeFavouriteUser(hashMap: HashMap<String?, Any?>, callback: FavouriteDataSource.OnFavouriteCallback) {
+    override fun removeFavouriteUser(hashMap: HashMap<String, Any>, callback: FavouriteDataSource.OnFavouriteCallback) {
         remoteDataSource.removeFavouriteUser(hashMap, callback)
     }
 
-    override fun addFavouriteUsers(hashMap: HashMap<String?, Any?>, callback: FavouriteDataSource.OnFavouriteCallback) {
+    override fun addFavouriteUsers(hashMap: HashMap<String, Any>, callback: FavouriteDataSource.OnFavouriteCallback) {
         remoteDataSource.addFavouriteUsers(hashMap, callback)
     }
 
-    override fun getFavourite(hashMap: HashMap<String?, Any?>, callback: FavouriteDataSource.OnFavouriteCallback, isLoadOnScroll: Boolean) {
+    override fun getFavourite(hashMap: HashMap<String, Any>, callback: FavouriteDataSource.OnFavouriteCallback, isLoadOnScroll: Boolean) {
         remoteDataSource.getFavourite(hashMap, callback, isLoadOnScroll)
     }
 
-    override fun getFindUsers(hashMap: HashMap<String?, Any?>, callback: FavouriteDataSource.OnFavouriteCallback) {
+    override fun getFindUsers(hashMap: HashMap<String, Any>, callback: FavouriteDataSource.OnFavouriteCallback) {
         remoteDataSource.getFindUsers(hashMap, callback)
     }
 
-    override fun updateNickname(hashMap: HashMap<String?, Any?>, callback: FavouriteDataSource.OnFavouriteCallback) {
+    override fun updateNickname(hashMap: HashMap<String, Any>, callback: FavouriteDataSource.OnFavouriteCallback) {
         remoteDataSource.updateNickname(hashMap, callback)
     }
 
