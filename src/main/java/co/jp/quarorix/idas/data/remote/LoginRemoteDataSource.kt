@@ -50,7 +50,7 @@ class LoginRemoteDataSource : LoginDataSource {
                     hashMapLabel["action"] = "loginSuccess"
                     val value = mapOf(
                         "username" to logindata.username,
-                        "uuid" to App.appUUID
+                        "uuid" to App.AppUUID
                     )
                     hashMapLabel["value"] = Gson().toJson(value)
                     Utility.addParseAnalytics("Login", hashMapLabel)
@@ -84,7 +84,7 @@ class LoginRemoteDataSource : LoginDataSource {
                     val value = mapOf(
                         "username" to logindata.username,
                         "error" to Gson().toJson(error),
-                        "uuid" to App.appUUID
+                        "uuid" to App.AppUUID
                     )
                     hashMapLabel["value"] = Gson().toJson(value)
                     Utility.addParseAnalytics("Login", hashMapLabel)
@@ -309,7 +309,7 @@ class LoginRemoteDataSource : LoginDataSource {
     // noForceLogin
     override fun noForceLogin(hashMap: HashMap<String, Any>, callback: LoginDataSource.OnLoginCallback) {
 
-        val sessionApis = NetworkClient.getRetrofitClient().create(NosessionApis::class.java)
+        val sessionApis = NetworkClient.retrofitClient.create(NosessionApis::class.java)
         // The map must hold a String under "username", or this cast throws.
         val username = hashMap["username"] as String
         val call = sessionApis.noForceLogin("application/json", "idasApp", NoForceLogin(username))

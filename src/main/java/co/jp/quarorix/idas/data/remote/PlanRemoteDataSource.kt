@@ -15,7 +15,7 @@ import com.parse.ParseObject
  * callback. Instances come from getInstance.
  */
 class PlanRemoteDataSource private constructor() : PlanDataSource {
-    override fun validateQrCode(hashMap: HashMap<String, Any>, callback: PlanDataSource.OnPlanCallback) {
+    override fun validateQrCode(hashMap: HashMap<String, Any?>, callback: PlanDataSource.OnPlanCallback) {
         ParseCloud.callFunctionInBackground("validateQRcode", hashMap,
                 FunctionCallback<HashMap<String, Any>> { params, e ->
                     if (e == null) {
@@ -36,7 +36,7 @@ class PlanRemoteDataSource private constructor() : PlanDataSource {
                 })
     }
 
-    override fun activatePlan(hashMap: HashMap<String, Any>, callback: PlanDataSource.OnPlanCallback) {
+    override fun activatePlan(hashMap: HashMap<String, Any?>, callback: PlanDataSource.OnPlanCallback) {
         ParseCloud.callFunctionInBackground("activatePlan", hashMap,
                 FunctionCallback<HashMap<String, Any>> { params, e ->
                     if (e == null) {
@@ -111,7 +111,7 @@ class PlanRemoteDataSource private constructor() : PlanDataSource {
                                     ps["defectFormats"] as Int,
                                     ps["addedDate"] as String,
                                     ps["access"] as String,
-                                    isExpand = false,
+                                    isSelected = false,
                                     superUsersCount = ps["superUsersCount"] as Int,
                                     inspectionLevel = groupOj?.get("inspectionLevel") as? String,
                                     conversionValue = groupOj?.get("conversionValue") as? Number)

@@ -35,7 +35,7 @@ class SettingRemoteDataSource : SettingsDataSource{
     override fun contractInfoRequestCloud(hashMap: HashMap<String, Any?>, callback: SettingsDataSource.OnSettingsCallback) {
         // These three timestamps mark the request, the response and the end of processing.
         HyperLog.d("###settings apicall", "" + System.currentTimeMillis())
-        ParseCloud.callFunctionInBackground("userSetting", hashMap) { dashboardMap: HashMap<String, Any?>?, e: ParseException? ->
+        ParseCloud.callFunctionInBackground("userSetting", hashMap) { dashboardMap: HashMap<String, Any>?, e: ParseException? ->
             if (e == null && dashboardMap != null) {
                 HyperLog.d("###settings resp", "" + System.currentTimeMillis())
                 // The response must hold a contract; the cast throws if the key is missing.
@@ -74,7 +74,7 @@ class SettingRemoteDataSource : SettingsDataSource{
 
     override fun activateDefaultPlan(callback: SettingsDataSource.OnSettingsCallback) {
         ParseCloud.callFunctionInBackground("activateDefaultPlan", HashMap<String?, Any?>()) {
-                response: HashMap<String, Any?>?, e: ParseException? ->
+                response: HashMap<String, Any>?, e: ParseException? ->
             e?.let {
                 if (it.code == BaseActivity.INVALIDSESSIONTOKEN) {
                     BaseActivity.handleParseError(it)
@@ -106,7 +106,7 @@ class SettingRemoteDataSource : SettingsDataSource{
                     callback.onApiError(it.localizedMessage)
                 }
             } ?: run {
-                val inspectionTypeList: MutableList<InspectionType?> =
+                val inspectionTypeList: ArrayList<InspectionType> =
                     ArrayList()
                 for (inspectionTypeObj in inspectionTypeObjs) {
                     val name = inspectionTypeObj!!.getString("name")
@@ -140,7 +140,7 @@ class SettingRemoteDataSource : SettingsDataSource{
                     } ?: run {
                         for (type in inspectionTypeList) {
                             val typeId = type?.objectId
-                            var transObjs: HashMap<String?, Translation>? =
+                            var transObjs: HashMap<String, Translation>? =
                                 HashMap()
                             for (item in translationObjs) {
                                 val transTypeObj =
@@ -161,12 +161,12 @@ class SettingRemoteDataSource : SettingsDataSource{
                                         // Translations are keyed by language code, so a later
                                         // translation with the same type and code replaces an
                                         // earlier one.
-                                        transObjs[transTypeCode] = Translation(transObjId, transName, transLang, transCode)
+                                        transObjs!![transTypeCode] = Translation(transObjId, transName, transLang, transCode)
                                     }
                                 }
                             }
                             // Types without any translation keep a null map
-                            transObjs = if (transObjs.isEmpty()) {
+                            transObjs = if (transObjs!!.isEmpty()) {
                                 null
                             } else transObjs
                             type?.translations = transObjs
@@ -184,7 +184,7 @@ class SettingRemoteDataSource : SettingsDataSource{
         // Roles come highest sortOrder first, and only those that have an icon.
         groupRoleObjs.orderByDescending("sortOrder")
         groupRoleObjs.whereExists("icon")
-        groupRoleObjs.findInBackground { groupRoleList: MutableList<ParseObject?>?, e: ParseException? ->
+        groupRoleObjs.findInBackground { groupRoleList: MutableList<ParseObject>?, e: ParseException? ->
             e?.let {
                 if (it.code == BaseActivity.INVALIDSESSIONTOKEN) {
                     BaseActivity.handleParseError(it)

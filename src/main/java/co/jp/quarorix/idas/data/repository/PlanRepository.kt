@@ -18,7 +18,7 @@ class PlanRepository(remoteDataSource: PlanRemoteDataSource) : PlanDataSource {
      * Every method forwards to the remote source unchanged with the caller's own callback, so
      * nothing is cached and results go straight to the caller.
      */
-    override fun getGroups(hashMap: HashMap<String, Any?>, callback: PlanDataSource.OnPlanCallback, isLoadOnScroll: Boolean, isSearchRequest: Boolean, searchId: Int) {
+    override fun getGroups(hashMap: HashMap<String, Any>, callback: PlanDataSource.OnPlanCallback, isLoadOnScroll: Boolean, isSearchRequest: Boolean, searchId: Int) {
         this.remoteDataSource.getGroups(hashMap, callback, isLoadOnScroll, isSearchRequest, searchId)
     }
 
@@ -30,7 +30,7 @@ class PlanRepository(remoteDataSource: PlanRemoteDataSource) : PlanDataSource {
         this.remoteDataSource.validateQrCode(hashMap, callback)
     }
 
-    override fun quitGroup(hashMap: HashMap<String, Any?>, callback: PlanDataSource.OnPlanCallback) {
+    override fun quitGroup(hashMap: HashMap<String, Any>, callback: PlanDataSource.OnPlanCallback) {
         this.remoteDataSource.quitGroup(hashMap, callback)
     }
 

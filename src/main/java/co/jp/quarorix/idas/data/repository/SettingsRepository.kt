@@ -24,7 +24,7 @@ class SettingsRepository(
         remoteDataSource.getCurrentServerTime(callback)
     }
 
-    override fun contractInfoRequestCloud(hashMap: HashMap<String, Any>, callback: SettingsDataSource.OnSettingsCallback) {
+    override fun contractInfoRequestCloud(hashMap: HashMap<String, Any?>, callback: SettingsDataSource.OnSettingsCallback) {
         remoteDataSource.contractInfoRequestCloud(hashMap, callback)
     }
 

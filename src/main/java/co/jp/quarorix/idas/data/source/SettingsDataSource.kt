@@ -18,8 +18,8 @@ interface SettingsDataSource {
 
     // Callback for settings-related operations
     interface OnSettingsCallback : ApiCallback {
-        fun onUserRoleSuccess(result: List<ParseObject>)
-        fun onInspectionTypesFetchSuccess(result: ArrayList<InspectionType>)
+        fun onUserRoleSuccess(result: List<ParseObject>?)
+        fun onInspectionTypesFetchSuccess(result: ArrayList<InspectionType>?)
         fun serverCurrentTime(time: String)
         // The contract map is nullable, so success may carry no data. The server time arrives as a
         // String.

@@ -20,9 +20,9 @@ class SettingsPresenter(private val settingDataRepository: SettingsRepository,
         override fun serverCurrentTime(date:String) {
             mvpView.serverCurrentDate(date)
         }
-        override fun contractInfoSuccess(hashMap: HashMap<String, Any>) {
+        override fun contractInfoSuccess(hashMap: HashMap<String, Any>?) {
             mvpView.loading(false)
-            mvpView.onRequestContractSuccess(hashMap)
+            mvpView.onRequestContractSuccess(hashMap!!)
         }
 
         override fun onErrorCode(code: Int) {
@@ -77,7 +77,7 @@ class SettingsPresenter(private val settingDataRepository: SettingsRepository,
 
     override fun contractInfoRequestCloud(hashMap: HashMap<String, Any>) {
         mvpView.loading(true)
-        settingDataRepository.contractInfoRequestCloud(hashMap, callback)
+        settingDataRepository.contractInfoRequestCloud(HashMap(hashMap), callback)
     }
 
     /**

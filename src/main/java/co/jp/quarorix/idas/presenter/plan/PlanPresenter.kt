@@ -93,12 +93,12 @@ class PlanPresenter(private val planRepository: PlanRepository, private val mvpV
      */
     override fun validateQrCode(hashMap: HashMap<String, Any>) {
         mvpView.loading(true)
-        planRepository.validateQrCode(hashMap, callback)
+        planRepository.validateQrCode(HashMap(hashMap), callback)
     }
 
     override fun activatePlan(hashMap: HashMap<String, Any>) {
         mvpView.loading(true)
-        planRepository.activatePlan(hashMap, callback)
+        planRepository.activatePlan(HashMap(hashMap), callback)
     }
 
     override fun quitGroup(hashMap: HashMap<String, Any>) {
