@@ -34,7 +34,7 @@ class SKUDataRepository(context: Context) : CoroutineScope {
 
     suspend fun insertSkuListSequentially(
         skuList: List<SKUItem>,
-        groupStyleId: String?,
+        groupStyleId: String,
         componentKey: String,
         callback: ComponentSyncCompleteCallback
     ) {
@@ -43,14 +43,14 @@ class SKUDataRepository(context: Context) : CoroutineScope {
         appDataBase?.skuDataDao()?.deleteStyleSku(groupStyleId)
         for (item in skuList) {
             val skuTable = SKUDataTable()
-            skuTable.id = item.getId()
-            skuTable.color = item.getColor()
-            skuTable.size = item.getSize()
-            skuTable.sortOrder = item.getSortOrder()
-            skuTable.status = item.getStatus()
+            skuTable.id = item.id
+            skuTable.color = item.color
+            skuTable.size = item.size
+            skuTable.sortOrder = item.sortOrder
+            skuTable.status = item.status
             skuTable.groupStyle = groupStyleId
             // A null access is stored as "--".
-            skuTable.access = if (item.getAccess() != null) item.getAccess() else "--"
+            skuTable.access = if (item.access != null) item.access else "--"
             println("Sku inserted at: " + skuDao.insertSku(skuTable))
         }
 
@@ -69,18 +69,18 @@ class SKUDataRepository(context: Context) : CoroutineScope {
     ) {
         for (item in skuList) {
             // A null deleted flag counts as not deleted, so the item is inserted.
-            if (item.isDeleted() != true) {
+            if (item.isDeleted != true) {
                 val skuTable = SKUDataTable()
-                skuTable.id = item.getId()
-                skuTable.color = item.getColor()
-                skuTable.size = item.getSize()
-                skuTable.sortOrder = item.getSortOrder()
-                skuTable.status = item.getStatus()
-                skuTable.groupStyle = item.getStyleId()
-                skuTable.access = if (item.getAccess() != null) item.getAccess() else "--"
+                skuTable.id = item.id
+                skuTable.color = item.color
+                skuTable.size = item.size
+                skuTable.sortOrder = item.sortOrder
+                skuTable.status = item.status
+                skuTable.groupStyle = item.styleId
+                skuTable.access = if (item.access != null) item.access else "--"
                 println("Sku inserted at: " + skuDao.insertSku(skuTable))
             } else {
-                skuDao.deleteStyleSkuById(item.getId())
+                skuDao.deleteStyleSkuById(item.id)
             }
         }
 
