@@ -76,7 +76,7 @@ class GroupDataRepository(context: Context) : CoroutineScope {
      * The !! throws if the DAO is unavailable instead of returning a null LiveData.
      */
     val groups: LiveData<List<GroupsDataTable>>
-        get() = appDataBase?.groupDataDao()?.groups!!
+        get() = appDataBase?.groupDataDao()?.getGroups()!!
 
     fun getPagedGroups(page: Int): LiveData<List<GroupsDataTable>> {
         // Pages hold 100 rows, e.g. page 2 reads offset 200, rows 200 to 299.
@@ -92,7 +92,7 @@ class GroupDataRepository(context: Context) : CoroutineScope {
 
     fun getSavedGroupCount(): Int {
         // Returns 0 when the database is not available.
-        return appDataBase?.groupDataDao()?.saveGroupCount ?: 0
+        return appDataBase?.groupDataDao()?.getSaveGroupCount() ?: 0
     }
 
     fun getStyles(
@@ -116,7 +116,7 @@ class GroupDataRepository(context: Context) : CoroutineScope {
     }
 
     fun getUserRoles(): LiveData<List<UserRoleDataTable>> {
-        return appDataBase?.userRolesDataDao()?.userRoles!!
+        return appDataBase?.userRolesDataDao()?.getUserRoles()!!
     }
 
     fun updateGroupRole(role: String, id: String): Int {
@@ -217,7 +217,7 @@ class GroupDataRepository(context: Context) : CoroutineScope {
             val groupDetailDataTable = GroupDetailDataTable()
             groupDetailDataTable.groupId = groupId
             groupDetailDataTable.id = groupdetails.id
-            groupDetailDataTable.synced = true
+            groupDetailDataTable.isSynced = true
             groupDetailDataTable.userId = ParseUser.getCurrentUser()?.objectId
             groupDetailDataTable.workTimeFrom =
                 groupdetails.workTimeFrom
@@ -257,7 +257,7 @@ class GroupDataRepository(context: Context) : CoroutineScope {
                             defectFormat =
                                 DefectFormatModel(
                                     objDefectPO.objectId,
-                                    objDefectPO.name,
+                                    objDefectPO.getName(),
                                     objDefectPO.createdAt.time,
                                     objDefectPO.updatedAt.time
                                 )
@@ -288,7 +288,7 @@ class GroupDataRepository(context: Context) : CoroutineScope {
                         dataTable.responsibleUser = style["responsible"] as? String
                         dataTable.quantity = style["quantity"] as? Int
                         dataTable.id = style.objectId
-                        dataTable.synced = true
+                        dataTable.isSynced = true
                         dataTable.styleNo = style["styleNo"] as String
                         dataTable.template = (style["template"] as ParseObject?)?.objectId
                         dataTable.userId = ParseUser.getCurrentUser()?.objectId
@@ -397,7 +397,7 @@ class GroupDataRepository(context: Context) : CoroutineScope {
                 dataTable.addedDate = group.addedDate
                 dataTable.defectFormats = group.defectFormats
                 dataTable.id = group.id
-                dataTable.synced = isSync
+                dataTable.isSynced = isSync
                 dataTable.name = group.name
                 dataTable.role = group.role
                 dataTable.styles = group.styles

@@ -246,7 +246,7 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
                     if (defectData != null) {
                         defectFormatM = DefectFormatModel(
                             defectData.objectId,
-                            defectData.name,
+                            defectData.getName(),
                             defectData.createdAt.time,
                             defectData.updatedAt.time
                         )
@@ -263,7 +263,7 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
                             fInspection, rInspection, aInspection, fiInspection
                         )
                     }
-                    val inspectionTypes = style["inspectionTypes"] as List<InspectionType>?
+                    val inspectionTypes = style["inspectionTypes"] as List<String>?
                     val groupStyle = GroupStyle(
                         style["id"] as String,
                         style["name"] as String,
@@ -372,7 +372,7 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
                 // Every failure, including an invalid session, is also recorded as a Parse
                 // analytics event. The event carries the request payload and the error code and
                 // message as JSON strings.
-                val analyticsEventParameters: HashMap<String, Any> =
+                val analyticsEventParameters: HashMap<String, String> =
                     HashMap()
                 analyticsEventParameters["action"] = "setGroupUser"
                 analyticsEventParameters["label"] = "Set Group User"
@@ -473,7 +473,7 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
                 } else {
                     callback.onApiError(e.localizedMessage)
                 }
-                val analyticsEventParameters: HashMap<String, Any> =
+                val analyticsEventParameters: HashMap<String, String> =
                     HashMap()
                 analyticsEventParameters["action"] = "editGroup"
                 analyticsEventParameters["label"] = "Edit Group"
@@ -528,7 +528,7 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
                 }
                 // Failed deletions are reported under the "EditGroup" event with the edit-group
                 // labels.
-                val analyticsEventParameters: HashMap<String, Any> =
+                val analyticsEventParameters: HashMap<String, String> =
                     HashMap()
                 analyticsEventParameters["action"] = "editGroup"
                 analyticsEventParameters["label"] = "Edit Group"
@@ -578,7 +578,7 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
                 }
                 // Failed style fetches are also reported under the "EditGroup" event with the
                 // edit-group labels.
-                val analyticsEventParameters: HashMap<String, Any> =
+                val analyticsEventParameters: HashMap<String, String> =
                     HashMap()
                 analyticsEventParameters["action"] = "editGroup"
                 analyticsEventParameters["label"] = "Edit Group"

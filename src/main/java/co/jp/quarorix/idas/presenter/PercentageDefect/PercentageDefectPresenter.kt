@@ -154,7 +154,7 @@ class PercentageDefectPresenter(private val repository: PercentageDefectReposito
 
         override fun onInspectionHistoryRejected(message: String?, inspectionHistory: InspectionHistory) {
             mvpView.loading(false)
-            mvpView.onInspectionHistoryRejected(message ?: "", inspectionHistory)
+            mvpView.onInspectionHistoryRejected(message!!, inspectionHistory)
         }
 
         override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {

@@ -39,7 +39,7 @@ internal class GroupPresenter(
 
         // The synced style is saved through groupRepository before the view is told. The view
         // always receives an empty message here, so it must not rely on its text.
-        override fun onStyleSyncSuccess(hashMap: HashMap<String, Any?>) {
+        override fun onStyleSyncSuccess(hashMap: HashMap<String, Any>) {
             mvpView.loading(false)
             groupRepository.saveStyle(hashMap)
             mvpView.onStyleSyncSuccess("")
@@ -70,14 +70,14 @@ internal class GroupPresenter(
             mvpView.onGroupListSuccess(groups, isLoadOnScroll, searchId)
         }
 
-        override fun onAddGroupSuccess(result: Any) {
+        override fun onAddGroupSuccess(result: Any?) {
             mvpView.loading(false)
-            mvpView.onAddGroupSuccess(result)
+            mvpView.onAddGroupSuccess(result!!)
         }
 
-        override fun onEditGroupSuccess(result: Any) {
+        override fun onEditGroupSuccess(result: Any?) {
             mvpView.loading(false)
-            mvpView.onEditGroupSuccess(result)
+            mvpView.onEditGroupSuccess(result!!)
         }
 
         override fun onQuitGroupSuccess(msg: String) {
@@ -90,9 +90,9 @@ internal class GroupPresenter(
             mvpView.onQuitGroupFailure(msg)
         }
 
-       override fun onUpgradePlanError(result: Any){
+       override fun onUpgradePlanError(result: Any?){
             mvpView.loading(false)
-            mvpView.onUpgradePlanError(result)
+            mvpView.onUpgradePlanError(result!!)
         }
 
         override fun onUserRoleSuccess(parseObject: List<ParseObject>) {
@@ -148,14 +148,14 @@ internal class GroupPresenter(
 
     override fun getGroups(hashMap : HashMap<String, Any?>, isOnline: Boolean, searchId: Int) {
         mvpView.loading(true)
-        groupRepository.getGroups(hashMap, callback, isOnline, searchId)
+        groupRepository.getGroups(hashMap as HashMap<String, Any>, callback, isOnline, searchId)
     }
 
     /**
      * This request does not turn loading on, but onMemberRoleSuccess still turns it off.
      */
     override fun getMember(hashMap : HashMap<String, Any?>, isLoadOnScroll: Boolean) {
-        groupRepository.fetchMemberRole(hashMap, callback, isLoadOnScroll)
+        groupRepository.fetchMemberRole(hashMap as HashMap<String, Any>, callback, isLoadOnScroll)
     }
 
     override fun getUserRole() {
@@ -165,53 +165,53 @@ internal class GroupPresenter(
 
     override fun getGroupStyles(hashMap : HashMap<String, Any?>, isLoadOnScroll: Boolean) {
         mvpView.loading(true)
-        groupRepository.getGroupStyles(hashMap,callback, isLoadOnScroll)
+        groupRepository.getGroupStyles(hashMap as HashMap<String, Any>,callback, isLoadOnScroll)
     }
 
     override fun setGroupGroups(hashMap : HashMap<String, Any?>) {
         mvpView.loading(true)
-        groupRepository.setGroupUser(hashMap,callback)
+        groupRepository.setGroupUser(hashMap as HashMap<String, Any>,callback)
     }
 
     override fun getGroupDetail(hashMap : HashMap<String, Any?>) {
         mvpView.loading(true)
-        groupRepository.getGroupDetails(hashMap,callback)
+        groupRepository.getGroupDetails(hashMap as HashMap<String, Any>,callback)
     }
 
     override fun editGroupName(hashMap : HashMap<String, Any?>) {
         mvpView.loading(true)
-        groupRepository.editGroupName(hashMap,callback)
+        groupRepository.editGroupName(hashMap as HashMap<String, Any>,callback)
     }
 
     override fun deleteStyle(hashMap : HashMap<String, String?>) {
         mvpView.loading(true)
-        groupRepository.deleteStyle(hashMap, callback)
+        groupRepository.deleteStyle(hashMap as HashMap<String, String>, callback)
     }
 
     override fun removeGroup(hashMap : HashMap<String, Any?>) {
 
         mvpView.loading(true)
-        groupRepository.deleteGroup(hashMap, callback)
+        groupRepository.deleteGroup(hashMap as HashMap<String, Any>, callback)
     }
 
     override fun syncStyle(hashMap: HashMap<String, String?>) {
         mvpView.loading(true)
-        groupRepository.syncStyle(hashMap, callback)
+        groupRepository.syncStyle(hashMap as HashMap<String, String>, callback)
     }
 
     override fun addGroup(hashMap: HashMap<String, Any?>) {
         mvpView.loading(true)
-        groupRepository.addGroup(hashMap, callback)
+        groupRepository.addGroup(hashMap as HashMap<String, Any>, callback)
     }
 
     override fun editGroup(hashMap: HashMap<String, Any?>) {
         mvpView.loading(true)
-        groupRepository.editGroup(hashMap, callback)
+        groupRepository.editGroup(hashMap as HashMap<String, Any>, callback)
     }
 
     override fun quitGroup(hashMap: HashMap<String, Any?>) {
         mvpView.loading(true)
-        groupRepository.quitGroup(hashMap, callback)
+        groupRepository.quitGroup(hashMap as HashMap<String, Any>, callback)
     }
 
     override fun getReportLanguages() {
@@ -230,7 +230,7 @@ internal class GroupPresenter(
      * this presenter to make any request.
      */
     init {
-        mvpView.presenter = this
-        groupRepository.setLocalDataSource(groupDataRepository)
+        mvpView.setPresenter(this)
+        groupRepository.localDataSource = groupDataRepository
     }
 }
