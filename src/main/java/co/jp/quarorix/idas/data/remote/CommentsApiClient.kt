@@ -67,7 +67,7 @@ class CommentsApiClient {
                         } else {
                             message!!.postValue(App.context.getString(R.string.something_went_wrong))
                         }
-                        val map: HashMap<String, Any> = HashMap()
+                        val map: HashMap<String, String> = HashMap()
                         map["action"] = "addComment"
                         map["label"] = "Add Comment"
                         map["page"] = "addComment"
@@ -109,7 +109,7 @@ class CommentsApiClient {
                         } else {
                             message!!.postValue(App.context.getString(R.string.something_went_wrong))
                         }
-                        val map: HashMap<String, Any> = HashMap()
+                        val map: HashMap<String, String> = HashMap()
                         map["action"] = "editComment"
                         map["label"] = "Edit Comment"
                         map["page"] = "editComment"
@@ -163,9 +163,9 @@ class CommentsApiClient {
                                     if (respMap["style"]!! as Boolean) "active" else "inactive"
                                 history.factoryLines?.status =
                                     respMap["factoryLine"]!! as Boolean
-                                history.inspectionSetting?.published =
+                                history.inspectionSetting?.isPublished =
                                     respMap["inspectionSettingPublished"]!! as Boolean
-                                history.inspectionSetting?.locked =
+                                history.inspectionSetting?.isLocked =
                                     respMap["inspectionSettingLocked"]!! as Boolean
 
                                 //If inspectionSetting is published means this has been synced successfully but still we could get null report id
@@ -174,7 +174,7 @@ class CommentsApiClient {
                                 if (respMap["inspectionSettingPublished"] as Boolean) {
                                     //This history is never going to be synced again and whatever the data is inside model is invalid.
                                     //So this model cannot be used in future for resend report use case.
-                                    history.synced = true
+                                    history.isSynced = true
                                     // The published flag is checked before the locked flag, so
                                     // when both are true only the published message is posted.
                                     // When neither is true nothing is posted, and reportId is left
@@ -187,7 +187,7 @@ class CommentsApiClient {
                                     )
                                 } else if (respMap["inspectionSettingLocked"] as Boolean) {
                                     //This model can be used in future for resend report use case.
-                                    history.synced = false
+                                    history.isSynced = false
                                     reportRejectReasonObj!!.postValue(
                                         Pair(
                                             App.context.getString(R.string.inspection_setting_locked_msg),
@@ -209,7 +209,7 @@ class CommentsApiClient {
                         // latest pending value, so the two nulls on the non-session path may reach
                         // observers as one.
                         reportId!!.postValue(null)
-                        val map: HashMap<String, Any> = HashMap()
+                        val map: HashMap<String, String> = HashMap()
                         map["action"] = "addInspectionReport"
                         map["label"] = "Update Inspection Settings"
                         map["page"] = "Add Inspection Report"

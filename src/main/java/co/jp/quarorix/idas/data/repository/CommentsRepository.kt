@@ -24,7 +24,7 @@ class CommentsRepository {
         // The observer is bound to the owner's lifecycle, and each call adds one more observer.
         // Comments arriving here are stored as synced. Null values are skipped, and nothing is
         // observed if liveComment is null.
-        mCommentsApiClient.liveComment?.observe(owner, Observer {
+        mCommentsApiClient.getLiveComment()?.observe(owner, Observer {
             if (it != null) {
                 mInspectionHistoryDataSource.updateCommentInHistory(it, historyTempId, true)
             }
@@ -62,16 +62,16 @@ class CommentsRepository {
     }
 
     val rest: LiveData<String>
-        get() = mCommentsApiClient.getData()
+        get() = mCommentsApiClient.getData() as LiveData<String>
     val reportId: LiveData<String>
-        get() = mCommentsApiClient.getReportId()
+        get() = mCommentsApiClient.reportId as LiveData<String>
 
     fun clearData(msg: String?) {
         mCommentsApiClient.clearData(msg)
     }
 
     val liveComment: LiveData<InspectionComment>?
-        get() = mCommentsApiClient.liveComment
+        get() = mCommentsApiClient.getLiveComment() as LiveData<InspectionComment>?
 
 
     fun updateReport(inspectionHistoryTempId: String, reportId: String) {
@@ -87,7 +87,7 @@ class CommentsRepository {
     }
 
     val liveError: LiveData<Pair<String, InspectionHistory>>?
-        get() = mCommentsApiClient.liveError
+        get() = mCommentsApiClient.getLiveError()
 
     companion object {
         private var instance: CommentsRepository? = null
@@ -105,6 +105,6 @@ class CommentsRepository {
         // The property initializer has already run by this point. This replaces its client with
         // the shared instance.
         mCommentsApiClient = CommentsApiClient.getInstance()
-        mInspectionHistoryDataSource = InspectionHistoryLocalDataSource(App.getAppContext())
+        mInspectionHistoryDataSource = InspectionHistoryLocalDataSource(App.appContext)
     }
 }

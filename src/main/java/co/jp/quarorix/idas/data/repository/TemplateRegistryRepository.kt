@@ -41,21 +41,21 @@ class TemplateRegistryRepository {
      * @return livedata of TemplateMainResponse list
      */
    val rest: LiveData<ArrayList<TemplateMainResponse>>
-        get() = mTemplateApiClient.data
+        get() = mTemplateApiClient.getData()!!
 
     /**
      *
      * @return livedata of message from the server
      */
     val templateMsg: LiveData<String>
-        get() = mTemplateApiClient.message
+        get() = mTemplateApiClient.getMessage()!!
 
     /**
      *
      * @return livedata of template id
      */
     val templateId: LiveData<String>
-        get() = mTemplateApiClient.templateId
+        get() = mTemplateApiClient.getTemplateId()!!
 
 
     /**
