@@ -91,10 +91,10 @@ class TemplateDataRepository(context: Context) : CoroutineScope {
                     val backOutsideFile = i.get("backOutside") as ParseObject?
                     val backInsideFile = i.get("backInside") as ParseObject?
 
-                    frontInsideFile?.fetchIfNeeded()
-                    frontOutsideFile?.fetchIfNeeded()
-                    backOutsideFile?.fetchIfNeeded()
-                    backInsideFile?.fetchIfNeeded()
+                    frontInsideFile?.fetchIfNeeded<ParseObject>()
+                    frontOutsideFile?.fetchIfNeeded<ParseObject>()
+                    backOutsideFile?.fetchIfNeeded<ParseObject>()
+                    backInsideFile?.fetchIfNeeded<ParseObject>()
 
                     saveParseFile(frontInsideFile?.getParseFile("file") as ParseFile)
                     saveParseFile(frontOutsideFile?.getParseFile("file") as ParseFile)
@@ -121,7 +121,7 @@ class TemplateDataRepository(context: Context) : CoroutineScope {
         template.templateId = data.objectId
         template.userId = parseUser.objectId
         template.status = data.getString("status")
-        template.setIdasTemplate(data.getBoolean("idasTemplate"))
+        template.idasTemplate = data.getBoolean("idasTemplate")
         template.name = data.getString("name") ?: ""
         template.isSynced = true
 
@@ -131,10 +131,10 @@ class TemplateDataRepository(context: Context) : CoroutineScope {
         val backOutsideFile = data.get("backOutside") as ParseObject?
         val backInsideFile = data.get("backInside") as ParseObject?
 
-        frontInsideFile?.fetchIfNeeded()
-        frontOutsideFile?.fetchIfNeeded()
-        backOutsideFile?.fetchIfNeeded()
-        backInsideFile?.fetchIfNeeded()
+        frontInsideFile?.fetchIfNeeded<ParseObject>()
+        frontOutsideFile?.fetchIfNeeded<ParseObject>()
+        backOutsideFile?.fetchIfNeeded<ParseObject>()
+        backInsideFile?.fetchIfNeeded<ParseObject>()
 
         template.frontInsideImgName = (frontInsideFile?.getParseFile("file") as ParseFile).name
         template.frontInsideImgServerUrl = (frontInsideFile!!.getParseFile("file") as ParseFile).url
@@ -246,7 +246,7 @@ class TemplateDataRepository(context: Context) : CoroutineScope {
     /**
      * Throws NullPointerException when the database or its DAO could not be obtained.
      */
-    val templates: LiveData<MutableList<TemplatesDataTable>>
+    val templates: LiveData<List<TemplatesDataTable>>
         get() = appDataBase?.templateDataDao()?.getTemplates()
             ?: throw NullPointerException()
 
@@ -257,7 +257,7 @@ class TemplateDataRepository(context: Context) : CoroutineScope {
     }
 
 
-    val inspectionTypes: LiveData<MutableList<InspectionTypeDataTable>>
+    val inspectionTypes: LiveData<List<InspectionTypeDataTable>>
         get() = appDataBase?.inspectionTypeDataDao()?.getInspectionType()
             ?: throw NullPointerException()
 
