@@ -335,7 +335,7 @@ class GroupsSyncService : Service(){
 										addedDate = map["addedDate"] as String
 										defectFormats = map["defectFormats"] as Int
 										id = map["id"] as String
-										synced = true
+										isSynced = true
 										name = map["name"] as String
 										this.role = roleStr ?: (map["role"] as String)
 										styles = map["styles"] as Int

@@ -161,10 +161,10 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
                 // The comment image is uploaded only when no imageId is set, so an image that
                 // already has an id is not uploaded again.
                 if (history.inspectionComment?.imageId.isNullOrEmpty()) {
-                    history.inspectionComment?.setImageId(history.inspectionComment?.mediaUrlLocal?.let { mediaUrlLocal -> saveBitmap(mediaUrlLocal) })
+                    history.inspectionComment?.imageId = history.inspectionComment?.mediaUrlLocal?.let { mediaUrlLocal -> saveBitmap(mediaUrlLocal) }
                 }
                 if (!history.isSynced && (history.reportType != "CAMERA")) {
-                    history.setMediaInspection(history.defectImageLocalUrl?.let { defectImageLocalUrl -> templateSaveBitmap(defectImageLocalUrl, history.markerX, history.markerY) })
+                    history.mediaInspection = history.defectImageLocalUrl?.let { defectImageLocalUrl -> templateSaveBitmap(defectImageLocalUrl, history.markerX, history.markerY) }
                 }
             }
         }
@@ -370,7 +370,7 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
                     // extra entry throws IndexOutOfBoundsException, which the ParseException catch
                     // does not handle, and the outer catch in onPerformSync ends the sync.
                     val settingWithHistory = settingWithHistoryTableData[index]
-                    settingWithHistory.inspectionData?.setSynced(true)
+                    settingWithHistory.inspectionData?.isSynced = true
                     // A "reason" map means the server rejected the setting. When it is absent, the
                     // setting was accepted.
                     val reasonObj = settingPO["reason"] as? HashMap<String, Boolean>
@@ -414,26 +414,26 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
             val historyTable = settingWithHistory.historyList?.get(index)
             if (historyTable != null) {
                 if (isAqlTypeRejected) {
-                    historyTable.setAqlTypeRejection(isAqlTypeRejected)
+                    historyTable.aqlTypeRejection = isAqlTypeRejected
                 }
                 // A parseObj means the server stored the history. Without one, the history was
                 // refused, and the "reason" map gives the status of each linked item.
                 val historyPO = history[index]["parseObj"] as ParseObject?
                 if (historyPO != null) {
-                    historyTable.setId(historyPO.objectId)
+                    historyTable.id = historyPO.objectId
                     if (settingPO != null) {
-                        historyTable.setInspectionSettingId(settingPO.objectId)
-                        historyTable.inspectionSetting?.setId(settingPO.objectId)
+                        historyTable.inspectionSettingId = settingPO.objectId
+                        historyTable.inspectionSetting?.id = settingPO.objectId
                     }
-                    historyTable.defectItem?.setStatus(true)
-                    historyTable.skuItem?.setStatus(true)
-                    historyTable.factoryLines?.setStatus(true)
-                    historyTable.inspectionSetting?.setPublished(false)
-                    historyTable.inspectionSetting?.setLocked(false)
-                    historyTable.inspectionSetting?.inspectionStyle?.setStatus("active")
+                    historyTable.defectItem?.status = true
+                    historyTable.skuItem?.status = true
+                    historyTable.factoryLines?.status = true
+                    historyTable.inspectionSetting?.isPublished = false
+                    historyTable.inspectionSetting?.isLocked = false
+                    historyTable.inspectionSetting?.inspectionStyle?.status = "active"
                     // The history is marked deleted unless the server status is exactly "active".
-                    historyTable.setDeleted(historyPO.getString("status") != "active")
-                    historyTable.setSynced(true)
+                    historyTable.deleted = historyPO.getString("status") != "active"
+                    historyTable.isSynced = true
                 } else {
                     try {
                         val reason = history[index]["reason"] as HashMap<String, Any?>?
@@ -443,14 +443,14 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
                             // A missing reason key makes the Boolean cast throw. The catch below
                             // then leaves the remaining fields unchanged, but the history is still
                             // written at the end.
-                            historyTable.defectItem?.setStatus(reason["defectItem"] as Boolean)
-                            historyTable.skuItem?.setStatus(reason["sku"] as Boolean)
-                            historyTable.factoryLines?.setStatus(reason["factoryLine"] as Boolean)
-                            historyTable.inspectionSetting?.setPublished(settingWithHistory.inspectionData?.isPublished ?: false)
-                            historyTable.inspectionSetting?.setLocked(settingWithHistory.inspectionData?.isLocked ?: false)
-                            historyTable.inspectionSetting?.inspectionStyle?.setStatus(if (reason["style"] as Boolean) "active" else "inactive")
+                            historyTable.defectItem?.status = reason["defectItem"] as Boolean
+                            historyTable.skuItem?.status = reason["sku"] as Boolean
+                            historyTable.factoryLines?.status = reason["factoryLine"] as Boolean
+                            historyTable.inspectionSetting?.isPublished = settingWithHistory.inspectionData?.isPublished ?: false
+                            historyTable.inspectionSetting?.isLocked = settingWithHistory.inspectionData?.isLocked ?: false
+                            historyTable.inspectionSetting?.inspectionStyle?.status = if (reason["style"] as Boolean) "active" else "inactive"
                             if (reason.containsKey("inspectionReportStatus")) {
-                                historyTable.setDeleted(reason["inspectionReportStatus"] != "active")
+                                historyTable.deleted = reason["inspectionReportStatus"] != "active"
                             }
                         }
                     } catch (e: Exception) {
@@ -469,33 +469,33 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
     }
 
     private fun saveAcceptedSetting(settingWithHistory: InspectionAndHistoryList, settingPO: InspectionSettingPO?) {
-        settingPO?.objectId?.let { settingWithHistory.inspectionData?.setId(it) }
-        settingWithHistory.inspectionData?.inspectionStyle?.setStatus("active")
-        settingWithHistory.inspectionData?.setPublished(false)
-        settingWithHistory.inspectionData?.setLocked(false)
+        settingPO?.objectId?.let { settingWithHistory.inspectionData?.id = it }
+        settingWithHistory.inspectionData?.inspectionStyle?.status = "active"
+        settingWithHistory.inspectionData?.isPublished = false
+        settingWithHistory.inspectionData?.isLocked = false
     }
 
     private fun saveRejectedSetting(reasonObj: HashMap<String, Boolean>, settingWithHistory: InspectionAndHistoryList, settingPO: InspectionSettingPO?, isAqlTypeRejected: Boolean) {
         // A missing "style" key throws here. Nothing in this method catches it, so it ends the
         // whole sync.
-        settingWithHistory.inspectionData?.inspectionStyle?.setStatus(if (reasonObj["style"]!!) "active" else "inactive")
-        settingWithHistory.inspectionData?.setPublished(reasonObj["inspectionSettingPublished"] ?: false)
-        settingWithHistory.inspectionData?.setLocked(reasonObj["inspectionSettingLocked"] ?: false)
+        settingWithHistory.inspectionData?.inspectionStyle?.status = if (reasonObj["style"]!!) "active" else "inactive"
+        settingWithHistory.inspectionData?.isPublished = reasonObj["inspectionSettingPublished"] ?: false
+        settingWithHistory.inspectionData?.isLocked = reasonObj["inspectionSettingLocked"] ?: false
         if (isAqlTypeRejected) {
             settingPO?.let { setting ->
-                settingWithHistory.inspectionData?.setAqlType(setting.aqlType)
-                settingWithHistory.inspectionData?.setConversionValue(setting.conversionValue)
+                settingWithHistory.inspectionData?.aqlType = setting.aqlType
+                settingWithHistory.inspectionData?.conversionValue = setting.conversionValue
                 // Percent AQL copies only the acceptable level. Any other AQL type copies the
                 // table fields.
                 if (setting.aqlType == "AQL Percent Inspection") {
-                    settingWithHistory.inspectionData?.setAcceptableLevel(setting.acceptableLevel)
+                    settingWithHistory.inspectionData?.acceptableLevel = setting.acceptableLevel
                 } else {
-                    settingWithHistory.inspectionData?.setInspectionLevel(setting.inspectionLevel)
-                    settingWithHistory.inspectionData?.setAcceptanceLevel(setting.acceptanceLevel)
-                    settingWithHistory.inspectionData?.setShipmentQty(setting.shipmentQty)
-                    settingWithHistory.inspectionData?.setAqlRate(setting.aqlRate)
-                    settingWithHistory.inspectionData?.setAqlAc(setting.aqlAc)
-                    settingWithHistory.inspectionData?.setAqlRe(setting.aqlRe)
+                    settingWithHistory.inspectionData?.inspectionLevel = setting.inspectionLevel
+                    settingWithHistory.inspectionData?.acceptanceLevel = setting.acceptanceLevel
+                    settingWithHistory.inspectionData?.shipmentQty = setting.shipmentQty
+                    settingWithHistory.inspectionData?.aqlRate = setting.aqlRate.toDouble()
+                    settingWithHistory.inspectionData?.aqlAc = setting.aqlAc
+                    settingWithHistory.inspectionData?.aqlRe = setting.aqlRe
                 }
                 val date = Date(settingWithHistory.inspectionData?.inspectionDate!!)
                 // A failure to show the message is logged and does not stop the sync.
@@ -541,7 +541,7 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
         launch {
             // The tempId is set on the model so the stored copy matches the histories it is
             // written into.
-            inspectionData.setTempId(settingTempId)
+            inspectionData.tempId = settingTempId
             historyDao.updateSettingInHistory(inspectionData, settingTempId)
         }
     }

@@ -546,7 +546,7 @@ class SyncDataService : IntentService("SyncService") {
                         settingPOResp["parseObj"] as? InspectionSettingPO
                     val settingWithHistory = settingWithHistoryTableData[j]
                     // Marked synced whether the server accepted or rejected the setting.
-                    settingWithHistory.inspectionData?.synced = true
+                    settingWithHistory.inspectionData?.isSynced = true
                     val reasonObj =
                         settingPOResp["reason"] as? HashMap<String, Boolean>
                     // A "reason" object on the setting means the server rejected it; without one,
@@ -743,7 +743,7 @@ class SyncDataService : IntentService("SyncService") {
                     settingPO.acceptanceLevel
                 settingWithHistory.inspectionData?.shipmentQty = settingPO.shipmentQty
                 settingWithHistory.inspectionData?.aqlRate =
-                    settingPO.aqlRate!!
+                    settingPO.aqlRate!!.toDouble()
                 settingWithHistory.inspectionData?.aqlAc = settingPO.aqlAc
                 settingWithHistory.inspectionData?.aqlRe = settingPO.aqlRe
             }
