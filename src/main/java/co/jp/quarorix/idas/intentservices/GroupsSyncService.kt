@@ -114,7 +114,7 @@ class GroupsSyncService : Service(){
 
 		// The receiver is not exported, so the retry and cancel intents set the package explicitly
 		// to reach it.
-		ContextCompat.registerReceiver(this, retrySyncBroadcastReceiver, IntentFilter(RETRY_SYNC_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED)
+		registerReceiver(retrySyncBroadcastReceiver, IntentFilter(RETRY_SYNC_ACTION), Context.RECEIVER_NOT_EXPORTED)
 		// CONNECTIVITY_CHANGE is a sticky broadcast, so this receiver can fire as soon as it is
 		// registered. If the device is offline at that point, the sync ends at once.
 		registerReceiver(networkStatusChangeReceiver, IntentFilter(CONNECTIVITY_CHANGE_ACTION))
