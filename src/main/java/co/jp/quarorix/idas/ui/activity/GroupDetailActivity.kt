@@ -318,7 +318,8 @@ class GroupDetailActivity : BaseActivity(), GroupContract.MVPView, GroupStylesFr
     override fun onStyleSyncSuccess(msg: String) {
     }
 
-    override fun onUserRoleSuccess(parseObject: MutableList<ParseObject>) {
+    override fun onUserRoleSuccess(parseObject: List<ParseObject>) {
+
     }
 
     var defaultPage = 0

@@ -97,7 +97,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
      */
     private val workTimeMinutes = (0..55 step 5).toList().toTypedArray()
 
-    private lateinit var aqlConfigModel: AqlConfigModel
+    lateinit var aqlConfigModel: AqlConfigModel
 
     /**
      * Asks the presenter for a setting already stored for this tag, date, inspection type and
@@ -528,6 +528,12 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
     override fun onInspectionSettingReceived(inspectionSetting: InspectionSetting?) {
     }
 
+    override fun onProductionQuantity(value: String) {
+    }
+
+    override fun onLoadingQuantity(value: String, inspectionSave: String) {
+    }
+
     override fun loading(active: Boolean) {
         if (active) showProgressDialog() else hideProgressDialog()
     }
@@ -776,11 +782,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
                 val key = ReportFieldType.KEY_REPORT_CONVERSION_VALUE.value
                 val pickerDlgView = PickerDialogChildView.Builder(this)
                         .setInputArrays(*getInputArray(values.size, key, values))
-                        .setOnValueChangeListener(object : PickerDialogChildView.OnValueChangeListener {
-                            override fun onValueChange(picker: NumberPicker?, oldVal: Int, newVal: Int) {
-                            }
-
-                        })
+                        .setValueChangeListener(ReportSettingsActivityOnClickPickerDlgView1())
                         .build()
                 showCustomDialog(R.string.conversion_value, 0, key, pickerDlgView)
 

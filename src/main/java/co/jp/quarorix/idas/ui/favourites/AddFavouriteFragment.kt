@@ -231,7 +231,8 @@ class AddFavouriteFragment : BaseFragment(), FavouriteContract.MVPView {
         //ignore
     }
 
-    override fun onUpdateNicknameSuccess(message: String) {
+    override fun onUpdateNicknameSuccess(message: String?) {
+
         //ignore
     }
 

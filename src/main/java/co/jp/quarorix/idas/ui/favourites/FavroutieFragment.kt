@@ -400,7 +400,8 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
         showToast(getString(res))
     }
 
-    override fun onUpdateNicknameSuccess(message: String) {
+    override fun onUpdateNicknameSuccess(message: String?) {
+
         showToast(message)
         // Reloads the first page with the current search so the new nickname shows.
         getFavouriteUsers()

@@ -200,7 +200,8 @@ class ScanQrFragment : BaseFragment(), FavouriteContract.MVPView {
     override fun onRemoveFavouriteSuccess(message: String) {
     }
 
-    override fun onUpdateNicknameSuccess(message: String) {
+    override fun onUpdateNicknameSuccess(message: String?) {
+
     }
 
     private lateinit var presenter: FavouriteContract.Presenter

@@ -376,7 +376,8 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
         }
     }
 
-    override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory) {
+    override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory?) {
+
         if (lifecycleActivity == null)
             return
 
@@ -452,7 +453,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
     override fun onTemplateById(parseObject: ParseObject) {
     }
 
-    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory) {
+    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory?) {
     }
 
     override fun onAddHistoryComplete() {

@@ -293,7 +293,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
     }
 
     // Returns early once detached. The history list comes from observeHistory instead.
-    override fun onInspectionHistorySuccess(inspectionReportHistory: MutableList<InspectionHistory>) {
+    override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {
         if (lifecycleActivity == null) return
 
     }
@@ -307,13 +307,14 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
         }
     }
 
-    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory) {
+    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory?) {
     }
 
     override fun onAddInspectionSave(inspectionCount: Int) {
     }
 
-    override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory) {
+    override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory?) {
+
         if (lifecycleActivity == null) return
         App.triggerSync()
         // Only the failure message is shown. A successful add leaves without a toast.

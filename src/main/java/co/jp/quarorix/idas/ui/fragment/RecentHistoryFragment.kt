@@ -32,7 +32,7 @@ class RecentHistoryFragment : BaseFragment() {
      * clicks and updates do nothing.
      */
     private val adapter: RecentHistoryAdapter? by lazy {
-        getLifecycleActivity()?.let {
+        lifecycleActivity?.let {
             RecentHistoryAdapter(it, object : RecentHistoryAdapter.onItemClick {
                 override fun onInspectionItemClick(inspectionsetting: InspectionSetting) {
                     launchActivity(Bundle().apply {
@@ -45,10 +45,10 @@ class RecentHistoryFragment : BaseFragment() {
 
                         putParcelable("addInspectionReport", inspectionsetting)
                         // These casts throw unless the host activity is a BaseActivity.
-                        putString("privacyPolicyData", (getLifecycleActivity() as BaseActivity).privacyPolicyData)
-                        putString("privacyPolicyTitle", (getLifecycleActivity() as BaseActivity).privacyPolicyTitle)
-                        putString("termsOfServiceUrl", (getLifecycleActivity() as BaseActivity).termsOfServiceURL)
-                        putString("termsOfServiceTitle", (getLifecycleActivity() as BaseActivity).termofServiceTitle)
+                        putString("privacyPolicyData", (lifecycleActivity as BaseActivity).privacyPolicyData)
+                        putString("privacyPolicyTitle", (lifecycleActivity as BaseActivity).privacyPolicyTitle)
+                        putString("termsOfServiceUrl", (lifecycleActivity as BaseActivity).termsOfServiceURL)
+                        putString("termsOfServiceTitle", (lifecycleActivity as BaseActivity).termofServiceTitle)
                     }, InspectionActivity::class.java)
                 }
 
@@ -89,7 +89,7 @@ class RecentHistoryFragment : BaseFragment() {
 
     private fun setUpHistoryList() {
         requireView().findViewById<RecyclerView>(R.id.inspection_history_list).run {
-            layoutManager = LinearLayoutManager(getLifecycleActivity())
+            layoutManager = LinearLayoutManager(lifecycleActivity)
             adapter = this@RecentHistoryFragment.adapter
         }
     }
@@ -97,7 +97,7 @@ class RecentHistoryFragment : BaseFragment() {
     private fun setViewModel() {
         historyViewModel = ViewModelProviders.of(
             this,
-            CustomViewModelProvider(getLifecycleActivity()!!)
+            CustomViewModelProvider(lifecycleActivity!!)
         ).get(RecentHistoryViewModel::class.java)
     }
 

@@ -136,20 +136,22 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
         showToast(getString(R.string.no_internet_msg))
     }
 
-    override fun onSKUListSuccess(skuList: MutableList<SKUItem>) {
+    override fun onSKUListSuccess(skuList: List<SKUItem>) {
+
         if (lifecycleActivity == null) {
             return
         }
         updateSkuListInAdpater(skuList)
     }
 
-    private fun updateSkuListInAdpater(skuList: MutableList<SKUItem>, createCategories: Boolean = true) {
+    private fun updateSkuListInAdpater(skuList: List<SKUItem>, createCategories: Boolean = true) {
         // An empty result keeps whatever the adapter already shows, and the listener is not
         // called.
         if (skuList.isEmpty()) {
             return
         }
-        adapter.setSkuList(skuList)
+        adapter.skuList = skuList
+
         adapter.notifyDataSetChanged()
         if (createCategories) {
             onSKUListSuccessListener?.onSkuListSuccess(skuList)

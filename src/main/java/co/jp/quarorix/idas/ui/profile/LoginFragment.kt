@@ -225,7 +225,8 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
 
     }
 
-    override fun onStaticPageSuccess(parseObject: MutableList<ParseObject>) {
+    override fun onStaticPageSuccess(parseObject: List<ParseObject>) {
+
 
     }
 

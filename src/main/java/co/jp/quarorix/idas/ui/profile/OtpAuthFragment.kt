@@ -76,10 +76,10 @@ class OtpAuthFragment : BaseFragment(), LoginContract.MVPView {
         requireView().findViewById<Button>(R.id.verifyButton).setOnClickListener(View.OnClickListener {
             // The click can arrive after the fragment has left its activity, and the network check
             // needs one.
-            if (getLifecycleActivity() == null) {
+            if (lifecycleActivity == null) {
                 return@OnClickListener
             }
-            if (!Utility.isNetworkAvailable(getLifecycleActivity()!!)) {
+            if (!Utility.isNetworkAvailable(lifecycleActivity!!)) {
                 showToast(getString(R.string.no_internet_msg))
             } else {
                 // An empty OTP shows a prompt and sends no request.
@@ -108,13 +108,13 @@ class OtpAuthFragment : BaseFragment(), LoginContract.MVPView {
     override fun error(error: String) {
         // Presenter callbacks can return after the fragment is detached, when toasts and resources
         // cannot be used.
-        if(!isAdded || getLifecycleActivity() ==null) return
+        if(!isAdded || lifecycleActivity ==null) return
         HyperLog.d("OtpAuthFragment", "Request error: " + error + "}")
         showToast(error)
     }
 
     override fun error(res: Int) {
-        if(!isAdded || getLifecycleActivity() ==null) return
+        if(!isAdded || lifecycleActivity ==null) return
         HyperLog.d("OtpAuthFragment", "Request error: " + App.context.getString(res))
         showToast(getString(res))
     }
@@ -123,7 +123,7 @@ class OtpAuthFragment : BaseFragment(), LoginContract.MVPView {
     override fun onLoginSuccess(parseUser: ParseUser) {}
 
     override fun onOTPAuthSuccess(msg: String) {
-        if (getLifecycleActivity() == null) {
+        if (lifecycleActivity == null) {
             return
         }
         // Only the code "2002" counts as success. Any other message shows the invalid-OTP toast
@@ -147,7 +147,7 @@ class OtpAuthFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     override fun loading(active: Boolean) {
-        if (getLifecycleActivity() == null) {
+        if (lifecycleActivity == null) {
             return
         }
 

@@ -55,10 +55,10 @@ class RequestOTPFragment : BaseFragment(), LoginContract.MVPView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Button>(R.id.request_otp).setOnClickListener(View.OnClickListener {
-            if (getLifecycleActivity() == null) {
+            if (lifecycleActivity == null) {
                 return@OnClickListener
             }
-            if (!Utility.isNetworkAvailable(getLifecycleActivity()!!)) {
+            if (!Utility.isNetworkAvailable(lifecycleActivity!!)) {
                 showToast(getString(R.string.no_internet_msg))
             } else {
                 // An empty or invalid address shows the valid-email toast and sends no request.
@@ -89,7 +89,7 @@ class RequestOTPFragment : BaseFragment(), LoginContract.MVPView {
     override fun dataNotAvailable() {}
     override fun onSignUpSuccess(parseUser: ParseUser) {}
     override fun error(error: String) {
-        if (getLifecycleActivity() == null) {
+        if (lifecycleActivity == null) {
             return
         }
         HyperLog.d("RequestOTPFragment", "Request error: " + error + "}")
@@ -97,7 +97,7 @@ class RequestOTPFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     override fun error(res: Int) {
-        if(!isAdded || getLifecycleActivity() ==null) return
+        if(!isAdded || lifecycleActivity ==null) return
         HyperLog.d("RequestOtpFragment", "Request error: " + App.context.getString(res))
         // Uses the resource-id overload of showToast.
         showToast(res)
@@ -107,7 +107,7 @@ class RequestOTPFragment : BaseFragment(), LoginContract.MVPView {
     override fun onLoginSuccess(parseUser: ParseUser) {}
     override fun onOTPAuthSuccess(msg: String) {}
     override fun onRequestOtpSuccess(msg: String) {
-        if (getLifecycleActivity() == null) {
+        if (lifecycleActivity == null) {
             return
         }
         showToast(getString(R.string.otp_sent_text))

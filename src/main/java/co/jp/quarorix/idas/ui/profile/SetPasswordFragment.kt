@@ -77,7 +77,7 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     override fun onLoginSuccess(parseUser: ParseUser) {
-        if (getLifecycleActivity() == null && !isAdded) return
+        if (lifecycleActivity == null && !isAdded) return
 
         // The "whereFrom" preference decides whether the toasts speak of a password update or of a
         // sign-up.
@@ -89,8 +89,8 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
         }
     
     
-        startActivity(Intent(getLifecycleActivity(), HomeActivity::class.java))
-        getLifecycleActivity()?.finish()
+        startActivity(Intent(lifecycleActivity, HomeActivity::class.java))
+        lifecycleActivity?.finish()
 
     }
 
@@ -98,7 +98,7 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
         Prefs.putString("emailVerified", "True")
         showToast(resources.getString(R.string.password_update))
         clearPreference()
-        if (getLifecycleActivity() == null) return
+        if (lifecycleActivity == null) return
         val lang = Gson().fromJson(
             Prefs.getString("selectedLanguage", ""),
             AppLanguage::class.java
@@ -117,8 +117,8 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
         val sharedACL = ParseUser.getCurrentUser()
         sharedACL.acl = acl
         ParseUser.getCurrentUser().pinInBackground()
-        startActivity(Intent(getLifecycleActivity(), HomeActivity::class.java))
-        getLifecycleActivity()?.finish()
+        startActivity(Intent(lifecycleActivity, HomeActivity::class.java))
+        lifecycleActivity?.finish()
 
     }
 
@@ -134,7 +134,7 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
     override fun onStaticPageSuccess(parseObject: List<ParseObject>) {}
 
     override fun error(error: String) {
-        if (!isAdded || getLifecycleActivity() == null) return
+        if (!isAdded || lifecycleActivity == null) return
         HyperLog.d("SetPasswordFragment", "Request error: $error}")
         showToast(error)
     }
@@ -145,7 +145,7 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
 
     override fun content() {}
     override fun error(res: Int) {
-        if (!isAdded || getLifecycleActivity() == null) return
+        if (!isAdded || lifecycleActivity == null) return
         HyperLog.d("SetPasswordFragment", "Request error: ${App.context.getString(res)}")
         showToast(getString(res))
     }
@@ -164,7 +164,7 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     override fun onSetPasswordSuccess(msg: String) {
-        if (getLifecycleActivity() == null) return
+        if (lifecycleActivity == null) return
         // Only the "2003" reply starts a login, using the stored email and the typed password. Any
         // other reply is shown as a toast.
         if (msg == "2003") {
