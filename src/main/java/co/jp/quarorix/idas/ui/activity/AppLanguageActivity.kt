@@ -42,7 +42,7 @@ class AppLanguageActivity : BaseActivity() {
         if (fromWhere == LoginFragment::class.java.name || fromWhere == SignUpFragment::class.java.name) {
             initLayout(false)
         } else {
-            initLayout(isHome = fromWhere == HomeActivity::class.java.name)
+            initLayout(showHamburger = fromWhere == HomeActivity::class.java.name)
         }
 
         setActionTitle(getString(R.string.languages))

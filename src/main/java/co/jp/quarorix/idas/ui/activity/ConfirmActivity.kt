@@ -52,7 +52,7 @@ class ConfirmActivity : BaseActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         val title = getString(R.string.title_confirm)
 
-        actionTitle = title
+        setActionTitle(title)
         addData(intent)
         initVars()
         // Either setting id means this screen creates a new inspection report before saving the
@@ -150,7 +150,7 @@ class ConfirmActivity : BaseActivity() {
             override fun onClick(view: View?) {
                 // Finishes the current image screen, if any, before a new one is opened with
                 // request code 102.
-                ImageBaseActivity.getActivity()?.finish()
+                ImageBaseActivity.activity?.finish()
                 val bundle = Bundle()
                 bundle.putString("group", intent.getStringExtra("reportType"))
                 bundle.putString("inspectionSettingId", intent.getStringExtra("inspectionSettingId"))
@@ -222,8 +222,9 @@ class ConfirmActivity : BaseActivity() {
             null,
             null,
             inspectionSettingTempId = inspectionSettingTempId,
-            imageId = imageId
+            mediaInspection = imageId
         )
+
         pageViewModel?.addInspectionReport(
             inspectionHistory,
             imageId ?: "",
@@ -267,7 +268,7 @@ class ConfirmActivity : BaseActivity() {
     }
 
     private fun subscribeObservers() {
-        pageViewModel?.rest!!.observe(this, object : Observer<String> {
+        pageViewModel?.getRest()!!.observe(this, object : Observer<String> {
             override fun onChanged(message: String?) {
                 message?.let {
                     hideProgressDialog()
@@ -284,14 +285,14 @@ class ConfirmActivity : BaseActivity() {
                             // The view model store is cleared before finishing so the next screen
                             // does not reuse this view model.
                             viewModelStore.clear()
-                            ImageBaseActivity.getActivity()?.finish()
+                            ImageBaseActivity.activity?.finish()
                             finish()
                         } else {
                             val intent1 = Intent()
                             setResult(Activity.RESULT_OK, intent1)
                             pageViewModel?.clear()
                             viewModelStore.clear()
-                            ImageBaseActivity.getActivity()?.finish()
+                            ImageBaseActivity.activity?.finish()
                             finish()
                         }
                     } catch (e: Exception) {
@@ -301,7 +302,7 @@ class ConfirmActivity : BaseActivity() {
                 }
             }
         })
-        pageViewModel?.liveComment?.observe(this, object : Observer<InspectionComment> {
+        pageViewModel?.getLiveComment()?.observe(this, object : Observer<InspectionComment> {
             override fun onChanged(comments: InspectionComment?) {
                 if (comments != null) {
                     hideProgressDialog()
@@ -324,19 +325,19 @@ class ConfirmActivity : BaseActivity() {
                         setResult(Activity.RESULT_OK, i)
                         pageViewModel?.clear()
                         viewModelStore.clear()
-                        ImageBaseActivity.getActivity()?.finish()
+                        ImageBaseActivity.activity?.finish()
                         finish()
                     } else {
                         pageViewModel?.clear()
                         viewModelStore.clear()
                         setResult(Activity.RESULT_OK, Intent())
-                        ImageBaseActivity.getActivity()?.finish()
+                        ImageBaseActivity.activity?.finish()
                         finish()
                     }
                 }
             }
         })
-        pageViewModel?.reportId!!.observe(this, object : Observer<String> {
+        pageViewModel?.getReportId()!!.observe(this, object : Observer<String> {
             override fun onChanged(reportId: String?) {
                 hideProgressDialog()
                 reportId?.let {
@@ -355,23 +356,23 @@ class ConfirmActivity : BaseActivity() {
                 }
             }
         })
-        pageViewModel?.liveError?.observe(this,
+        pageViewModel?.getLiveError()?.observe(this,
             object : Observer<Pair<String, InspectionHistory>> {
                 override fun onChanged(listEmpty: Pair<String, InspectionHistory>) {
                     // Shows the error text, saves the returned history, and closes both this
                     // screen and the image screen.
                     showToast(listEmpty.first)
                     pageViewModel?.updateReport(listEmpty.second)
-                    ImageBaseActivity.getActivity()?.finish()
+                    ImageBaseActivity.activity?.finish()
                     finish()
                 }
             })
     }
 
     private fun unsubscribeObservers() {
-        pageViewModel?.rest?.removeObservers(this)
-        pageViewModel?.liveComment?.removeObservers(this)
-        pageViewModel?.reportId?.removeObservers(this)
+        pageViewModel?.getRest()?.removeObservers(this)
+        pageViewModel?.getLiveComment()?.removeObservers(this)
+        pageViewModel?.getReportId()?.removeObservers(this)
     }
 
     override fun onDestroy() {
@@ -408,7 +409,7 @@ class ConfirmActivity : BaseActivity() {
             super.onBackPressed()
         else if (supportFragmentManager!!.findFragmentById(com.yalantis.ucrop.R.id.container) != null) {
             val title = getString(R.string.title_confirm)
-            actionTitle = title
+            setActionTitle(title)
             super.onBackPressed()
         } else if (isCommentEdited) {
             val title = getString(R.string.waring)

@@ -36,7 +36,7 @@ class DisplaySettingActivity : BaseActivity() {
         setContentView(R.layout.activity_display_settings)
 
         initLayout()
-        setShowToolbarOnNavigation(true)
+        showToolbarOnNavigation = true
 
 
         // After recreation the restored fragment is already in the container, so nothing is added

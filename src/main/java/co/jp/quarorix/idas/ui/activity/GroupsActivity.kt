@@ -81,7 +81,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_groups)
         val whereForm = intent.getStringExtra("whereFrom") ?: ""
-        initLayout(isHome = whereForm == HomeActivity::class.java.name)
+        initLayout(showHamburger = whereForm == HomeActivity::class.java.name)
         setActionTitle(getString(R.string.groups_title))
         pagerAdapter =
             GroupsViewPagerAdapter(supportFragmentManager, lifecycle, mutableListOf<GroupsFragment>())
@@ -343,12 +343,12 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
     private fun actionOpenGroup(group: Group) {
         val bundle = Bundle()
         bundle.putParcelable("group", group)
-        bundle.putString("privacyPolicyData", getPrivacyPolicyData())
-        bundle.putString("privacyPolicyTitle", getPrivacyPolicyTitle())
-        bundle.putString("termsOfServiceUrl", getTermsOfServiceURL())
+        bundle.putString("privacyPolicyData", privacyPolicyData)
+        bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
+        bundle.putString("termsOfServiceUrl", termsOfServiceURL)
         bundle.putString(
             "termsOfServiceTitle",
-            getTermofServiceTitle()
+            termofServiceTitle
         )
         launchActivityForResult(
             bundle,
@@ -370,19 +370,19 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
             bundle.putString("mode", "groupAdd")
             bundle.putString(
                 "privacyPolicyData",
-                getPrivacyPolicyData()
+                privacyPolicyData
             )
             bundle.putString(
                 "privacyPolicyTitle",
-                getPrivacyPolicyTitle()
+                privacyPolicyTitle
             )
             bundle.putString(
                 "termsOfServiceUrl",
-                getTermsOfServiceURL()
+                termsOfServiceURL
             )
             bundle.putString(
                 "termsOfServiceTitle",
-                getTermofServiceTitle()
+                termofServiceTitle
             )
             launchActivityForResult(
                 bundle,
@@ -508,7 +508,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
     }
 
     override fun error(res: Int) {
-        HyperLog.d("GroupsActivity", "Request error: ${App.getContext().getString(res)}")
+        HyperLog.d("GroupsActivity", "Request error: ${App.context.getString(res)}")
         showToast(res)
     }
 
@@ -543,19 +543,19 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
                         bundle.putParcelable("group", group)
                         bundle.putString(
                             "privacyPolicyData",
-                            getPrivacyPolicyData()
+                            privacyPolicyData
                         )
                         bundle.putString(
                             "privacyPolicyTitle",
-                            getPrivacyPolicyTitle()
+                            privacyPolicyTitle
                         )
                         bundle.putString(
                             "termsOfServiceUrl",
-                            getTermsOfServiceURL()
+                            termsOfServiceURL
                         )
                         bundle.putString(
                             "termsOfServiceTitle",
-                            getTermofServiceTitle()
+                            termofServiceTitle
                         )
                         launchActivityForResult(
                             bundle,
@@ -578,19 +578,19 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
                         bundle.putParcelable("group", group)
                         bundle.putString(
                             "privacyPolicyData",
-                            getPrivacyPolicyData()
+                            privacyPolicyData
                         )
                         bundle.putString(
                             "privacyPolicyTitle",
-                            getPrivacyPolicyTitle()
+                            privacyPolicyTitle
                         )
                         bundle.putString(
                             "termsOfServiceUrl",
-                            getTermsOfServiceURL()
+                            termsOfServiceURL
                         )
                         bundle.putString(
                             "termsOfServiceTitle",
-                            getTermofServiceTitle()
+                            termofServiceTitle
                         )
                         launchActivityForResult(
                             bundle,

@@ -516,10 +516,10 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
             extras.putParcelable("group", group)
             extras.putParcelable("groupStyle", groupStyle)
             extras.putParcelable("addInspectionReport", inspectionSetting)
-            extras.putString("privacyPolicyData", getPrivacyPolicyData())
-            extras.putString("privacyPolicyTitle", getPrivacyPolicyTitle())
-            extras.putString("termsOfServiceUrl", getTermsOfServiceURL())
-            extras.putString("termsOfServiceTitle", getTermofServiceTitle())
+            extras.putString("privacyPolicyData", privacyPolicyData)
+            extras.putString("privacyPolicyTitle", privacyPolicyTitle)
+            extras.putString("termsOfServiceUrl", termsOfServiceURL)
+            extras.putString("termsOfServiceTitle", termofServiceTitle)
             launchActivity(extras, InspectionActivity::class.java)
             finish()
         }
@@ -550,7 +550,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
     }
 
     override fun error(res: Int) {
-        HyperLog.d("ReportSettingsActivity", "Request error: ${App.getContext().getString(res)}")
+        HyperLog.d("ReportSettingsActivity", "Request error: ${App.context.getString(res)}")
         showToast(getString(res))
     }
 

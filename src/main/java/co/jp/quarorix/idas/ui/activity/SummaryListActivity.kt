@@ -34,7 +34,7 @@ class SummaryListActivity : BaseActivity(), SummaryListViewModel.OnRequestComple
         val whereFrom = intent.getStringExtra("whereFrom") ?: ""
         // Back is enabled only when the caller passed HomeActivity's class name; a missing extra
         // counts as another caller.
-        initLayout(isBackEnabled = whereFrom == HomeActivity::class.java.name)
+        initLayout(showHamburger = whereFrom == HomeActivity::class.java.name)
         setActionTitle(getString(R.string.menu_summary_list))
         pageViewModel = ViewModelProviders.of(this).get(SummaryListViewModel::class.java)
         updateLastUpdatedText()

@@ -92,7 +92,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
             }
         }
         // The offline branch above fills the list from the local store before this call.
-        checkSyncExpiry(vissible = true)
+        checkSyncExpiry(redirect = true)
         return view
     }
 

@@ -174,7 +174,7 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
         if (!this.isAdded || lifecycleActivity == null)
             return
 
-        HyperLog.d("SKUListFragment", "Request error: ${App.getContext().getString(res)}")
+        HyperLog.d("SKUListFragment", "Request error: ${App.context.getString(res)}")
         showToast(res)
     }
 

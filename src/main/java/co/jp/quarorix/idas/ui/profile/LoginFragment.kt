@@ -233,7 +233,7 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
     override fun error(res: Int) {
         clearPreference()
         if (isAdded && lifecycleActivity != null) {
-            HyperLog.d("LoginFragment", "Request error: " + App.getContext().getString(res))
+            HyperLog.d("LoginFragment", "Request error: " + App.context.getString(res))
             showToast(getString(res))
         }
     }
@@ -242,9 +242,9 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
         if (language != null) {
             requireView().findViewById<TextView>(R.id.language_code).text = language.code.toUpperCase()
             val resid =
-                resources.getIdentifier(language.flag, "drawable", App.getContext().packageName)
+                resources.getIdentifier(language.flag, "drawable", App.context.packageName)
             requireView().findViewById<ImageView>(R.id.flag_image)
-                .setImageDrawable(App.getContext().getDrawable(resid))
+                .setImageDrawable(App.context.getDrawable(resid))
         }
     }
 

@@ -182,7 +182,7 @@ class ContractFragment : BaseFragment(), PlanContract.MVPView {
         if (!isAdded) {
             return
         }
-        HyperLog.d("ContractFragment", "Request error: " + App.getContext().getString(res))
+        HyperLog.d("ContractFragment", "Request error: " + App.context.getString(res))
     }
 
     override fun setPresenter(presenter: PlanContract.Presenter) {
