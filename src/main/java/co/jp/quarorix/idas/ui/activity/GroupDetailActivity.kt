@@ -70,7 +70,7 @@ class GroupDetailActivity : BaseActivity(), GroupContract.MVPView, GroupStylesFr
 
         initLayout()
 
-        val presenter = GroupPresenter(GroupRepository(GroupRemoteDataSource.instance),
+        val presenter = GroupPresenter(GroupRepository(GroupRemoteDataSource.getInstance()),
                 GroupDataRepository(this), TemplateDataRepository(this), this)
         // Sync when the last sync is missing, expired or forced and the network is available
         val token = Prefs.getString(group?.id, null)

@@ -80,7 +80,7 @@ class InspectionActivity : BaseActivity(), InspectionContract.MVPView {
 
         // presenter is lateinit and is only assigned through setPresenter. The swipe-refresh
         // listener below uses it, so it must be set before a refresh can fire.
-        InspectionPresenter(this, InspectionRepository(ReportSettingsLocalDataSource(this), InspectionRemoteDataSource.getInstance()), this)
+        InspectionPresenter(this, InspectionRepository(ReportSettingsLocalDataSource(this), InspectionRemoteDataSource.instance), this)
 
         // Refresh asks the presenter to fetch the setting again. With no current setting or no id,
         // no request goes out, so the spinner is stopped right away.

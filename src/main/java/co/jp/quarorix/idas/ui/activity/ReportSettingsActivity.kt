@@ -237,7 +237,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
 
         // The presenter hands itself back through setPresenter
         InspectionPresenter(this, InspectionRepository(ReportSettingsLocalDataSource(this)
-                , InspectionRemoteDataSource.getInstance()), this)
+                , InspectionRemoteDataSource.instance), this)
 
 
     }
