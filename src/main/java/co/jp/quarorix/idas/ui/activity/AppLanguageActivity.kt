@@ -61,7 +61,7 @@ class AppLanguageActivity : BaseActivity() {
                     Prefs.getString("selectedLanguage", ""),
                     AppLanguage::class.java
                 )
-                languageList[index].selected = appLanguage.name == appLanguage1.name
+                languageList[index].isSelected = appLanguage.name == appLanguage1.name
             }
         }
 

@@ -84,7 +84,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
         initLayout(showHamburger = whereForm == HomeActivity::class.java.name)
         setActionTitle(getString(R.string.groups_title))
         pagerAdapter =
-            GroupsViewPagerAdapter(supportFragmentManager, lifecycle, mutableListOf<GroupsFragment>())
+            GroupsViewPagerAdapter(supportFragmentManager, lifecycle, arrayListOf<GroupsFragment>())
         view_pager.adapter = pagerAdapter
         // Swiping is off, so pages change only through prev and next, and next is where extra
         // pages get appended.
@@ -440,7 +440,8 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
                 val query = hashMapOf<String, Any>(
                     "groupName" to searchQry
                 )
-                val queryObject = hashMapOf<String, Any>(
+                val queryObject = hashMapOf<String, Any?>(
+
                     "query" to query
                 )
                 queryObject["pageSize"] = 100

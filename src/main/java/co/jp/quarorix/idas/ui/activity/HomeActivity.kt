@@ -54,8 +54,9 @@ initLayout(false,true)
         setActionTitle(str)
 
         // Warn when free storage drops below a tenth of the total storage
-        val totalSizeOfMemoryRequire = ((Utility.totalMemory + Utility.totalInternalMemory) / 10) + 500
-        if (Utility.availedMemory < totalSizeOfMemoryRequire) {
+        val totalSizeOfMemoryRequire = ((Utility.getTotalMemory() + Utility.getTotalInternalMemory()) / 10) + 500
+        if (Utility.getAvailedMemory() < totalSizeOfMemoryRequire) {
+
             val message = getString(R.string.low_storage_warning)
             showAlert(message) { _, _ ->
             }

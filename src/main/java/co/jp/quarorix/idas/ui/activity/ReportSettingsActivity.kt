@@ -112,7 +112,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
         val timestamp = Utility.getDateFromString(txt_inspection_date.text.toString(), "yyyy-MM-dd")!!.time
 
         if (inspectionType != null && groupStyle != null) {
-            val map: HashMap<String, Any?> = hashMapOf("reportTag" to reportTag, "timestamp" to timestamp,
+            val map: HashMap<String, Any> = hashMapOf("reportTag" to reportTag, "timestamp" to timestamp,
                     "inspectionType" to inspectionType!!.name!!, "styleId" to groupStyle!!.id)
             presenter.getInspectionSettingWithHistory(map)
         }
@@ -182,7 +182,8 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
         val config = ParseConfig.getCurrentConfig()
         config?.let {
             //Check AQL Config
-            val aqlConfig = config.get("aqlConfig") as HashMap<*, *>?
+            val aqlConfig = config.get("aqlConfig") as HashMap<String, Any>?
+
             aqlConfig?.let {
                 aqlConfigModel = AqlConfigModel.createFromDataMap(aqlConfig)
 
@@ -964,7 +965,8 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
         if (inspectionAndHistoryList == null ||
                 inspectionAndHistoryList.inspectionData == null ||
                 inspectionAndHistoryList.historyList == null ||
-                inspectionAndHistoryList.historyList.isEmpty()) {
+                inspectionAndHistoryList.historyList!!.isEmpty()) {
+
 
             enableButton(aql_btn)
             enableButton(table_btn)
