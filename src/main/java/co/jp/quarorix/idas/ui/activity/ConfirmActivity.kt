@@ -224,7 +224,6 @@ class ConfirmActivity : BaseActivity() {
             inspectionSettingTempId = inspectionSettingTempId,
             mediaInspection = imageId
         )
-
         pageViewModel?.addInspectionReport(
             inspectionHistory,
             imageId ?: "",

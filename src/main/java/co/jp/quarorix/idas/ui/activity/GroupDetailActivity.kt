@@ -319,7 +319,6 @@ class GroupDetailActivity : BaseActivity(), GroupContract.MVPView, GroupStylesFr
     }
 
     override fun onUserRoleSuccess(parseObject: List<ParseObject>) {
-
     }
 
     var defaultPage = 0

@@ -441,7 +441,6 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
                     "groupName" to searchQry
                 )
                 val queryObject = hashMapOf<String, Any?>(
-
                     "query" to query
                 )
                 queryObject["pageSize"] = 100

@@ -56,7 +56,6 @@ initLayout(false,true)
         // Warn when free storage drops below a tenth of the total storage
         val totalSizeOfMemoryRequire = ((Utility.getTotalMemory() + Utility.getTotalInternalMemory()) / 10) + 500
         if (Utility.getAvailedMemory() < totalSizeOfMemoryRequire) {
-
             val message = getString(R.string.low_storage_warning)
             showAlert(message) { _, _ ->
             }

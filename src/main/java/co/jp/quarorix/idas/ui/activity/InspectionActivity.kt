@@ -330,7 +330,6 @@ class InspectionActivity : BaseActivity(), InspectionContract.MVPView {
         } else if (supportFragmentManager.findFragmentById(R.id.container) is CameraInspectionFragment) {
             (supportFragmentManager.findFragmentById(R.id.container) as CameraInspectionFragment).updateReportSettings(
                 inspectionSetting!!,
-
                 update
             )
         }

@@ -102,7 +102,6 @@ class PlanGroupDetailActivity :
         if (Utility.isNetworkAvailable(this)) {
             val params = HashMap<String, Any?>()
             // When online with a null group id, nothing is fetched and the loading state is left
-
             // unchanged.
             if (group?.id != null) {
                 params["id"] = group!!.id!!

@@ -183,7 +183,6 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
         config?.let {
             //Check AQL Config
             val aqlConfig = config.get("aqlConfig") as HashMap<String, Any>?
-
             aqlConfig?.let {
                 aqlConfigModel = AqlConfigModel.createFromDataMap(aqlConfig)
 
@@ -966,7 +965,6 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
                 inspectionAndHistoryList.inspectionData == null ||
                 inspectionAndHistoryList.historyList == null ||
                 inspectionAndHistoryList.historyList!!.isEmpty()) {
-
 
             enableButton(aql_btn)
             enableButton(table_btn)

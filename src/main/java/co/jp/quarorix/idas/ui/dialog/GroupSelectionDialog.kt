@@ -259,7 +259,6 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
          * Method will be triggered when a group is clicked
          */
         override fun onGroupClick(group: Group?) {
-
             val intent = Intent(lifecycleActivity, DisplaySettingActivity::class.java)
             intent.putExtra("intent", "members")
             // The group is passed under the "quitGroup" key, with "members" as the "intent" extra.

@@ -232,7 +232,6 @@ class AddFavouriteFragment : BaseFragment(), FavouriteContract.MVPView {
     }
 
     override fun onUpdateNicknameSuccess(message: String?) {
-
         //ignore
     }
 

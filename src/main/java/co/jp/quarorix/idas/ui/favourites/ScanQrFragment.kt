@@ -201,7 +201,6 @@ class ScanQrFragment : BaseFragment(), FavouriteContract.MVPView {
     }
 
     override fun onUpdateNicknameSuccess(message: String?) {
-
     }
 
     private lateinit var presenter: FavouriteContract.Presenter

@@ -116,7 +116,7 @@ class AddFactoryLinesFragment : BaseFragment() {
         super.showConfirmationAlert(
             title = "",
             message = alertMessage,
-            okListener = { dialog, _ ->
+            listener = { dialog, _ ->
                 dialog.dismiss()
                 // Existing lines are only marked deleted; new ones are dropped from the list
                 val indexToRemove = ArrayList<Int>()
@@ -139,7 +139,7 @@ class AddFactoryLinesFragment : BaseFragment() {
                 addEmptyItemToList()
                 adapter.notifyDataSetChanged()
             },
-            cancelListener = { dialog, _ ->
+            negativelistener = { dialog, _ ->
                 dialog.dismiss()
             }
         )

@@ -42,7 +42,7 @@ class ColourListFragment : BaseFragment(), ColorCategoryListAdapter.OnColorsCate
         // Calls made before attach or after detach are dropped, not queued, so the list stays as
         // it was.
         if (isAdded) {
-            adapter.setColors(getColorsCategories(skuList))
+            adapter.colors = getColorsCategories(skuList)
             adapter.notifyDataSetChanged()
         }
     }

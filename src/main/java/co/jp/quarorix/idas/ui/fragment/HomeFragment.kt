@@ -1,5 +1,6 @@
 package co.jp.quarorix.idas.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -185,8 +186,9 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
         val currentUser = ParseUser.getCurrentUser()
         if (currentUser != null) {
             HyperLog.d("Home", "User: " + currentUser.objectId)
-            val params = HashMap<String, String>()
+            val params = HashMap<String, Any>()
             // The contract is looked up by the current user's email. With no logged-in user,
+
             // nothing is requested.
             params["email"] = currentUser.email
             presenter.contractInfoRequestCloud(params)

@@ -234,7 +234,7 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
             withContext(Dispatchers.IO) {
                 if (!this@InspectionHistoryFragment.isAdded) return@withContext
                 context?.let { context ->
-                    list = AppDatabase.getAppDataBase(context).inspectionReportSyncDao().data
+                    list = AppDatabase.getAppDataBase(context).inspectionReportSyncDao().getData()
                 }
             }
             if (list != null && list?.isEmpty()!!)
@@ -289,7 +289,7 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
      */
     internal fun observeHistory() {
         liveData?.removeObservers(this)
-        liveData = presenter.liveHistory
+        liveData = presenter.getLiveHistory()
         liveData?.observeOnce(this, Observer { inspectionHistoryList ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
             val inspectionHistoryString = Converters.fromDataTableToString(inspectionHistoryList)
@@ -311,7 +311,7 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
         // The presenter must pass a list that is mutable at runtime, since the adapter's list is
         // later changed with removeAt and addAll.
-        inspectionHistoryListAdapter?.setHistoryList(historyList as MutableList<InspectionHistory>)
+        inspectionHistoryListAdapter?.historyList = historyList as MutableList<InspectionHistory>
         inspectionHistoryListAdapter?.notifyDataSetChanged()
     }
 

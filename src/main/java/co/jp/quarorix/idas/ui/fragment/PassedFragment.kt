@@ -193,12 +193,12 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
                             // twice makes two separate history entries.
                             val historyId = UUID.randomUUID().toString()
                             val inspectionHistory = InspectionHistory(
-                                    qanPassed = qanPassed,
+                                    quantity = qanPassed,
                                     id = historyId,
-                                    inspectionId = inspectionSettings!!.tempId,
+                                    inspectionSettingTempId = inspectionSettings!!.tempId,
                                     skuItem = selectedSKUItem,
-                                    gradeType = inspectionReportType,
-                                    factoryLine = selectedFactoryLine,
+                                    reportType = inspectionReportType,
+                                    factoryLinesId = selectedFactoryLine,
                                     inspectionSetting = inspectionSettings!!,
                                     checkType = inspectionSettings?.checkType,
                                     createdAt = Date().time
@@ -303,7 +303,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
                 // The rows are turned into a string and then parsed back into history items.
                 val dataTableAdapter = Converters.fromDataTableToString(it)
                 val stringAdapter = Converters.fromStringToHistory(dataTableAdapter)
-                adapter?.setHistoryList(stringAdapter)
+                adapter?.historyList = stringAdapter
                 adapter?.notifyDataSetChanged()
             }
         })
@@ -377,7 +377,6 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
     }
 
     override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory?) {
-
         if (lifecycleActivity == null)
             return
 
@@ -398,7 +397,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
             return
 
         // A cast makes no copy. Swipe-delete later calls removeAt on this same list.
-        adapter?.setHistoryList(inspectionReportHistory as MutableList<InspectionHistory>)
+        adapter?.historyList = inspectionReportHistory as MutableList<InspectionHistory>
         adapter?.notifyDataSetChanged()
     }
 

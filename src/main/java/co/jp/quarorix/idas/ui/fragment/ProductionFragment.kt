@@ -144,7 +144,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
                         // Otherwise a reachable network deletes online. Offline, a local delete
                         // happens only when the setting is neither published nor locked, and that
                         // check shows its own toast.
-                        if (history.inspectionSetting?.isPublished() == true && history.isSynced().not()) {
+                        if (history.inspectionSetting?.isPublished == true && history.isSynced.not()) {
                             deleteInspectionHistoryReport(history, false)
                         } else if (isNetworkAvailable) {
                             deleteInspectionHistoryReport(history, true)
@@ -246,14 +246,14 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
             val type = "PRODUCTION"
             presenter.addInspectionReport(
                 InspectionHistory(
-                    qtyProduction = qty,
+                    quantity = qty,
                     reportType = type,
                     inspectionSetting = inspectionSettings!!,
-                    tag = UUID.randomUUID().toString(),
-                    inspectionSettingId = inspectionSettings!!.tempId,
-                    selectedSKU = selectedSKU,
-                    created_at = Date().time,
-                    factoryLineId = selectedFactoryLine,
+                    tempId = UUID.randomUUID().toString(),
+                    inspectionSettingTempId = inspectionSettings!!.tempId,
+                    skuItem = selectedSKU,
+                    createdAt = Date().time,
+                    factoryLinesId = selectedFactoryLine,
                     checkType = inspectionSettings?.checkType
                 ),
                 Utility.isNetworkAvailable(view.context)
@@ -314,7 +314,6 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
     }
 
     override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory?) {
-
         if (lifecycleActivity == null) return
         App.triggerSync()
         // Only the failure message is shown. A successful add leaves without a toast.
@@ -396,11 +395,11 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
     // Shows a toast as a side effect. Published is checked first, so a setting that is both
     // published and locked shows only the published message.
     internal fun isSettingPublishedOrLocked(inspectionSettings: InspectionSetting?): Boolean {
-        if (inspectionSettings != null && inspectionSettings.isPublished()) {
+        if (inspectionSettings != null && inspectionSettings.isPublished) {
             showToast(R.string.inspection_setting_published_msg)
             return true
         }
-        if (inspectionSettings != null && inspectionSettings.isLocked()) {
+        if (inspectionSettings != null && inspectionSettings.isLocked) {
             showToast(R.string.inspection_setting_locked_msg)
             return true
         }

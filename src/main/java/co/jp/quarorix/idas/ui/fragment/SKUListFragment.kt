@@ -137,7 +137,6 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
     }
 
     override fun onSKUListSuccess(skuList: List<SKUItem>) {
-
         if (lifecycleActivity == null) {
             return
         }
@@ -151,7 +150,6 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
             return
         }
         adapter.skuList = skuList
-
         adapter.notifyDataSetChanged()
         if (createCategories) {
             onSKUListSuccessListener?.onSkuListSuccess(skuList)

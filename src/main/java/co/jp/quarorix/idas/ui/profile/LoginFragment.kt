@@ -227,7 +227,6 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
 
     override fun onStaticPageSuccess(parseObject: List<ParseObject>) {
 
-
     }
 
     override fun error(res: Int) {
