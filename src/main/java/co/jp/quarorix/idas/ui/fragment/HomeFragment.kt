@@ -188,7 +188,6 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
             HyperLog.d("Home", "User: " + currentUser.objectId)
             val params = HashMap<String, Any>()
             // The contract is looked up by the current user's email. With no logged-in user,
-
             // nothing is requested.
             params["email"] = currentUser.email
             presenter.contractInfoRequestCloud(params)
