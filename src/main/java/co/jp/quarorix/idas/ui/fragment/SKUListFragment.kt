@@ -111,7 +111,7 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
 
         // Load from the server unless a list was handed in through the arguments
         if (arguments?.containsKey("fetchData") != true) {
-            val params: MutableMap<String, Any> = HashMap()
+            val params: HashMap<String, String> = HashMap()
 
             // The server request is keyed by the group style id.
             params["id"] = groupStyle.id

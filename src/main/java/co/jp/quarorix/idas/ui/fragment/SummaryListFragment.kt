@@ -99,7 +99,7 @@ class SummaryListFragment : BaseFragment(),
 
         summaryListAdapter = SummaryListAdapter(this, inspectionTypes, langCode)
         requireView().findViewById<RecyclerView>(R.id.rv_summary_list).adapter = summaryListAdapter
-        pageViewModel.getSummaryListFromDb().observe(this, Observer<List<SummaryListItemDataTable>> {
+        pageViewModel.getSummaryListFromDb()?.observe(this, Observer<List<SummaryListItemDataTable>> {
             // Cleared before refilling so that repeated emissions replace the list rather than
             // appending duplicates.
             summaryList.clear()
