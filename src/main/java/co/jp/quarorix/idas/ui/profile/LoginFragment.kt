@@ -180,7 +180,7 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     fun noForceLogin() {
-        val strings: HashMap<String, String> = HashMap()
+        val strings: HashMap<String, Any> = HashMap()
         strings["username"] = (requireView().findViewById<TextInputEditText>(R.id.email).text.toString())
         presenter.noForceLogin(strings)
     }

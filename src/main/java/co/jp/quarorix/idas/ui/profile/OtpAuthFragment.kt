@@ -84,7 +84,7 @@ class OtpAuthFragment : BaseFragment(), LoginContract.MVPView {
             } else {
                 // An empty OTP shows a prompt and sends no request.
                 if (requireView().findViewById<EditText>(R.id.otp_auth).text.toString().length != 0) {
-                    val user = HashMap<String, String>()
+                    val user = HashMap<String, Any>()
                     user["otp"] = requireView().findViewById<EditText>(R.id.otp_auth).text.toString()
                     // The email key is added only when an email was given and is non-empty.
                     if (email != null && email!!.isNotEmpty()) {

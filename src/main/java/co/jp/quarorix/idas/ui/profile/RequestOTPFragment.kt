@@ -69,7 +69,7 @@ class RequestOTPFragment : BaseFragment(), LoginContract.MVPView {
                 } else {
                     // Set before the request is sent, so it stays set even if the request fails.
                     Prefs.putString("whereFrom", "forgetpassword")
-                    val user = HashMap<String, String>()
+                    val user = HashMap<String, Any>()
                     user["email"] = requireView().findViewById<EditText>(R.id.request_email).text.toString()
                     user["lang"] = lang
                     // Kept so the success callback can pass the same address on, even if the field

@@ -58,7 +58,7 @@ internal class SetPasswordClickListener(private val owner: SetPasswordFragment) 
 
                     } else {
                         // No pending sign-up: set the password for the current session
-                        val userData: HashMap<String, String> = HashMap()
+                        val userData: HashMap<String, Any> = HashMap()
                         userData["password"] =
                             owner.requireView().findViewById<TextInputEditText>(R.id.password).text.toString()
                         // The session id falls back to "" when no "sessionid" preference is

@@ -201,7 +201,7 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
 
                 // Both checks must pass before an OTP is requested.
                 if (isValidate.text.toString().isNotEmpty() && isValidEmail(view.findViewById<TextInputEditText>(R.id.email_basicinfo).text.toString())) {
-                    val hmValues = HashMap<String, String>()
+                    val hmValues = HashMap<String, Any>()
                     hmValues["email"] = view.findViewById<TextInputEditText>(R.id.email_basicinfo).text.toString()
                     // presenter is lateinit and set only through setPresenter, so it must be
                     // assigned before this runs.
@@ -289,7 +289,7 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
                             // it again on a wrong code.
                             dialog.dismiss()
 
-                            val hmValues = HashMap<String, String>()
+                            val hmValues = HashMap<String, Any>()
                             hmValues["otp"] = opt.text.toString()
                             // The email is sent with the code only when the field is non-empty.
                             if (view?.findViewById<TextInputEditText>(R.id.email_basicinfo)?.text != null && !view?.findViewById<TextInputEditText>(R.id.email_basicinfo)?.text.toString().isEmpty()) {

@@ -121,7 +121,7 @@ class ContractFragment : BaseFragment(), PlanContract.MVPView {
         // onResume.
         type = null
         this.licenseKey = license
-        val params: MutableMap<String, String?> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["licenseKey"] = license
         presenter.validateQrCode(params)
     }
@@ -229,7 +229,7 @@ class ContractFragment : BaseFragment(), PlanContract.MVPView {
      * プラン更新API呼び出し
      */
     fun activatePlan() {
-        val params: MutableMap<String, String?> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         // licenseKey is set only by updateLincenseKey, so this must run after a scan. A null key
         // throws here.
         params["licenseKey"] = licenseKey!!
