@@ -390,7 +390,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
     private fun fetchOffline() {
         this.lifecycleActivity?.let {
             GroupDataRepository(it)
-                .getGroups().observe(this, Observer {
+                .groups.observe(this, Observer {
                     // An empty local cache falls back to a remote fetch.
                     if (it.isNullOrEmpty()) {
                         this.getGroups()
@@ -421,7 +421,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
         }
 
         if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
-            val req : HashMap<String, Any?> = hashMapOf()
+            val req : HashMap<String, Any> = hashMapOf()
 
             req["query"] = ""
             req["page"] = page
@@ -537,17 +537,17 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
                 // A sole super user cannot quit directly, so the group detail screen is opened
                 // with the force flag and its result arrives under request code 1013. Any other
                 // member quits at once with isforce false.
-                if (adapter.data[itemPosition].superUsersCount != null &&
-                        adapter.data[itemPosition].superUsersCount == 1 &&
-                        adapter.data[itemPosition].role == "Super User") {
+                if (adapter.getData()[itemPosition].superUsersCount != null &&
+                        adapter.getData()[itemPosition].superUsersCount == 1 &&
+                        adapter.getData()[itemPosition].role == "Super User") {
 
                     // This flag is static, so it is set before the detail activity starts.
-                    PlanGroupDetailActivity.force = true
+                    PlanGroupDetailActivity.isForce = true
                     val intent = Intent(lifecycleActivity, PlanGroupDetailActivity::class.java)
-                    intent.putExtra("group", adapter.data[itemPosition] as Parcelable)
+                    intent.putExtra("group", adapter.getData()[itemPosition] as Parcelable)
                     startActivityForResult(intent, 1013)
                     adapter.notifyDataSetChanged()
-                } else processData(adapter.data[itemPosition].id)
+                } else processData(adapter.getData()[itemPosition].id)
             }
         }
     }

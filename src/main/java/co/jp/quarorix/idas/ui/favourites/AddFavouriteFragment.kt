@@ -56,7 +56,7 @@ class AddFavouriteFragment : BaseFragment(), FavouriteContract.MVPView {
         showBackButton(true)
         // presenter is lateinit and is assigned only through setPresenter. Any listener that uses
         // it before this runs throws.
-        val repository = FavouriteUserRepository(FavouriteRemoteDataSource())
+        val repository = FavouriteUserRepository(FavouriteRemoteDataSource.getInstance())
         // The presenter registers itself through setPresenter
         FavouritePresenter(repository, this)
         return view

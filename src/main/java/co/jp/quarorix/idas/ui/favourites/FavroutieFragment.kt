@@ -72,7 +72,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
         initProgress(view)
         showToolBar(true)
 
-        val repository = FavouriteUserRepository(FavouriteRemoteDataSource())
+        val repository = FavouriteUserRepository(FavouriteRemoteDataSource.getInstance())
         // The new presenter is not kept here. The presenter field is only assigned through
         // setPresenter, so it must have been called before any presenter method runs.
         FavouritePresenter(repository, this)

@@ -46,7 +46,7 @@ class ScanQrFragment : BaseFragment(), FavouriteContract.MVPView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val remoteDataSource = FavouriteRemoteDataSource()
+        val remoteDataSource = FavouriteRemoteDataSource.getInstance()
         val favouriteUserRepository = FavouriteUserRepository(remoteDataSource)
         // The instance is not kept here. The presenter must be set through setPresenter before the
         // add button is pressed, or reading the lateinit field throws.

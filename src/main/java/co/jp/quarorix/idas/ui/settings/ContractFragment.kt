@@ -257,7 +257,7 @@ class ContractFragment : BaseFragment(), PlanContract.MVPView {
      */
     override fun onDestroy() {
         super.onDestroy()
-        DisplaySettingActivity.setActive(false)
+        DisplaySettingActivity.active = false
     }
 
     override fun onQuitGroupSuccess(msg: String) {}
