@@ -401,7 +401,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
     }
 
     override fun onUpdateNicknameSuccess(message: String?) {
-        showToast(message)
+        showToast(message!!)
         // Reloads the first page with the current search so the new nickname shows.
         getFavouriteUsers()
     }
