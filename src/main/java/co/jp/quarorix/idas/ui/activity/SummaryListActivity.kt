@@ -134,7 +134,7 @@ class SummaryListActivity : BaseActivity(), SummaryListViewModel.OnRequestComple
                     val sortOrder = it[index].sortOrder
                     val objectId = it[index].objectId
                     val isHidden = false
-                    val translations = it[index].getTranslations()
+                    val translations = it[index].translations
 
                     val inspectionType = InspectionType(
                         name,
