@@ -111,7 +111,7 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
 
         // Load from the server unless a list was handed in through the arguments
         if (arguments?.containsKey("fetchData") != true) {
-            val params: MutableMap<String, Any> = HashMap()
+            val params: HashMap<String, String> = HashMap()
 
             // The server request is keyed by the group style id.
             params["id"] = groupStyle.id
@@ -136,20 +136,20 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
         showToast(getString(R.string.no_internet_msg))
     }
 
-    override fun onSKUListSuccess(skuList: MutableList<SKUItem>) {
+    override fun onSKUListSuccess(skuList: List<SKUItem>) {
         if (lifecycleActivity == null) {
             return
         }
         updateSkuListInAdpater(skuList)
     }
 
-    private fun updateSkuListInAdpater(skuList: MutableList<SKUItem>, createCategories: Boolean = true) {
+    private fun updateSkuListInAdpater(skuList: List<SKUItem>, createCategories: Boolean = true) {
         // An empty result keeps whatever the adapter already shows, and the listener is not
         // called.
         if (skuList.isEmpty()) {
             return
         }
-        adapter.setSkuList(skuList)
+        adapter.skuList = skuList
         adapter.notifyDataSetChanged()
         if (createCategories) {
             onSKUListSuccessListener?.onSkuListSuccess(skuList)
@@ -172,7 +172,7 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
         if (!this.isAdded || lifecycleActivity == null)
             return
 
-        HyperLog.d("SKUListFragment", "Request error: ${App.getContext().getString(res)}")
+        HyperLog.d("SKUListFragment", "Request error: ${App.context.getString(res)}")
         showToast(res)
     }
 
