@@ -67,6 +67,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+import co.jp.quarorix.idas.ui.percentinspection.populateTableInspectionFields as PopulateTableInspectionFields
+
 /**
  * Screen for a percentage inspection. It shows the report settings and, for the selected SKU, the
  * B-grade defect history plus the A-grade and production counts. Passed, B-grade and production
@@ -74,7 +76,7 @@ import kotlinx.coroutines.launch
  */
 class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPView {
 
-    private lateinit var presenter: PercentageDefectContract.Presenter
+    lateinit var presenter: PercentageDefectContract.Presenter
     private var selectedCheckType: String? = null
 
     var selectedInspectionType: InspectionType? = null
@@ -83,13 +85,13 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     var selectedSKUItem: SKUItem? = null
     var inspectionSettings: InspectionSetting? = null
 
-    private var adapter: ReportHistoryListAdapter? = null
+    var adapter: ReportHistoryListAdapter? = null
     private var isSnackShow = false
     var snackbarReportHistory: MutableList<InspectionHistory>? = null
 
-    var liveAGradeHistory: LiveData<List<InspectionHistoryDataTable?>>? = null
-    var liveBGradeHistory: LiveData<List<InspectionHistoryDataTable?>>? = null
-    var liveProductionHistory: LiveData<List<InspectionHistoryDataTable?>>? = null
+    var liveAGradeHistory: LiveData<List<InspectionHistoryDataTable>>? = null
+    var liveBGradeHistory: LiveData<List<InspectionHistoryDataTable>>? = null
+    var liveProductionHistory: LiveData<List<InspectionHistoryDataTable>>? = null
     private var langCode = "en"
 
     /**
@@ -249,9 +251,9 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
 
         defect_history_layout.adapter = adapter
 
-        val swipeHandler = SwipeHandler(
-            lifecycleActivity!!,
-            R.drawable.ic_del_icon, this
+        val swipeHandler = PercentInspectionSwipeHandler(
+            this, lifecycleActivity!!,
+            R.drawable.ic_del_icon
         )
         val itemTouchHelper = ItemTouchHelper(swipeHandler)
         itemTouchHelper.attachToRecyclerView(defect_history_layout)
@@ -455,7 +457,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
             // on an SKU change, or on a B-grade result.
             liveBGradeHistory.also { it1 ->
                 it1?.observeOnce(
-                    this@PercentInspectionFragment, ObserveHistoryObserver(this@PercentInspectionFragment, updateReports)
+                    this@PercentInspectionFragment, ReportHistoryObserver(this@PercentInspectionFragment, updateReports)
                 )
             }
         }
@@ -476,7 +478,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
 
     private fun populateTableInspectionFields() {
         GlobalScope.launch(Dispatchers.Main) {
-            PopulateTableInspectionFields(this@PercentInspectionFragment)
+            this@PercentInspectionFragment.PopulateTableInspectionFields()
         }
     }
 
@@ -672,7 +674,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
 
     override fun onAddInspectionReportSuccess(
         msgResId: Int,
-        inspectionHistory: InspectionHistory
+        inspectionHistory: InspectionHistory?
     ) {
         // Only the failure message is shown; success is silent.
         if (msgResId == R.string.add_failure) {
@@ -682,7 +684,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
 
     override fun onAddInspectionReportObject(
         msg: String,
-        inspection: InspectionHistory
+        inspection: InspectionHistory?
     ) {
     }
 
@@ -692,12 +694,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
         if (!(isAdded && lifecycleActivity != null)) return
         inspectionSettings?.tempId?.let {
             // The history is re-queried 100 ms after the delete is reported.
-            Handler().postDelayed(Runnable {
-                observeHistory(
-                    it,
-                    "B-GRADE"
-                )
-            }, 100)
+            Handler().postDelayed(HistoryRefreshRunnable(it, this), 100)
         }
         showToast(messageResId)
     }
@@ -708,7 +705,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     override fun onGetDefectItemSuccess(defectItemModel: ArrayList<DefectItemModel>) {
     }
 
-    override fun onInspectionHistorySuccess(inspectionReportHistory: MutableList<InspectionHistory?>) {
+    override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {
         if (lifecycleActivity == null) {
         }
     }

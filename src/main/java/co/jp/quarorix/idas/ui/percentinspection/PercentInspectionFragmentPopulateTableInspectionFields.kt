@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun PercentInspectionFragment.populateTableInspectionFields() {
     withContext(Dispatchers.IO) {
-        loadInspectionSettings()
+        loadAqlSettings()
     }
 
     // Skips the views if the fragment was detached during the load; sync still runs.

@@ -21,7 +21,7 @@ class PercentInspectionSwipeHandler constructor(
         Handler().postDelayed({
             if(reportItem != null){
                 // Throws if the fragment has lost its activity when the delay ends.
-                val activity = fragment.getLifecycleActivity()!!
+                val activity = fragment.lifecycleActivity!!
                 val isOnline = Utility.isNetworkAvailable(activity)
                 val settings = reportItem.inspectionSetting
                 // Published but unsynced items are deleted with false, even when online.

@@ -26,7 +26,7 @@ class ReportHistoryObserver(private val fragment: PercentInspectionFragment, pri
             }
             fragment.requireView().findViewById<TextView>(R.id.fail_count).text = totalCount.toString()
             // Given the same list the adapter shows.
-            fragment.setSnackbarReportHistory(history)
+            fragment.snackbarReportHistory = history
             fragment.adapter?.reportHistory = history
             // notifyDataSetChanged returns Unit, so this block runs only when there is no adapter.
             fragment.adapter?.notifyDataSetChanged() ?: run {

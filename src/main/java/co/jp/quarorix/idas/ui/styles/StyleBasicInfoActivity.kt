@@ -263,17 +263,12 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
                             // The casts throw ClassCastException if a count arrives as a number
                             // type other than Int. The catch logs it, and getSkus below still
                             // runs.
-                            reportCountDataModel.setAQLInspectionCount(responseReportCountData["AQL_Inspection_count"] as Int)
-                            reportCountDataModel.setInlineInspectionCount(responseReportCountData["Inline_Inspection_count"] as Int)
-                            reportCountDataModel.setP100InspectionCount(responseReportCountData["p100_Inspection_count"] as Int)
-                            reportCountDataModel.setRandomInspectionCount(responseReportCountData["Random_Inspection_count"] as Int)
+                            reportCountDataModel.AQLInspectionCount = responseReportCountData["AQL_Inspection_count"] as Int
+                            reportCountDataModel.InlineInspectionCount = responseReportCountData["Inline_Inspection_count"] as Int
+                            reportCountDataModel.P100InspectionCount = responseReportCountData["p100_Inspection_count"] as Int
+                            reportCountDataModel.RandomInspectionCount = responseReportCountData["Random_Inspection_count"] as Int
                         } else {
-                            it.reportCountDataModel = ReportCountDataModel().apply {
-                                setAQLInspectionCount(responseReportCountData["AQL_Inspection_count"] as Int)
-                                setInlineInspectionCount(responseReportCountData["Inline_Inspection_count"] as Int)
-                                setP100InspectionCount(responseReportCountData["p100_Inspection_count"] as Int)
-                                setRandomInspectionCount(responseReportCountData["Random_Inspection_count"] as Int)
-                            }
+                            StyleReportCountSyncAction(it, this, responseReportCountData as HashMap<String, Int>)()
                         }
                     }
                 } catch (ex: Exception) {
@@ -302,7 +297,7 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
         if (mode != "read" && (supportFragmentManager.fragments.let { it.size == 0 || (it.size == 1 && it[0] is SupportRequestManagerFragment) })) {
             showConfirmationAlert("", getString(R.string.back_btn_form_reset_warning), getString(R.string.yes), getString(R.string.no),
                     DialogInterface.OnClickListener { _, _ -> super.onBackPressed() },
-                    DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                    StyleBasicInfoBackPressedClickListener)
         } else {
             hideSoftKeyBoard()
             super.onBackPressed()

@@ -97,7 +97,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
 
         }
 
-        override fun onUserRoleSuccess(parseGroupUserRole: MutableList<ParseObject>) {
+        override fun onUserRoleSuccess(parseGroupUserRole: List<ParseObject>) {
 
         }
 
@@ -116,7 +116,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
 
         }
 
-        override fun onAddGroupSuccess(mGroup: Any) {
+        override fun onAddGroupSuccess(mGroup: Any?) {
 
         }
 
@@ -124,7 +124,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
 
         }
 
-        override fun onEditGroupSuccess(result: Any) {
+        override fun onEditGroupSuccess(result: Any?) {
 
         }
 
@@ -159,7 +159,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
 
         }
 
-        override fun onUpgradePlanError(response: Any) {
+        override fun onUpgradePlanError(response: Any?) {
 
         }
 

@@ -43,10 +43,10 @@ class PickerDialogChildView(var builder: Builder) : BaseDialogChildView<IntArray
             )
             params1.weight = 1.0f
             params1.rightMargin =
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DP, 8f, context.resources.displayMetrics)
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, context.resources.displayMetrics)
                     .toInt()
             params1.leftMargin =
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DP, 8f, context.resources.displayMetrics)
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, context.resources.displayMetrics)
                     .toInt()
             picker.layoutParams = params1
             val contentTextSize = builder.contentTextSize
@@ -116,11 +116,11 @@ class PickerDialogChildView(var builder: Builder) : BaseDialogChildView<IntArray
         return pickerBuilder.build()
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return layout
     }
 
-    override fun getValue(): IntArray {
+    override val value: IntArray get() {
         val values = IntArray(pickers.size)
         for (i in values.indices) {
             values[i] = pickers.get(i).value
@@ -160,7 +160,7 @@ class PickerDialogChildView(var builder: Builder) : BaseDialogChildView<IntArray
             return selectedValues
         }
 
-    override fun getDisplayText(): String {
+    override val displayText: String get() {
         var text = ""
         var index = 0
         for (picker in pickers) {

@@ -49,7 +49,7 @@ class ReportLanguageSelectionView :
         layout.addView(pickerView)
     }
 
-    override fun getValue(): ArrayList<String>
+    override val value: ArrayList<String> get()
     {
         // This is the adapter's own list, so sortBy reorders it in place; getDisplayText then sees
         // the same order.
@@ -67,7 +67,7 @@ class ReportLanguageSelectionView :
         return ids
     }
 
-    override fun getDisplayText(): String
+    override val displayText: String get()
     {
         var languages = adapter.selectedLanguages
         if (languages.size > 1)
@@ -83,7 +83,7 @@ class ReportLanguageSelectionView :
         return  langs
     }
 
-    override fun getView(): View
+    override val view: View get()
     {
         return layout
     }

@@ -21,12 +21,12 @@ class TimePickerDialogChildView : BaseDialogChildView<String>
         timePicker = timePickerView.findViewById(R.id.time_picker)
     }
 
-    override fun getValue(): String
+    override val value: String get()
     {
-        return getDisplayText()
+        return displayText
     }
 
-    override fun getDisplayText(): String
+    override val displayText: String get()
     {
         // hour and minute exist only from API 23. Older devices use currentHour and currentMinute.
         if (Build.VERSION.SDK_INT >= 23)
@@ -40,7 +40,7 @@ class TimePickerDialogChildView : BaseDialogChildView<String>
             return timePicker.currentHour.toString() + " : " + timePicker.currentMinute.toString()
     }
 
-    override fun getView(): View = timePickerView
+    override val view: View get() = timePickerView
 
     override fun isDataValid(): Boolean = true
 
