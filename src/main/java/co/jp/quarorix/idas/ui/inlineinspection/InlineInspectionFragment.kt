@@ -386,8 +386,8 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
             selectedValuesToRepopulate[key.value] as? IntArray ?: defaultValueSelected
         return Array(numberOfPickers) {
             UniversalPickerDialog.Input(
-                defaultValueSelected = selectedIndexes[it],
-                values = inputArray[it]
+                defaultPosition = selectedIndexes[it],
+                list = inputArray[it]
             )
         }
     }

@@ -578,7 +578,7 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
         }
     }
 
-    override fun onPick(dialogChildView: BaseDialogChildView<*>, key: String?) {
+    override fun onPick(dialogChildView: BaseDialogChildView<*>, key: String) {
         selectedValuesToRepopulate[key] = dialogChildView.value
         when (key) {
             ReportFieldType.KEY_REPORT_PER_PERSON_QUANTITY.value -> {

@@ -293,7 +293,7 @@ class AddGroupActivity : BaseActivity(), UniversalPickerDialog.OnPickListener,
         conversion_value_layout.setOnClickListener {
             val inputArrays = arrayOf(conversionValue, reportTagArray, reportTagArray)
             val pickerDialogChildView = PickerDialogChildView.Builder(this)
-                .setOnValueChangeListener(object : PickerDialogChildView.OnValueChangeListener {
+                .setValueChangeListener(object : PickerDialogChildView.OnValueChangeListener {
                     override fun onValueChange(pickers: ArrayList<MaterialNumberPicker>?) {
                         // When the first digit is 1, the other two are forced to 0. This caps the
                         // value at 1.00, so 1.20 cannot be picked.
@@ -517,7 +517,7 @@ class AddGroupActivity : BaseActivity(), UniversalPickerDialog.OnPickListener,
             .show()
     }
 
-    override fun onPick(dialogChildView: BaseDialogChildView<*>?, key: String?) {
+    override fun onPick(dialogChildView: BaseDialogChildView<*>, key: String) {
         // The picked value is stored under its key, so reopening the dialog starts from the last
         // pick.
         key?.let{ selectedValuesToRepopulate[key] = dialogChildView?.value }
