@@ -87,7 +87,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
 
     var adapter: ReportHistoryListAdapter? = null
     private var isSnackShow = false
-    var snackbarReportHistory: MutableList<InspectionHistory>? = null
+    var snackbarReportHistory: List<InspectionHistory>? = null
 
     var liveAGradeHistory: LiveData<List<InspectionHistoryDataTable>>? = null
     var liveBGradeHistory: LiveData<List<InspectionHistoryDataTable>>? = null

@@ -520,7 +520,7 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
     private fun initializeView() {
             // The read-only flag passed to the adapter is true only in "read" mode.
             adapter = InspectionListAdapter(this, inspectionTypeList, object : InspectionListAdapter.OnInspectionSelectedItemClickListener {
-                override fun onInspectionItemClick(inspectionType: InspectionType, index: Int) {
+                override fun onInspectionItemClick(inspectionType: InspectionType?, index: Int) {
                     navigateType(inspectionType)
                 }
 

@@ -59,7 +59,7 @@ class PickerDialogChildView(var builder: Builder) : BaseDialogChildView<IntArray
             picker.setTextColor(ContextCompat.getColor(context, builder.contentTextColor))
             picker.setSeparatorColor(ContextCompat.getColor(context, R.color.colorPrimary))
             layout.addView(picker)
-            picker.setOnValueChangeListener { numberPicker, oldVal, newVal ->
+            picker.setOnValueChangedListener { numberPicker, oldVal, newVal ->
                 val onValueChangeListener = this.builder.onValueChangeListener
                 if (onValueChangeListener != null) {
                     // A change on any wheel passes the whole list, so the listener can read every
