@@ -73,8 +73,8 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         selectedInspectionType = arguments?.getParcelable("inspectionType")
         selectedStyle = arguments?.getParcelable("groupStyle")
         inspectionSettings = arguments?.getParcelable("keyInspectionObject")
-        selectedCheckType = inspectionSettings?.getCheckType()
-        checkSyncExpiry(selectedStyle?.getGroupId())
+        selectedCheckType = inspectionSettings?.checkType
+        checkSyncExpiry(selectedStyle?.groupId)
         return rootView
     }
 
@@ -95,16 +95,16 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         )
         // When no Group was passed, which the second newInstance allows, the group name comes from
         // the style instead.
-        requireView().findViewById<TextView>(R.id.group_name).text = selectedGroup?.getName()
-            ?: selectedStyle?.getGroup()
-        requireView().findViewById<TextView>(R.id.sku).text = selectedStyle?.getStyleNo()
+        requireView().findViewById<TextView>(R.id.group_name).text = selectedGroup?.name
+            ?: selectedStyle?.group
+        requireView().findViewById<TextView>(R.id.sku).text = selectedStyle?.styleNo
         requireView().findViewById<TextView>(R.id.report_date_text).text =
             Utility.getDateStringFomMilliseconds(
-                inspectionSettings?.getInspectionDate().toString(),
+                inspectionSettings?.inspectionDate.toString(),
                 "yyyy-MM-dd"
             )
         requireView().findViewById<TextView>(R.id.report_tag_text).text =
-            "#" + inspectionSettings?.getReportTag()
+            "#" + inspectionSettings?.reportTag
 
         // Opens report settings in update mode; 1004 is the request code that identifies this
         // result.
@@ -147,8 +147,8 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     if (isSettingPublishedOrLocked()) return
 
                     val bundle = Bundle()
-                    bundle.putString("inspectionSettingId", inspectionSettings?.getId())
-                    bundle.putString("inspectionSettingTempId", inspectionSettings?.getTempId())
+                    bundle.putString("inspectionSettingId", inspectionSettings?.id)
+                    bundle.putString("inspectionSettingTempId", inspectionSettings?.tempId)
                     bundle.putString(
                         "privacyPolicyData",
                         (lifecycleActivity as BaseActivity).privacyPolicyData
@@ -177,7 +177,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     // Rows of a published or locked setting cannot be opened for confirmation.
                     if (isSettingPublishedOrLocked()) return
                     val bundle = Bundle()
-                    bundle.putString("inspectionHistoryTempId", history.getTempId())
+                    bundle.putString("inspectionHistoryTempId", history.tempId)
                     bundle.putString(
                         "privacyPolicyData",
                         (lifecycleActivity as BaseActivity).privacyPolicyData
@@ -224,7 +224,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     // Read the item before removeAt, because removal shifts later rows into
                     // itemPosition.
                     val item: InspectionHistory? =
-                        adapter?.getReportHistory()?.get(itemPosition)
+                        adapter?.reportHistory?.get(itemPosition)
                     adapter?.reportHistory?.removeAt(itemPosition)
                     adapter?.notifyItemRemoved(itemPosition)
 
@@ -240,8 +240,8 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                             // only if the setting is neither published nor locked. If no branch
                             // applies, no delete is requested and the row stays out of the list
                             // until observeHistory rebuilds it.
-                            if (selectedItem.getInspectionSetting()?.isPublished() == true &&
-                                selectedItem.isSynced().not()
+                            if (selectedItem.inspectionSetting?.isPublished == true &&
+                                selectedItem.isSynced.not()
                             ) {
                                 deleteInspectionHistoryReport(
                                     selectedItem,
@@ -252,7 +252,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                                     selectedItem,
                                     true
                                 )
-                            } else if (!isSettingPublishedOrLocked(selectedItem.getInspectionSetting())) {
+                            } else if (!isSettingPublishedOrLocked(selectedItem.inspectionSetting)) {
                                 deleteInspectionHistoryReport(
                                     selectedItem,
                                     false
@@ -277,10 +277,10 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
      * the action must be blocked.
      */
     private fun isSettingPublishedOrLocked(): Boolean {
-        if (inspectionSettings?.isPublished() == true) {
+        if (inspectionSettings?.isPublished == true) {
             showToast(R.string.inspection_setting_published_msg)
             return true
-        } else if (inspectionSettings?.isLocked() == true) {
+        } else if (inspectionSettings?.isLocked == true) {
             showToast(R.string.inspection_setting_locked_msg)
             return true
         }
@@ -292,10 +292,10 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
      * returns false.
      */
     fun isSettingPublishedOrLocked(inspectionSettings: InspectionSetting?): Boolean {
-        if (inspectionSettings?.isPublished() == true) {
+        if (inspectionSettings?.isPublished == true) {
             showToast(R.string.inspection_setting_published_msg)
             return true
-        } else if (inspectionSettings?.isLocked() == true) {
+        } else if (inspectionSettings?.isLocked == true) {
             showToast(R.string.inspection_setting_locked_msg)
             return true
         }
@@ -311,11 +311,11 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         if (inspectionSettings == null) return
         requireView().findViewById<TextView>(R.id.report_date_text).text =
             Utility.getDateStringFomMilliseconds(
-                inspectionSettings?.getInspectionDate().toString(),
+                inspectionSettings?.inspectionDate.toString(),
                 "yyyy-MM-dd"
             )
         requireView().findViewById<TextView>(R.id.report_tag_text).text =
-            "#" + inspectionSettings?.getReportTag()
+            "#" + inspectionSettings?.reportTag
         if (update) {
             observeHistory()
         }
@@ -353,7 +353,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         if (msgResId == R.string.add_failure) {
             showToast(msgResId)
         }
-        reportId = inspectionHistory.getId()
+        reportId = inspectionHistory.id
         val bundle = Bundle()
         // The key "group" carries the report id here, not a Group.
         bundle.putString("group", reportId)
@@ -436,7 +436,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         // overwrite the adapter after a newer one.
         liveCameraHistory?.removeObservers(this)
         liveCameraHistory = (presenter as PercentageDefectPresenter).getLiveHistory(
-            inspectionSettings?.getTempId()!!,
+            inspectionSettings?.tempId!!,
             "CAMERA"
         )
         liveCameraHistory?.observeOnce(
@@ -447,7 +447,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     // intermediate string.
                     val json = Converters.fromDataTableToString(histories)
                     val data = Converters.fromStringToHistory(json)
-                    adapter?.setReportHistory(data)
+                    adapter?.reportHistory = data
                     adapter?.notifyDataSetChanged()
                 }
             })
@@ -473,7 +473,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         if (!isAdded) {
             return
         }
-        HyperLog.d("CameraInspectionFragment", "Request error: " + App.getContext().getString(res))
+        HyperLog.d("CameraInspectionFragment", "Request error: " + App.context.getString(res))
         val message = getString(res)
         showToast(message)
     }
@@ -497,19 +497,19 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         params["reportType"] = "CAMERA"
         params["pageSize"] = 15
         params["page"] = 0
-        if (inspectionSettings?.getId() != null)
-            params["inspectionSetting"] = inspectionSettings?.getId()!!
+        if (inspectionSettings?.id != null)
+            params["inspectionSetting"] = inspectionSettings?.id!!
         // Requires inspectionSettings with a non-null temp id; otherwise this throws.
-        params["inspectionSettingTempId"] = inspectionSettings?.getTempId()!!
+        params["inspectionSettingTempId"] = inspectionSettings?.tempId!!
         params["sorted"] =
             ArrayList<Map<String, Any>>(listOf(mapOf("id" to "inspectionDate", "desc" to true)))
-        if (inspectionSettings?.getId() != null) {
-            params["inspectionSetting"] = inspectionSettings?.getId()!!
+        if (inspectionSettings?.id != null) {
+            params["inspectionSetting"] = inspectionSettings?.id!!
             presenter.getInspectionReportHistory(
                 params, Utility.isNetworkAvailable(context!!)
             )
         } else {
-            params["inspectionSetting"] = inspectionSettings!!.getTempId()!!
+            params["inspectionSetting"] = inspectionSettings!!.tempId!!
         }
     }
 
