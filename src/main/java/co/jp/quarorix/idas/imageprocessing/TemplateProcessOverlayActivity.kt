@@ -136,7 +136,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
             val btnSave = findViewById<Button>(R.id.save_btn)
             btnSave.visibility = View.VISIBLE
         }
-        adapterHistory?.setReportHistory(localInspectionList)
+        adapterHistory?.reportHistory = localInspectionList
         adapterHistory?.notifyDataSetChanged()
     }
 
@@ -267,10 +267,10 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                 bundle.putString("defectFormat", defectFormat?.id ?: "")
                 bundle.putParcelable("selectedSKUItem", selectedSKUItem)
                 bundle.putParcelable("inspectionType",selectedInspectionType)
-                bundle.putString("privacyPolicyData", getPrivacyPolicyData())
-                bundle.putString("privacyPolicyTitle", getPrivacyPolicyTitle())
-                bundle.putString("termsOfServiceUrl", getTermsOfServiceURL())
-                bundle.putString("termsOfServiceTitle", getTermofServiceTitle())
+                bundle.putString("privacyPolicyData", privacyPolicyData)
+                bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
+                bundle.putString("termsOfServiceUrl", termsOfServiceURL)
+                bundle.putString("termsOfServiceTitle", termofServiceTitle)
                 launchActivityForResult(bundle, InlineDefectSupportActivity::class.java, 1003)
             }
         }
@@ -309,10 +309,10 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                 bundle.putString("inspectionHistoryTempId", reportHistory.tempId)
                 bundle.putString("Inline", "Inline")
                 bundle.putString("mediaID", mediaID)
-                bundle.putString("privacyPolicyData", getPrivacyPolicyData())
-                bundle.putString("privacyPolicyTitle", getPrivacyPolicyTitle())
-                bundle.putString("termsOfServiceUrl", getTermsOfServiceURL())
-                bundle.putString("termsOfServiceTitle", getTermofServiceTitle())
+                bundle.putString("privacyPolicyData", privacyPolicyData)
+                bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
+                bundle.putString("termsOfServiceUrl", termsOfServiceURL)
+                bundle.putString("termsOfServiceTitle", termofServiceTitle)
                 launchActivityForResult(bundle, ConfirmActivity::class.java, 105)
             }
         })
@@ -330,7 +330,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
 
                 localInspectionList.removeAt(itemPosition)
                 localIdsList.removeAt(itemPosition)
-                adapterHistory?.setReportHistory(localInspectionList)
+                adapterHistory?.reportHistory = localInspectionList
                 adapterHistory?.notifyItemRemoved(itemPosition)
                 if (localInspectionList.isEmpty()) {
                     val btnSave = findViewById<Button>(R.id.save_btn)
@@ -430,8 +430,8 @@ class TemplateProcessOverlayActivity : BaseActivity(),
 
         (presenter as PercentageDefectPresenter).addInspectionReportInLocal(inspectionHistory)
 
-        adapterHistory?.setReportHistory(localInspectionList)
-        adapterHistory?.notifyItemInserted(adapterHistory?.getReportHistory()?.size ?: 0)
+        adapterHistory?.reportHistory = localInspectionList
+        adapterHistory?.notifyItemInserted(adapterHistory?.reportHistory?.size ?: 0)
 
         customSnackbar(inspectionHistory)
 
@@ -513,7 +513,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
             val btnSave = findViewById<Button>(R.id.save_btn)
             btnSave.visibility = View.VISIBLE
         }
-        adapterHistory?.setReportHistory(inspectionReportHistory as MutableList<InspectionHistory>)
+        adapterHistory?.reportHistory = inspectionReportHistory as MutableList<InspectionHistory>
         adapterHistory?.notifyDataSetChanged()
     }
 
@@ -592,7 +592,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                             // selectedPosition, which is set just before ConfirmActivity is
                             // launched.
                             localInspectionList[selectedPosition].inspectionComment = bundle.getParcelable("COMMENT")
-                            adapterHistory?.setReportHistory(localInspectionList)
+                            adapterHistory?.reportHistory = localInspectionList
                             adapterHistory?.notifyDataSetChanged()
                         }
                     }
@@ -811,10 +811,10 @@ class TemplateProcessOverlayActivity : BaseActivity(),
             bundle.putString("Inline", "Inline")
             bundle.putString("inspectionHistoryTempId", inspection.tempId)
             bundle.putString("mediaID", mediaID)
-            bundle.putString("privacyPolicyData", getPrivacyPolicyData())
-            bundle.putString("privacyPolicyTitle", getPrivacyPolicyTitle())
-            bundle.putString("termsOfServiceUrl", getTermsOfServiceURL())
-            bundle.putString("termsOfServiceTitle", getTermofServiceTitle())
+            bundle.putString("privacyPolicyData", privacyPolicyData)
+            bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
+            bundle.putString("termsOfServiceUrl", termsOfServiceURL)
+            bundle.putString("termsOfServiceTitle", termofServiceTitle)
             launchActivityForResult(bundle, ConfirmActivity::class.java, 105)
         }
         snackBackLayout.setPadding(0, 0, 0, 0)
@@ -845,7 +845,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
             btnSave.visibility = View.GONE
         }
 
-        adapterHistory?.setReportHistory(localInspectionList)
+        adapterHistory?.reportHistory = localInspectionList
         adapterHistory?.notifyDataSetChanged()
 
         selectedStyle?.template?.let {

@@ -405,7 +405,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
                 fetchDataMembers()
             }
             // Clears the flag set in addUser once the role change has succeeded.
-            PlanGroupDetailActivity.setForce(false)
+            PlanGroupDetailActivity.isForce = false
             // Shown by onMemberListSuccess after the reload started above. On branches that do not
             // reload, it stays pending until the next successful load.
             showMemberEditMsg = Pair(true, message)
@@ -482,9 +482,9 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
                         // Force is set for every role except "Super User" and cleared again after
                         // a successful change.
                         if (roleName != "Super User")
-                            PlanGroupDetailActivity.setForce(true)
+                            PlanGroupDetailActivity.isForce = true
                         else
-                            PlanGroupDetailActivity.setForce(false)
+                            PlanGroupDetailActivity.isForce = false
 
                         val mapObject = HashMap<String, Any>()
                         mapObject["user"] = memberModel.id

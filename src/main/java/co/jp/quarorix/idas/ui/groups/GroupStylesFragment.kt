@@ -737,7 +737,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
             val latestlifecycleActivity = lifecycleActivity
             val templateDataRepository =
                 if (latestlifecycleActivity != null) TemplateDataRepository(latestlifecycleActivity) else null
-            templateDataRepository!!.getInspectionTypes()
+            templateDataRepository!!.inspectionTypes
         }
         // The LiveData is built once and reused across onResume calls. Old observers are removed
         // first so repeated resumes do not stack them, and observeOnce handles a single emission.

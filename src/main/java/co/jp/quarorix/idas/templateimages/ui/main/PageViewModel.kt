@@ -130,7 +130,7 @@ class PageViewModel : ViewModel() {
      * Does nothing while _titleArray has no value.
      */
     fun updateData(uri: Uri) {
-        _titleArray.value?.get(selectedPos)?.setName(uri.toString())
+        _titleArray.value?.get(selectedPos)?.name = uri.toString()
         HyperLog.d("Updated", _titleArray.toString())
     }
 

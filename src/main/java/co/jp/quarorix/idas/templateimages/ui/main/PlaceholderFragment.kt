@@ -318,7 +318,7 @@ class PlaceholderFragment : BaseFragment() {
             } else if (requestCode == 100) {
                 // The camera writes to the EXTRA_OUTPUT uri rather than returning data, so the
                 // crop reads the uri the view model saved.
-                cropImage(pageViewModel.getSaveduri())
+                cropImage(pageViewModel.saveduri)
             }
         }
     }

@@ -738,7 +738,7 @@ class AddGroupActivity : BaseActivity(), UniversalPickerDialog.OnPickListener,
 
     override fun onEditGroupSuccess(result: Any) {
         //force to sync group styles on next group style fetch
-        GroupDetailActivity.setForceSyncStyles(true)
+        GroupDetailActivity.forceSyncStyles = true
         showToast((result as HashMap<*, *>)["message"] as String)
         setResult(Activity.RESULT_OK)
         finish()

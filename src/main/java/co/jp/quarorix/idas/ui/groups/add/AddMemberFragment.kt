@@ -155,7 +155,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
             memberModel.role.objectId = roleId
             serverResponse!!.add(memberModel)
         }
-        serverResponse?.let { memberListAdapter.setMemeberList(it) }
+        serverResponse?.let { memberListAdapter.memeberList = it }
         memberListAdapter.notifyDataSetChanged()
         // Counts are rebuilt from scratch on every change. Roles named neither "Super User" nor
         // "General User" fall into neither count, so member_count can be lower than the list size.
@@ -210,7 +210,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
                 if (s.isEmpty()) {
                     if(serverResponse != null) {
                         addMemberFlag = false
-                        memberListAdapter.setMemeberList(serverResponse!!)
+                        memberListAdapter.memeberList = serverResponse!!
                         memberListAdapter.notifyDataSetChanged()
                     }
                 }
@@ -334,8 +334,8 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
         requireView().findViewById<TextView>(R.id.member_count).text =
                 (nomalUserCount + superUserCount).toString() + "/30"
         memberList?.let {
-            memberListAdapter.setMemeberList(it)
-            memberListAdapter.setRoleList(roleList)
+            memberListAdapter.memeberList = it
+            memberListAdapter.roleList = roleList
             memberListAdapter.notifyDataSetChanged()
         }
     }
@@ -379,8 +379,8 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
                         requireView().findViewById<TextView>(R.id.member_count).text =
                             (nomalUserCount + superUserCount).toString() + "/30"
 
-                        memberListAdapter.setMemeberList(serverResponse!!)
-                        memberListAdapter.setRoleList(roleList)
+                        memberListAdapter.memeberList = serverResponse!!
+                        memberListAdapter.roleList = roleList
                         memberListAdapter.notifyDataSetChanged()
                         return@Observer
                     }
