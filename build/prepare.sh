@@ -42,6 +42,11 @@ for values in $T/aar/*/res/values/values.xml; do
   sed -i -E 's#<id name="([^"]+)"/>#<item type="id" name="\1"/>#g;
              s#<attr format="[a-z|]+" name="(android:[A-Za-z]+)"/>#<attr name="\1"/>#g' "$values"
 done
+# androidx.core 1.7+ reads android:lStar (API 31), which API 29's framework-res lacks: an attr of the
+# app named android_lStar keeps the R field ColorStateListItem_android_lStar that core's code reads.
+for values in $T/aar/core-*/res/values/values.xml; do
+  if [ -f "$values" ]; then sed -i 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#' "$values"; fi
+done
 # material declares ids in layouts that it uses with @id before their @+id.
 if [ -d $T/aar/material-1.4.0/res ]; then
   mkdir -p $T/aar/material-1.4.0/res/values
