@@ -305,7 +305,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
                 GlobalScope.launch(Dispatchers.Main) {
                     val dao = AppDatabase.getAppDataBase(this@BaseActivity).inspectionHistoryDataDao()
                     val unsyncedRecords = dao.getInspectionNotSyncedHistory()
-                    if (unsyncedRecords > 0){
+                    if ((unsyncedRecords ?: 0) > 0){
                         showConfirmationAlert("", getString(R.string.uncsynced_data_warning),
                             getString(R.string.btn_logout), getString(R.string.cancel), { dialog, which ->
                                 logoutUser()
@@ -476,11 +476,10 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
         // Registered here and unregistered in onPause, so the receivers only run while the screen
         // is in the foreground. RECEIVER_NOT_EXPORTED limits the sync-error receiver to broadcasts
         // from this app.
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             syncErrorBroadcastReceiver,
             IntentFilter("syncErrorBroadcastIntent"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
         registerReceiver(receiver, intentFilter)
         // If the setting cannot be read it counts as off (default 0). The warning reappears on

@@ -138,7 +138,7 @@ class InspectionListAdapter(
                     if (mode == "edit") {
                         if (selectedStyle != null) {
                             if (selectedStyle!!.reportCountDataModel != null) {
-                                if (selectedStyle!!.reportCountDataModel!!.p100InspectionCount > 0) {
+                                if (selectedStyle!!.reportCountDataModel!!.P100InspectionCount > 0) {
                                     itemView.setOnClickListener(null)
                                 }
                             }
@@ -179,7 +179,7 @@ class InspectionListAdapter(
                     if (mode == "edit") {
                         if (selectedStyle != null) {
                             if (selectedStyle!!.reportCountDataModel != null) {
-                                if (selectedStyle!!.reportCountDataModel!!.aqlInspectionCount > 0) {
+                                if (selectedStyle!!.reportCountDataModel!!.AQLInspectionCount > 0) {
                                     itemView.setOnClickListener(null)
                                 }
                             }
@@ -217,7 +217,7 @@ class InspectionListAdapter(
                     if (mode == "edit") {
                         if (selectedStyle != null) {
                             if (selectedStyle!!.reportCountDataModel != null) {
-                                if (selectedStyle!!.reportCountDataModel!!.randomInspectionCount > 0) {
+                                if (selectedStyle!!.reportCountDataModel!!.RandomInspectionCount > 0) {
                                     itemView.setOnClickListener(null)
                                 }
                             }
@@ -279,7 +279,7 @@ class InspectionListAdapter(
                     if (mode == "edit") {
                         if (selectedStyle != null) {
                             if (selectedStyle!!.reportCountDataModel != null) {
-                                if (selectedStyle!!.reportCountDataModel!!.inlineInspectionCount > 0) {
+                                if (selectedStyle!!.reportCountDataModel!!.InlineInspectionCount > 0) {
                                     itemView.setOnClickListener(null)
                                     itemView.findViewById<ImageView>(R.id.arrow_img)
                                         .setOnClickListener(null)
