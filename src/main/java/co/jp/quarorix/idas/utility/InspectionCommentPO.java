@@ -17,6 +17,6 @@ public class InspectionCommentPO extends ParseObject {
      * Null when the comment has no photo.
      */
     public MediaPO getMediaFile() {
-        return (MediaPO) getParseObject("mediaInspection");
+        return (MediaPO) getParseObject("media");
     }
 }
