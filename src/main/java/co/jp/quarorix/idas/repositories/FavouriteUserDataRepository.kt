@@ -41,7 +41,7 @@ class FavouriteUserDataRepository(context: Context) : CoroutineScope {
     }
 
     fun getFavourites(): LiveData<List<FavouriteUsersDataTable>> {
-        return appDataBase.favouritesUsersDao().favouriteUsers
+        return appDataBase.favouritesUsersDao().getFavouriteUsers()
     }
 
     /**
