@@ -42,7 +42,7 @@ class AppLanguageActivity : BaseActivity() {
         if (fromWhere == LoginFragment::class.java.name || fromWhere == SignUpFragment::class.java.name) {
             initLayout(false)
         } else {
-            initLayout(isHome = fromWhere == HomeActivity::class.java.name)
+            initLayout(showHamburger = fromWhere == HomeActivity::class.java.name)
         }
 
         setActionTitle(getString(R.string.languages))
@@ -61,7 +61,7 @@ class AppLanguageActivity : BaseActivity() {
                     Prefs.getString("selectedLanguage", ""),
                     AppLanguage::class.java
                 )
-                languageList[index].selected = appLanguage.name == appLanguage1.name
+                languageList[index].isSelected = appLanguage.name == appLanguage1.name
             }
         }
 

@@ -72,7 +72,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
         initProgress(view)
         showToolBar(true)
 
-        val repository = FavouriteUserRepository(FavouriteRemoteDataSource())
+        val repository = FavouriteUserRepository(FavouriteRemoteDataSource.getInstance())
         // The new presenter is not kept here. The presenter field is only assigned through
         // setPresenter, so it must have been called before any presenter method runs.
         FavouritePresenter(repository, this)
@@ -92,7 +92,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
             }
         }
         // The offline branch above fills the list from the local store before this call.
-        checkSyncExpiry(vissible = true)
+        checkSyncExpiry(redirect = true)
         return view
     }
 
@@ -400,8 +400,8 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
         showToast(getString(res))
     }
 
-    override fun onUpdateNicknameSuccess(message: String) {
-        showToast(message)
+    override fun onUpdateNicknameSuccess(message: String?) {
+        showToast(message!!)
         // Reloads the first page with the current search so the new nickname shows.
         getFavouriteUsers()
     }
