@@ -128,9 +128,9 @@ class TemplateProcessOverlayActivity : BaseActivity(),
      * New reports go to index 0 of both lists, so localInspectionList and localIdsList stay
      * index-aligned. The delete handler removes the same position from each and relies on that.
      */
-    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory) {
+    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory?) {
         editedImage = null
-        localInspectionList.add(0, inspection)
+        localInspectionList.add(0, inspection!!)
         localIdsList.add(0, inspection.tempId!!)
         if (localInspectionList.isNotEmpty()) {
             val btnSave = findViewById<Button>(R.id.save_btn)
@@ -205,7 +205,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                         // saveBitmap derives defectSide from this title text.
                         findViewById<NoSwipePager>(R.id.viewPager)!!.currentItem = currentPage + 1
                         findViewById<Button>(R.id.template_side).text = imageList[currentPage + 1].title
-                    }, null)
+                    }, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 } else {
                     findViewById<NoSwipePager>(R.id.viewPager)!!.currentItem = currentPage + 1
                     findViewById<Button>(R.id.template_side).text = imageList[currentPage + 1].title
@@ -224,7 +224,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                         clearDefectMarks()
                         findViewById<NoSwipePager>(R.id.viewPager)!!.currentItem = currentPage - 1
                         findViewById<Button>(R.id.template_side).text = imageList[currentPage - 1].title
-                    }, null)
+                    }, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 } else {
                     findViewById<NoSwipePager>(R.id.viewPager)!!.currentItem = currentPage - 1
                     findViewById<Button>(R.id.template_side).text = imageList[currentPage - 1].title
@@ -413,11 +413,11 @@ class TemplateProcessOverlayActivity : BaseActivity(),
         val lineId = selecteFactoryLine
 
         //Save Inspection Report to local database
-        val inspectionHistory = InspectionHistory(value1= "0", reportType = "B-GRADE", defectItem = defectItemModel,
+        val inspectionHistory = InspectionHistory(quantity= "0", reportType = "B-GRADE", defectItem = defectItemModel,
                 defectType = defectType, tempId = histUniqueId,
-                defectSide = defectSide, inspectionSetting = inspectionSetting, selectedSKUItem = sku, templateId = templateUUID,
-                factoryLine = factoryLine, factoryLineId = lineId,
-                img = imgUrl, checkType = checkType, x= DrawView.markerX.toDouble(), y= DrawView.markerY.toDouble())
+                defectSide = defectSide, inspectionSetting = inspectionSetting, skuItem = sku, inspectionSettingTempId = templateUUID,
+                factoryLines = factoryLine, factoryLinesId = lineId,
+                defectImageLocalUrl = imgUrl, checkType = checkType, markerX= DrawView.markerX.toDouble(), markerY= DrawView.markerY.toDouble())
 
         // Checked before the add, so the save button appears with the first report only.
         if (localInspectionList.isEmpty()) {
@@ -483,7 +483,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
     }
 
 
-    override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory) {
+    override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory?) {
 
         // Only the add_failure result shows a message. In every case, the done button turns grey
         // and the drawing is cleared.

@@ -347,13 +347,13 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
      */
     override fun onAddInspectionReportSuccess(
         msgResId: Int,
-        inspectionHistory: InspectionHistory
+        inspectionHistory: InspectionHistory?
     ) {
         if (lifecycleActivity == null) return
         if (msgResId == R.string.add_failure) {
             showToast(msgResId)
         }
-        reportId = inspectionHistory.id
+        reportId = inspectionHistory?.id
         val bundle = Bundle()
         // The key "group" carries the report id here, not a Group.
         bundle.putString("group", reportId)
@@ -515,7 +515,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
 
     override fun onAddInspectionReportObject(
         msg: String,
-        inspection: InspectionHistory
+        inspection: InspectionHistory?
     ) {
 
     }

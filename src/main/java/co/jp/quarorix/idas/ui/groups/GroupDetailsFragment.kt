@@ -141,7 +141,7 @@ class GroupDetailsFragment : BaseFragment(), GroupContract.MVPView {
                     hideSoftKeyBoard()
 
                     if (Utility.isNetworkAvailable(activity ?: throw NullPointerException())) {
-                        val paramObject = hashMapOf<String, Any>()
+                        val paramObject = hashMapOf<String, Any?>()
                         // Throws if groupDetail or its id is null; the id is asserted only after
                         // the network check passes.
                         paramObject.put("id", groupDetail?.id!!)
@@ -165,7 +165,7 @@ class GroupDetailsFragment : BaseFragment(), GroupContract.MVPView {
                     val dialog = ForceExitAlertDialog(activity ?: throw NullPointerException(), object : ForceExitAlertDialog.DialogClickListener {
                         override fun forceExitGroup() {
                             HyperLog.d("GroupDetailsFragment", "Force exit group")
-                            val param = HashMap<String, Any>().apply {
+                            val param = HashMap<String, Any?>().apply {
                                 // Throws if group or its id is null when the dialog action fires.
                                 put("group", group?.id!!)
                                 put("isforce", true)
@@ -185,7 +185,7 @@ class GroupDetailsFragment : BaseFragment(), GroupContract.MVPView {
                     // The empty title and no-op negative listener make cancel simply close the
                     // alert.
                     showConfirmationAlert("", message, DialogInterface.OnClickListener { _, _ ->
-                        val param = hashMapOf<String, Any>().apply {
+                        val param = hashMapOf<String, Any?>().apply {
                             put("group", group?.id!!)
                             put("isforce", false)
                         }
@@ -205,7 +205,7 @@ class GroupDetailsFragment : BaseFragment(), GroupContract.MVPView {
         }
         val layoutManager = LinearLayoutManager(activity)
         group_details_recycle.layoutManager = layoutManager
-        adapter = GroupDetailAdapter(context, groupDetail?.factoryLines)
+        adapter = GroupDetailAdapter(context, groupDetail?.factoryLines?.toMutableList())
         group_details_recycle?.adapter = adapter
 
         groudp_name_edit.setText(group?.name)
@@ -321,7 +321,7 @@ class GroupDetailsFragment : BaseFragment(), GroupContract.MVPView {
             return
         }
         // Resolved through the application context for the log line.
-        HyperLog.d("GroupDetailsFragment", "Request error: ${App.getContext().getString(res)}")
+        HyperLog.d("GroupDetailsFragment", "Request error: ${App.context.getString(res)}")
         val message = getString(res)
         showToast(message)
     }

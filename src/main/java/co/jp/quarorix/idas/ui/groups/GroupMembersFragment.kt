@@ -125,8 +125,8 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
             GroupRepository(
                 GroupRemoteDataSource
                     .getInstance()
-            ), GroupDataRepository(getLifecycleActivity()!!),
-            TemplateDataRepository(getLifecycleActivity()!!),
+            ), GroupDataRepository(lifecycleActivity!!),
+            TemplateDataRepository(lifecycleActivity!!),
             this
         )
 
@@ -204,7 +204,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     ) {
         // Results can arrive after the fragment is detached, and requireView and showToast need it
         // attached, so those results are ignored.
-        if (getLifecycleActivity() != null && isAdded) {
+        if (lifecycleActivity != null && isAdded) {
             val users = memberListResponse.users
             requireView().findViewById<TextView>(R.id.normal_user).text =
                 memberListResponse.generalUsersCount.toString()
@@ -246,7 +246,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     }
 
     override fun loading(active: Boolean) {
-        if (getLifecycleActivity() != null && isAdded) {
+        if (lifecycleActivity != null && isAdded) {
             if (active) {
                 showProgressDialog()
             } else {
@@ -256,10 +256,10 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     }
 
     override fun error(res: Int) {
-        if (getLifecycleActivity() != null && isAdded) {
+        if (lifecycleActivity != null && isAdded) {
             HyperLog.d(
                 "GroupMembersFragment",
-                "Request error: " + App.getContext().getString(res)
+                "Request error: " + App.context.getString(res)
             )
             // Drops the pending success message so the error toast is the only one shown.
             if (showMemberEditMsg.first) {
@@ -270,7 +270,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     }
 
     override fun error(error: String) {
-        if (getLifecycleActivity() != null && isAdded) {
+        if (lifecycleActivity != null && isAdded) {
             HyperLog.d("GroupMembersFragment", "Request error: $error")
             if (showMemberEditMsg.first) {
                 showMemberEditMsg = Pair(false, "")
@@ -346,7 +346,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
      * @param isLoadOnScroll
      */
     fun fetchDataMembers(query: String = "", page: Int = 0, isLoadOnScroll: Boolean = false) {
-        val args = HashMap<String, Any>()
+        val args = HashMap<String, Any?>()
         // Throws when the group or its id is null, so a group must have been passed in the
         // arguments.
         args["group"] = group?.id!!
@@ -364,11 +364,11 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
      */
     var roleChangeMap = HashMap<String, String>()
     override fun onSetGroupUserSuccess(code: Int, message: String) {
-        if (getLifecycleActivity() != null && isAdded) {
+        if (lifecycleActivity != null && isAdded) {
             val userToBeChange = roleChangeMap["user"]
             val gId = roleChangeMap["group"]
             val roleName = roleChangeMap["roleName"]
-            if (getLifecycleActivity() is GroupDetailActivity) {
+            if (lifecycleActivity is GroupDetailActivity) {
                 // The local group row only changes when the signed-in user changed their own role
                 // and the server returned code 2010. In every other case the list is simply
                 // reloaded.
@@ -379,7 +379,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
                             // with this fragment's job.
                             GlobalScope.launch(Dispatchers.IO) {
                                 gId?.let {
-                                    AppDatabase.INSTANCE?.groupDataDao()?.updateGroup(roleName, it)
+                                    AppDatabase.getINSTANCE()?.groupDataDao()?.updateGroup(roleName, it)
                                 }
                             }
                             forceSyncCall?.onForceSync(2)
@@ -390,11 +390,11 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
                             GlobalScope.launch(Dispatchers.Main) {
                                 withContext(Dispatchers.IO) {
                                     gId?.let {
-                                        AppDatabase.INSTANCE?.groupDataDao()?.deleteGroupById(it)
+                                        AppDatabase.getINSTANCE()?.groupDataDao()?.deleteGroupById(it)
                                     }
                                 }
 
-                                getLifecycleActivity()?.finish()
+                                lifecycleActivity?.finish()
                             }
                         }
                     }
@@ -413,7 +413,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
                 // When the host is a different activity type, this cast throws and the exception
                 // is only logged. The pager jumps back to its first page only inside
                 // PlanGroupDetailActivity.
-                val planGroupAct = getLifecycleActivity() as PlanGroupDetailActivity?
+                val planGroupAct = lifecycleActivity as PlanGroupDetailActivity?
                 if (planGroupAct != null) {
                     val viewPager = planGroupAct.findViewById<ViewPager>(R.id.view_pager)
                     viewPager.currentItem = 0
@@ -435,12 +435,12 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
         if (!isAdded) {
             return
         }
-        getLifecycleActivity()?.let { context ->
+        lifecycleActivity?.let { context ->
             GroupDataRepository(context).getUserRoles()?.observe(this, Observer { roles ->
                 roles?.let {
                     roleList = it as MutableList<UserRoleDataTable>
                     // With no network, members come from the local database instead of the server.
-                    if (Utility.isNetworkAvailable(getLifecycleActivity()!!)) {
+                    if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
                         fetchDataMembers()
                     } else {
                         fetchGroupMembersOffline()
@@ -456,18 +456,18 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     private fun initRecyclerView() {
         // This can run from a LiveData callback after detach; it returns early because the adapter
         // needs the activity and the view.
-        if (getLifecycleActivity() == null || !isAdded)
+        if (lifecycleActivity == null || !isAdded)
             return
         // Throws if the group or its role is null.
         memberListAdapter = MemberListAdapter(
-            getLifecycleActivity()!!,
+            lifecycleActivity!!,
             group!!.role!!,
             ArrayList(),
             roleList,
             isPlanDowngrade,
             object : MemberListAdapter.OnUserClick {
                 override fun addUser(memberModel: MemberModel, roleId: String, roleName: String) {
-                    if (Utility.isNetworkAvailable(getLifecycleActivity()!!)) {
+                    if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
                         // The request is still sent at exactly 30 members; it is refused only once
                         // the count is above 30.
                         if (totalMemberCount > 30) {
@@ -486,7 +486,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
                         else
                             PlanGroupDetailActivity.isForce = false
 
-                        val mapObject = HashMap<String, Any>()
+                        val mapObject = HashMap<String, Any?>()
                         mapObject["user"] = memberModel.id
                         mapObject["group"] = group?.id!!
                         mapObject["role"] = roleId
@@ -504,7 +504,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
         )
 
         requireView().findViewById<RecyclerView>(R.id.group_members).adapter = memberListAdapter
-        val layoutManager = LinearLayoutManager(getLifecycleActivity())
+        val layoutManager = LinearLayoutManager(lifecycleActivity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
 
         requireView().findViewById<RecyclerView>(R.id.group_members).layoutManager = layoutManager
@@ -512,7 +512,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
             EndlessRecyclerViewScrollListener(layoutManager) {
             // Pages are only requested while online; offline, the list keeps what it already has.
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
-                if (Utility.isNetworkAvailable(getLifecycleActivity()!!)) {
+                if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
                     fetchDataMembers(isLoadOnScroll = true, page = page)
                 } else {
                     showToast(resources.getString(R.string.no_internet_msg))
@@ -525,7 +525,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
         if (!isAdded) {
             return
         }
-        getLifecycleActivity()?.let { context ->
+        lifecycleActivity?.let { context ->
             group?.id?.let {
                 // Offline counterpart of onMemberListSuccess. It fills the same counters and
                 // replaces the whole list.
@@ -552,7 +552,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
      * Runs on the fragment's IO scope, so the role update happens off the main thread.
      */
     fun updateGroup(role: String, gid: String) {
-        getLifecycleActivity()?.let {
+        lifecycleActivity?.let {
             launch {
                 GroupDataRepository(it).updateGroupRole(role, gid)
             }

@@ -106,7 +106,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
     }
 
     override fun onStyleSyncSuccess(msg: String) {}
-    override fun onUserRoleSuccess(parseObject: List<ParseObject?>) {}
+    override fun onUserRoleSuccess(parseObject: List<ParseObject>) {}
 
     override fun onUpgradePlanError(result: Any) {}
     override fun onAddGroupSuccess(result: Any) {}
@@ -172,7 +172,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
             // Reset on every attempt so the flag reflects only the latest load.
             isAdLoadFailed = false
             if (planName.equals("trial", ignoreCase = true)) {
-                if (Utility.isNetworkAvailable(App.getContext()))
+                if (Utility.isNetworkAvailable(App.context))
                     // Skips a new request while one is in flight. When initAd has not yet created
                     // the ad, the safe calls below do nothing.
                     if (mInterstitialAd == null || !mInterstitialAd!!.isLoading) {
@@ -594,7 +594,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
 
     override fun error(res: Int) {
         if (!isAdded) return
-        HyperLog.d("GroupStylesFragment", "Request error: ${App.getContext().getString(res)}")
+        HyperLog.d("GroupStylesFragment", "Request error: ${App.context.getString(res)}")
         showToast(getString(res))
     }
 
@@ -867,7 +867,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         }
         // mutableListOf builds an ArrayList, so this cast holds. The adapter must already exist;
         // both load paths create it before calling getOfflineStyles.
-        groupStylesListAdapter.groupStyles = groupStyles as ArrayList<GroupStyle>?
+        groupStylesListAdapter.groupStyles = groupStyles as ArrayList<GroupStyle>
         groupStylesListAdapter.notifyDataSetChanged()
     }
 

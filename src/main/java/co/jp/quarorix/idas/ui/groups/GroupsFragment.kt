@@ -457,7 +457,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
             // This observer is not one-shot, so every non-empty role emission rebuilds the filter
             // list and reruns the sync decision. An empty role list triggers neither a sync nor a
             // local load.
-            groupRepo.userRoles?.observe(
+            groupRepo.getUserRoles()?.observe(
                     this,
                     Observer { roles: List<UserRoleDataTable>? ->
                         if (!roles.isNullOrEmpty()) {
@@ -494,7 +494,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
             // A sync runs when this page has no stored sync time, when checkSyncExpiry reports it
             // expired, or when forceSyncGroups is set. When offline, it falls through to loading
             // the local database instead.
-            if (Prefs.getString("groupSyncLastUpdated_$pageNo", null) == null || checkSyncExpiry(pageNo = pageNo, isStyle = false) || forceSyncGroups) {
+            if (Prefs.getString("groupSyncLastUpdated_$pageNo", null) == null || checkSyncExpiry(pageNo = pageNo, redirect = false) || forceSyncGroups) {
                 if (Utility.isNetworkAvailable(it)) {
                     groupActionsListener.performSync(pageNo)
                     return
@@ -528,7 +528,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
         }
         // Only the adapter gets the filtered list. groups keeps the full list, so the next filter
         // starts from all groups.
-        adapter.setData(newList)
+        adapter.setData(newList.toMutableList())
     }
 
     /***

@@ -662,7 +662,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
         liveInlineInspectionSaveCountRecords?.removeObservers(this)
         if(selectedSKUItem?.id == null || selectedFactoryLine?.id == null || selectedCheckType == null) return
 
-        liveInlineInspectionSaveCountRecords = presenter.getLiveInlineInspectionSaveCountRecords(inspectionSetting?.tempId!!, selectedCheckType!!, selectedSKUItem?.id, selectedFactoryLine?.id!!)
+        liveInlineInspectionSaveCountRecords = presenter.getLiveInlineInspectionSaveCountRecords(inspectionSetting?.tempId!!, selectedCheckType!!, selectedSKUItem?.id!!, selectedFactoryLine?.id!!)
         liveInlineInspectionSaveCountRecords?.observe(this, Observer<List<InlineInspectionSaveCountDataTable>> { list ->
             GlobalScope.launch(Dispatchers.Main) {
                 // An empty list shows 0 without touching the database.

@@ -73,7 +73,7 @@ class AllDefectItemsFragment : BaseFragment(), PercentageDefectContract.MVPView 
             ), this
         )
         defectFormat = arguments?.getString("defectFormat")
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         // The defectFormat argument is required, and this throws if it is absent.
         params["id"] = defectFormat!!
         defectCategory = arguments?.getParcelable("defectCategory")
@@ -129,7 +129,7 @@ class AllDefectItemsFragment : BaseFragment(), PercentageDefectContract.MVPView 
 
     override fun onAddInspectionReportSuccess(
         resMsg: Int,
-        inspectionHistoryModel: InspectionHistory
+        inspectionHistoryModel: InspectionHistory?
     ) {
         lifecycleActivity ?: return
         // Only the failure message is shown. Any other result is silent here.
@@ -144,7 +144,7 @@ class AllDefectItemsFragment : BaseFragment(), PercentageDefectContract.MVPView 
 
     override fun onDeleteInspectionHistorySuccess(resMsg: Int) {}
 
-    override fun onInspectionHistorySuccess(inspectionHistory: MutableList<InspectionHistory>) {}
+    override fun onInspectionHistorySuccess(inspectionHistory: List<InspectionHistory>) {}
 
     override fun onInspectionHistoryRejected(msg: String, inspectionHistoryModel: InspectionHistory) {}
 
@@ -171,5 +171,5 @@ class AllDefectItemsFragment : BaseFragment(), PercentageDefectContract.MVPView 
 
     override fun onAGradeQuantity(quantity: String) {}
 
-    override fun onAddInspectionReportObject(msg: String, inspectionReport: InspectionHistory) {}
+    override fun onAddInspectionReportObject(msg: String, inspectionReport: InspectionHistory?) {}
 }

@@ -97,7 +97,7 @@ class DefectCategoryFragment : BaseFragment(),
 
     }
 
-    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory) {
+    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory?) {
 
     }
 
@@ -166,7 +166,7 @@ class DefectCategoryFragment : BaseFragment(),
 
     override fun onAddInspectionReportSuccess(
         msgResId: Int,
-        inspectionHistory: InspectionHistory
+        inspectionHistory: InspectionHistory?
     ) {
         if (lifecycleActivity == null) return
         // Only add_failure shows a toast. Any other message id is ignored here.
@@ -197,7 +197,7 @@ class DefectCategoryFragment : BaseFragment(),
     override fun onDeleteInspectionHistorySuccess(messageResId: Int) {
     }
 
-    override fun onInspectionHistorySuccess(inspectionReportHistory: MutableList<InspectionHistory>) {
+    override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {
     }
 
     override fun onTemplateById(parseObject: ParseObject) {

@@ -316,7 +316,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
             return
         }
         ReportSettingsLocalDataSource(context = view.context).updateInspectionSettings(
-            inspectionSettings!!, null, isNetworkOff = Utility.isNetworkAvailable(view.context)
+            inspectionSettings!!, null, isOnline = Utility.isNetworkAvailable(view.context)
         )
         hideSoftKeyBoard()
         // Throws IllegalArgumentException with this message when qty is null.
@@ -324,16 +324,16 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         // A random UUID is the report's iD.
         val inspectionScore = UUID.randomUUID().toString()
         var inspectionHistory = InspectionHistory(
-            quantityFailed = qty,
-            grade = "B-GRADE",
+            quantity = qty,
+            reportType = "B-GRADE",
             defectItem = defectItem,
-            inspectionSettings = inspectionSettings,
-            byUserName = null,
-            iD = inspectionScore,
-            pdfUrl = null,
+            inspectionSetting = inspectionSettings,
+            user = null,
+            id = inspectionScore,
+            defectImageRemoteUrl = null,
             skuItem = selectedSKU,
             tempId = inspectionSettings?.tempId,
-            inspectionType = inspectionSettings?.checkType
+            checkType = inspectionSettings?.checkType
         )
         val toggleSwitch = requireView().findViewById<ToggleSwitch>(R.id.toggle_switch)
         val defectType = defectTypes[toggleSwitch.checkedTogglePosition]
@@ -393,7 +393,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         this.presenter = presenter
     }
 
-    override fun onInspectionHistorySuccess(inspectionReportHistory: MutableList<InspectionHistory>) {
+    override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {
 
     }
 
@@ -418,14 +418,14 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
 
     override fun onAddInspectionReportObject(
         msg: String,
-        inspection: InspectionHistory,
+        inspection: InspectionHistory?,
     ) {
 
     }
 
     override fun onAddInspectionReportSuccess(
         msgResId: Int,
-        inspectionHistory: InspectionHistory,
+        inspectionHistory: InspectionHistory?,
     ) {
         if (lifecycleActivity == null) return
 

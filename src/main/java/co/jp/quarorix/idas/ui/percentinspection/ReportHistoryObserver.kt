@@ -9,7 +9,7 @@ import co.jp.quarorix.idas.datatables.InspectionHistoryDataTable
 import co.jp.quarorix.idas.dbhelper.Converters
 import co.jp.quarorix.idas.model.internal.InspectionHistory
 
-class ReportHistoryObserver(private val fragment: PercentInspectionFragment, private val updateReports: Boolean) : Observer<List<InspectionHistoryDataTable>?> {
+class ReportHistoryObserver(private val fragment: PercentInspectionFragment, private val updateReports: Boolean) : Observer<List<InspectionHistoryDataTable>> {
     override fun onChanged(list: List<InspectionHistoryDataTable>?) {
         if (list != null) {
             val json = Converters.fromDataTableToString(list)

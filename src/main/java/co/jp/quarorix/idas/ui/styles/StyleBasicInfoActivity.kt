@@ -474,7 +474,7 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
     }
 
     override fun error(res: Int) {
-        HyperLog.d(TAG, "Request error: ${App.getContext().getString(res)}")
+        HyperLog.d(TAG, "Request error: ${App.context.getString(res)}")
         showToast(getString(res))
     }
 
@@ -920,7 +920,7 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
         if(skuList.isEmpty()) return
         skus = ArrayList()
         var sizes = ArrayList<SizeModel>()
-        var color: String? = null
+        var color: String
 
         // consecutive items of one color are grouped into one display model
         val sortedList = skuList.sortedBy { it.color }
@@ -961,7 +961,7 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
         finish()
     }
 
-    override fun onEditStyleSuccess(msg: String) {
+    override fun onEditStyleSuccess(msg: String?) {
         showToast(getString(R.string.edit_style_success))
 
         val intent = Intent()

@@ -89,7 +89,7 @@ class PageViewModel : ViewModel() {
      * Stores pos first so a later updateData call targets this slot. Any exception from the insert
      * or the path lookup is printed and swallowed.
      */
-    fun setCapturedImage(pos: Int, templateItemModel: TemplateItemModel, context: Context) {
+    fun setCapturedImage(pos: Int, templateItemModel: TemplateItemModel?, context: Context) {
         try {
             selectedPos = pos
             val values = ContentValues(1).apply {
@@ -145,7 +145,7 @@ class PageViewModel : ViewModel() {
     }
 
     fun getTemplates(map: HashMap<String, Any>, loadOnScroll: Boolean) {
-        mTemplateRepository.getTemplates(map,loadOnScroll)
+        mTemplateRepository.getTemplates(map as HashMap<String, Any?>,loadOnScroll)
     }
 
     fun getTemplateId(): LiveData<String> {
@@ -157,11 +157,11 @@ class PageViewModel : ViewModel() {
     }
 
     fun addTemplate(map: HashMap<String, Any>) {
-        mTemplateRepository.addTemplate(map)
+        mTemplateRepository.addTemplate(map as HashMap<String, Any?>)
     }
 
     fun updateTemplate(map: HashMap<String, Any>) {
-        mTemplateRepository.updateTemplate(map)
+        mTemplateRepository.updateTemplate(map as HashMap<String, Any?>)
     }
 
 

@@ -123,7 +123,7 @@ class PlaceholderFragment : BaseFragment() {
 
         // This message is emitted after updateTemplate completes and finishes the activity with
         // the template id.
-        pageViewModel.message?.observe(this, Observer { message ->
+        pageViewModel.getMessage()?.observe(this, Observer { message ->
             styleUpdated(message)
         })
     }
@@ -260,7 +260,7 @@ class PlaceholderFragment : BaseFragment() {
             object: TemplateRegisterAdapter.onItemClick {
                 override fun onTemplateItemClick(
                     pos: Int,
-                    defectItemModel: TemplateItemModel
+                    defectItemModel: TemplateItemModel?
                 ) {
 
                     lifecycleActivity?.let { activity ->
@@ -431,7 +431,7 @@ class PlaceholderFragment : BaseFragment() {
      */
     fun updateTemplate(id: String) {
         if (groupStyle != null) {
-            val map: HashMap<String, String> = HashMap()
+            val map: HashMap<String, Any> = HashMap()
             map["style"] = groupStyle!!.id!!
             map["template"] = id
             pageViewModel.updateTemplate(map)

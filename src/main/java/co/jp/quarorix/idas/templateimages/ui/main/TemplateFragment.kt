@@ -70,7 +70,7 @@ class TemplateFragment : BaseFragment() {
             // SelecteTemplatectivity with request code 103 and passes on the clicked template and
             // this fragment's "style" argument.
             adapter = TemplateListAdapter(context, ArrayList(), object :  TemplateListAdapter.onItemClick {
-                override fun onTemplateItemClick(pos: Int, defectItemModel: TemplateMainResponse) {
+                override fun onTemplateItemClick(pos: Int, defectItemModel: TemplateMainResponse?) {
                     val bundle = Bundle()
                     bundle.putParcelable("template", defectItemModel)
                     bundle.putParcelable("style", arguments?.getParcelable("style"))

@@ -348,7 +348,7 @@ class AddGroupActivity : BaseActivity(), UniversalPickerDialog.OnPickListener,
 
     private fun getGroupDetail() {
         dataFetchMap["groupDetail"] = false
-        val params = hashMapOf<String, Any>()
+        val params = hashMapOf<String, Any?>()
         selectedGroup?.id?.let {
             params["id"] = it
             presenter.getGroupDetail(params)
@@ -365,7 +365,7 @@ class AddGroupActivity : BaseActivity(), UniversalPickerDialog.OnPickListener,
                 // Languages are marked selected in server order. Names are joined with ", ". With
                 // no stored ids the text is empty.
                 if (selectedLanguages.contains(it.id)) {
-                    it.selected = true
+                    it.isSelected = true
                     if (languagesText.isEmpty()) {
                         languagesText = it.name
                     } else {
@@ -390,7 +390,7 @@ class AddGroupActivity : BaseActivity(), UniversalPickerDialog.OnPickListener,
 
     private fun getGroupMembers() {
         dataFetchMap["members"] = false
-        val memberParam = hashMapOf<String, Any>()
+        val memberParam = hashMapOf<String, Any?>()
         // Throws if there is no selected group. Only the first page of up to 100 members is
         // requested.
         memberParam["group"] = selectedGroup?.id!!
@@ -472,7 +472,7 @@ class AddGroupActivity : BaseActivity(), UniversalPickerDialog.OnPickListener,
 
     private fun getUserRoles() {
         loading(true)
-        GroupDataRepository(App.context).getUserRoles().observe(this, Observer { roles: MutableList<UserRoleDataTable>? ->
+        GroupDataRepository(App.context).getUserRoles().observe(this, Observer { roles: List<UserRoleDataTable>? ->
             roles?.let {
                 roleList = roles
                 // roleList is set here before onUserRoleSuccess starts the detail fetch. The
@@ -711,7 +711,7 @@ class AddGroupActivity : BaseActivity(), UniversalPickerDialog.OnPickListener,
         }
     }
 
-    override fun onUserRoleSuccess(parseObject: MutableList<ParseObject>) {
+    override fun onUserRoleSuccess(parseObject: List<ParseObject>) {
         dataFetchMap["GroupRole"] = true
         //don't fetch group detail if mode is add
         if (mode != "groupAdd") {

@@ -60,7 +60,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_add_member, container, false)
         initProgress(rootView)
-        actionTitle = getString(R.string.add_member)
+        setActionTitle(getString(R.string.add_member))
         // Replaces the empty default list with the members passed in through newInstance. It is
         // null if no arguments were set, and later code dereferences it with !!.
         serverResponse = arguments?.getParcelableArrayList("members")
@@ -288,7 +288,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
      * Fetch API to get members
      */
     fun fetchDataMembers(searchQuery: String = "", page: Int = 0) {
-        val args: MutableMap<String, Any> = HashMap()
+        val args: HashMap<String, Any?> = HashMap()
         args["query"] = searchQuery
         args["page"] = page
         args["pageSize"] = 100
@@ -349,7 +349,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
         val repository = GroupDataRepository(fragmentActivity)
         // Roles must be loaded before any member data is shown, because onMemberListSuccess and
         // the adapter both read roleList.
-        repository.userRoles?.observe(this@AddMemberFragment, Observer<List<UserRoleDataTable>> {
+        repository.getUserRoles()?.observe(this@AddMemberFragment, Observer<List<UserRoleDataTable>> {
             if (it != null) {
                 hideProgressDialog()
                 roleList = it
@@ -410,7 +410,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
 
     override fun error(error: Int) {
         if (!isAdded || lifecycleActivity == null) return
-        val message = App.getContext().getString(error)
+        val message = App.context.getString(error)
         HyperLog.d("AddMemberFragment", "Request error: $message")
         showToast(error)
     }
@@ -426,7 +426,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
      * callbacks.
      */
     override fun onGroupListSuccess(
-        groupList: MutableList<Group>,
+        groupList: List<Group>,
         isLoadOnScroll: Boolean,
         filterSection: Int
     ) {
@@ -435,7 +435,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
     override fun onQuitGroupFailure(noConnection: String) {
     }
 
-    override fun onUserRoleSuccess(userRoles: MutableList<ParseObject>) {
+    override fun onUserRoleSuccess(userRoles: List<ParseObject>) {
     }
 
     override fun onGroupDetailsSuccess(groupDetailResponse: GroupDetailResponse) {
