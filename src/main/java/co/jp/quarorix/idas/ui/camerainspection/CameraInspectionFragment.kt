@@ -41,6 +41,7 @@ import co.jp.quarorix.idas.ui.activity.ConfirmActivity
 import co.jp.quarorix.idas.ui.activity.ReportSettingsActivity
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog

@@ -55,6 +55,7 @@ import co.jp.quarorix.idas.ui.activity.ReportSettingsActivity
 import co.jp.quarorix.idas.ui.styles.StyleBasicInfoActivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.google.android.gms.ads.AdListener

@@ -42,6 +42,7 @@ import co.jp.quarorix.idas.ui.views.GroupFilterDialogView
 import co.jp.quarorix.idas.ui.views.UniversalPickerDialog
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.FindCallback

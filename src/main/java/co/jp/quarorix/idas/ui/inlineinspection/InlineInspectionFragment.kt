@@ -43,6 +43,7 @@ import co.jp.quarorix.idas.ui.views.BaseDialogChildView
 import co.jp.quarorix.idas.ui.views.PickerDialogChildView
 import co.jp.quarorix.idas.ui.views.UniversalPickerDialog
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog

@@ -22,6 +22,7 @@ import co.jp.quarorix.idas.model.internal.DefectItemModel
 import co.jp.quarorix.idas.model.internal.InspectionHistory
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectContract
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectPresenter
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject

@@ -48,6 +48,7 @@ import co.jp.quarorix.idas.ui.fragment.PassedFragment
 import co.jp.quarorix.idas.ui.fragment.ProductionFragment
 import co.jp.quarorix.idas.utility.SwipeDismissBehavior2
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.androidadvance.topsnackbar.TSnackbar

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 class PercentInspectionSwipeHandler constructor(
         private val fragment: PercentInspectionFragment,

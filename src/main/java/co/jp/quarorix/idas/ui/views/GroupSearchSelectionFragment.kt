@@ -24,6 +24,7 @@ import co.jp.quarorix.idas.model.internal.ReportLanguageModel
 import co.jp.quarorix.idas.model.response.MemberListResponse
 import co.jp.quarorix.idas.repositories.GroupDataRepository
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.parse.ParseObject
 
 /**

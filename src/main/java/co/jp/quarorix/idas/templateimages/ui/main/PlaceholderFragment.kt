@@ -30,6 +30,7 @@ import co.jp.quarorix.idas.model.internal.TemplateItemModel
 import co.jp.quarorix.idas.model.response.TemplateMainResponse
 import co.jp.quarorix.idas.utility.LocaleHelper
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseFile

@@ -17,6 +17,7 @@ import co.jp.quarorix.idas.model.response.TemplateMainResponse
 import co.jp.quarorix.idas.templateimages.SelecteTemplatectivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.hypertrack.hyperlog.HyperLog
 
 /**

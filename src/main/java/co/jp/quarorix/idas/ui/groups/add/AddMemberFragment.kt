@@ -35,6 +35,7 @@ import co.jp.quarorix.idas.presenter.group.GroupPresenter
 import co.jp.quarorix.idas.repositories.GroupDataRepository
 import co.jp.quarorix.idas.repositories.TemplateDataRepository
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject
 import com.parse.ParseUser
