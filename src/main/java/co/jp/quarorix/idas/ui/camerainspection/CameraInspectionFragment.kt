@@ -41,6 +41,7 @@ import co.jp.quarorix.idas.ui.activity.ConfirmActivity
 import co.jp.quarorix.idas.ui.activity.ReportSettingsActivity
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog
@@ -347,13 +348,13 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
      */
     override fun onAddInspectionReportSuccess(
         msgResId: Int,
-        inspectionHistory: InspectionHistory
+        inspectionHistory: InspectionHistory?
     ) {
         if (lifecycleActivity == null) return
         if (msgResId == R.string.add_failure) {
             showToast(msgResId)
         }
-        reportId = inspectionHistory.id
+        reportId = inspectionHistory?.id
         val bundle = Bundle()
         // The key "group" carries the report id here, not a Group.
         bundle.putString("group", reportId)
@@ -515,7 +516,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
 
     override fun onAddInspectionReportObject(
         msg: String,
-        inspection: InspectionHistory
+        inspection: InspectionHistory?
     ) {
 
     }

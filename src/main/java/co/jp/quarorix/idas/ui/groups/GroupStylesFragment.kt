@@ -55,6 +55,7 @@ import co.jp.quarorix.idas.ui.activity.ReportSettingsActivity
 import co.jp.quarorix.idas.ui.styles.StyleBasicInfoActivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.google.android.gms.ads.AdListener
@@ -106,7 +107,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
     }
 
     override fun onStyleSyncSuccess(msg: String) {}
-    override fun onUserRoleSuccess(parseObject: List<ParseObject?>) {}
+    override fun onUserRoleSuccess(parseObject: List<ParseObject>) {}
 
     override fun onUpgradePlanError(result: Any) {}
     override fun onAddGroupSuccess(result: Any) {}
@@ -172,7 +173,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
             // Reset on every attempt so the flag reflects only the latest load.
             isAdLoadFailed = false
             if (planName.equals("trial", ignoreCase = true)) {
-                if (Utility.isNetworkAvailable(App.getContext()))
+                if (Utility.isNetworkAvailable(App.context))
                     // Skips a new request while one is in flight. When initAd has not yet created
                     // the ad, the safe calls below do nothing.
                     if (mInterstitialAd == null || !mInterstitialAd!!.isLoading) {
@@ -594,7 +595,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
 
     override fun error(res: Int) {
         if (!isAdded) return
-        HyperLog.d("GroupStylesFragment", "Request error: ${App.getContext().getString(res)}")
+        HyperLog.d("GroupStylesFragment", "Request error: ${App.context.getString(res)}")
         showToast(getString(res))
     }
 
@@ -867,7 +868,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         }
         // mutableListOf builds an ArrayList, so this cast holds. The adapter must already exist;
         // both load paths create it before calling getOfflineStyles.
-        groupStylesListAdapter.groupStyles = groupStyles as ArrayList<GroupStyle>?
+        groupStylesListAdapter.groupStyles = groupStyles as ArrayList<GroupStyle>
         groupStylesListAdapter.notifyDataSetChanged()
     }
 

@@ -43,6 +43,7 @@ import co.jp.quarorix.idas.ui.views.BaseDialogChildView
 import co.jp.quarorix.idas.ui.views.PickerDialogChildView
 import co.jp.quarorix.idas.ui.views.UniversalPickerDialog
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog
@@ -662,7 +663,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
         liveInlineInspectionSaveCountRecords?.removeObservers(this)
         if(selectedSKUItem?.id == null || selectedFactoryLine?.id == null || selectedCheckType == null) return
 
-        liveInlineInspectionSaveCountRecords = presenter.getLiveInlineInspectionSaveCountRecords(inspectionSetting?.tempId!!, selectedCheckType!!, selectedSKUItem?.id, selectedFactoryLine?.id!!)
+        liveInlineInspectionSaveCountRecords = presenter.getLiveInlineInspectionSaveCountRecords(inspectionSetting?.tempId!!, selectedCheckType!!, selectedSKUItem?.id!!, selectedFactoryLine?.id!!)
         liveInlineInspectionSaveCountRecords?.observe(this, Observer<List<InlineInspectionSaveCountDataTable>> { list ->
             GlobalScope.launch(Dispatchers.Main) {
                 // An empty list shows 0 without touching the database.

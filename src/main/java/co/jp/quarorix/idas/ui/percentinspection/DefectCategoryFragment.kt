@@ -22,6 +22,7 @@ import co.jp.quarorix.idas.model.internal.DefectItemModel
 import co.jp.quarorix.idas.model.internal.InspectionHistory
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectContract
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectPresenter
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject
@@ -97,7 +98,7 @@ class DefectCategoryFragment : BaseFragment(),
 
     }
 
-    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory) {
+    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory?) {
 
     }
 
@@ -166,7 +167,7 @@ class DefectCategoryFragment : BaseFragment(),
 
     override fun onAddInspectionReportSuccess(
         msgResId: Int,
-        inspectionHistory: InspectionHistory
+        inspectionHistory: InspectionHistory?
     ) {
         if (lifecycleActivity == null) return
         // Only add_failure shows a toast. Any other message id is ignored here.
@@ -197,7 +198,7 @@ class DefectCategoryFragment : BaseFragment(),
     override fun onDeleteInspectionHistorySuccess(messageResId: Int) {
     }
 
-    override fun onInspectionHistorySuccess(inspectionReportHistory: MutableList<InspectionHistory>) {
+    override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {
     }
 
     override fun onTemplateById(parseObject: ParseObject) {

@@ -17,6 +17,7 @@ import co.jp.quarorix.idas.model.response.TemplateMainResponse
 import co.jp.quarorix.idas.templateimages.SelecteTemplatectivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.hypertrack.hyperlog.HyperLog
 
 /**
@@ -70,7 +71,7 @@ class TemplateFragment : BaseFragment() {
             // SelecteTemplatectivity with request code 103 and passes on the clicked template and
             // this fragment's "style" argument.
             adapter = TemplateListAdapter(context, ArrayList(), object :  TemplateListAdapter.onItemClick {
-                override fun onTemplateItemClick(pos: Int, defectItemModel: TemplateMainResponse) {
+                override fun onTemplateItemClick(pos: Int, defectItemModel: TemplateMainResponse?) {
                     val bundle = Bundle()
                     bundle.putParcelable("template", defectItemModel)
                     bundle.putParcelable("style", arguments?.getParcelable("style"))
