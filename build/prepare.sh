@@ -22,6 +22,8 @@ unpack() { # $1 = folder of AAR files, $2 = class output folder
   mkdir -p "$2"
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
+    # A test AAR that the app has already (maybe at another version) stays the app's.
+    if [ "$1" != $T/aars/main ] && ls $T/aars/main | grep -q "^$(basename "$aar" | sed -E 's/-[0-9][^-]*\.aar$//')-[0-9]"; then continue; fi
     local dir=$T/aar/$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir"
@@ -59,7 +61,8 @@ fi
 res_args=(-S src/main/res)
 [ -d stubs/android/res ] && res_args+=(-S stubs/android/res)
 packages=$SECOND_PACKAGE
-for dir in $T/aar/*/; do
+for aar in $T/aars/main/*.aar; do
+  dir=$T/aar/$(basename "$aar" .aar)
   if [ -d "$dir/res" ] && [ -s "$dir/R.txt" ]; then
     res_args+=(-S "$dir/res")
     pkg=$(grep -oE 'package="[^"]+"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
