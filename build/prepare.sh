@@ -42,6 +42,11 @@ for values in $T/aar/*/res/values/values.xml; do
   sed -i -E 's#<id name="([^"]+)"/>#<item type="id" name="\1"/>#g;
              s#<attr format="[a-z|]+" name="(android:[A-Za-z]+)"/>#<attr name="\1"/>#g' "$values"
 done
+# androidx.core 1.7+ reads android:lStar (API 31), which API 29's framework-res lacks: an attr of the
+# app named android_lStar keeps the R field ColorStateListItem_android_lStar that core's code reads.
+for values in $T/aar/core-*/res/values/values.xml; do
+  if [ -f "$values" ]; then sed -i 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#' "$values"; fi
+done
 # material declares ids in layouts that it uses with @id before their @+id.
 if [ -d $T/aar/material-1.4.0/res ]; then
   mkdir -p $T/aar/material-1.4.0/res/values
@@ -61,6 +66,8 @@ for dir in $T/aar/*/; do
     packages="$packages:$pkg"
   fi
 done
+# Stand-ins whose R the code names (com.yalantis.ucrop.R, ...): stubs/android/r-packages, one a line.
+[ -f stubs/android/r-packages ] && packages="$packages:$(paste -sd: stubs/android/r-packages)"
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   "${res_args[@]}" --extra-packages "$packages" -J $T/generated-sources/r -F $T/resources.ap_

@@ -128,15 +128,15 @@ class TemplateProcessOverlayActivity : BaseActivity(),
      * New reports go to index 0 of both lists, so localInspectionList and localIdsList stay
      * index-aligned. The delete handler removes the same position from each and relies on that.
      */
-    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory) {
+    override fun onAddInspectionReportObject(msg: String, inspection: InspectionHistory?) {
         editedImage = null
-        localInspectionList.add(0, inspection)
+        localInspectionList.add(0, inspection!!)
         localIdsList.add(0, inspection.tempId!!)
         if (localInspectionList.isNotEmpty()) {
             val btnSave = findViewById<Button>(R.id.save_btn)
             btnSave.visibility = View.VISIBLE
         }
-        adapterHistory?.setReportHistory(localInspectionList)
+        adapterHistory?.reportHistory = localInspectionList
         adapterHistory?.notifyDataSetChanged()
     }
 
@@ -205,7 +205,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                         // saveBitmap derives defectSide from this title text.
                         findViewById<NoSwipePager>(R.id.viewPager)!!.currentItem = currentPage + 1
                         findViewById<Button>(R.id.template_side).text = imageList[currentPage + 1].title
-                    }, null)
+                    }, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 } else {
                     findViewById<NoSwipePager>(R.id.viewPager)!!.currentItem = currentPage + 1
                     findViewById<Button>(R.id.template_side).text = imageList[currentPage + 1].title
@@ -224,7 +224,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                         clearDefectMarks()
                         findViewById<NoSwipePager>(R.id.viewPager)!!.currentItem = currentPage - 1
                         findViewById<Button>(R.id.template_side).text = imageList[currentPage - 1].title
-                    }, null)
+                    }, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 } else {
                     findViewById<NoSwipePager>(R.id.viewPager)!!.currentItem = currentPage - 1
                     findViewById<Button>(R.id.template_side).text = imageList[currentPage - 1].title
@@ -267,10 +267,10 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                 bundle.putString("defectFormat", defectFormat?.id ?: "")
                 bundle.putParcelable("selectedSKUItem", selectedSKUItem)
                 bundle.putParcelable("inspectionType",selectedInspectionType)
-                bundle.putString("privacyPolicyData", getPrivacyPolicyData())
-                bundle.putString("privacyPolicyTitle", getPrivacyPolicyTitle())
-                bundle.putString("termsOfServiceUrl", getTermsOfServiceURL())
-                bundle.putString("termsOfServiceTitle", getTermofServiceTitle())
+                bundle.putString("privacyPolicyData", privacyPolicyData)
+                bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
+                bundle.putString("termsOfServiceUrl", termsOfServiceURL)
+                bundle.putString("termsOfServiceTitle", termofServiceTitle)
                 launchActivityForResult(bundle, InlineDefectSupportActivity::class.java, 1003)
             }
         }
@@ -309,10 +309,10 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                 bundle.putString("inspectionHistoryTempId", reportHistory.tempId)
                 bundle.putString("Inline", "Inline")
                 bundle.putString("mediaID", mediaID)
-                bundle.putString("privacyPolicyData", getPrivacyPolicyData())
-                bundle.putString("privacyPolicyTitle", getPrivacyPolicyTitle())
-                bundle.putString("termsOfServiceUrl", getTermsOfServiceURL())
-                bundle.putString("termsOfServiceTitle", getTermofServiceTitle())
+                bundle.putString("privacyPolicyData", privacyPolicyData)
+                bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
+                bundle.putString("termsOfServiceUrl", termsOfServiceURL)
+                bundle.putString("termsOfServiceTitle", termofServiceTitle)
                 launchActivityForResult(bundle, ConfirmActivity::class.java, 105)
             }
         })
@@ -330,7 +330,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
 
                 localInspectionList.removeAt(itemPosition)
                 localIdsList.removeAt(itemPosition)
-                adapterHistory?.setReportHistory(localInspectionList)
+                adapterHistory?.reportHistory = localInspectionList
                 adapterHistory?.notifyItemRemoved(itemPosition)
                 if (localInspectionList.isEmpty()) {
                     val btnSave = findViewById<Button>(R.id.save_btn)
@@ -413,11 +413,11 @@ class TemplateProcessOverlayActivity : BaseActivity(),
         val lineId = selecteFactoryLine
 
         //Save Inspection Report to local database
-        val inspectionHistory = InspectionHistory(value1= "0", reportType = "B-GRADE", defectItem = defectItemModel,
+        val inspectionHistory = InspectionHistory(quantity= "0", reportType = "B-GRADE", defectItem = defectItemModel,
                 defectType = defectType, tempId = histUniqueId,
-                defectSide = defectSide, inspectionSetting = inspectionSetting, selectedSKUItem = sku, templateId = templateUUID,
-                factoryLine = factoryLine, factoryLineId = lineId,
-                img = imgUrl, checkType = checkType, x= DrawView.markerX.toDouble(), y= DrawView.markerY.toDouble())
+                defectSide = defectSide, inspectionSetting = inspectionSetting, skuItem = sku, inspectionSettingTempId = templateUUID,
+                factoryLines = factoryLine, factoryLinesId = lineId,
+                defectImageLocalUrl = imgUrl, checkType = checkType, markerX= DrawView.markerX.toDouble(), markerY= DrawView.markerY.toDouble())
 
         // Checked before the add, so the save button appears with the first report only.
         if (localInspectionList.isEmpty()) {
@@ -430,8 +430,8 @@ class TemplateProcessOverlayActivity : BaseActivity(),
 
         (presenter as PercentageDefectPresenter).addInspectionReportInLocal(inspectionHistory)
 
-        adapterHistory?.setReportHistory(localInspectionList)
-        adapterHistory?.notifyItemInserted(adapterHistory?.getReportHistory()?.size ?: 0)
+        adapterHistory?.reportHistory = localInspectionList
+        adapterHistory?.notifyItemInserted(adapterHistory?.reportHistory?.size ?: 0)
 
         customSnackbar(inspectionHistory)
 
@@ -483,7 +483,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
     }
 
 
-    override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory) {
+    override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory?) {
 
         // Only the add_failure result shows a message. In every case, the done button turns grey
         // and the drawing is cleared.
@@ -513,7 +513,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
             val btnSave = findViewById<Button>(R.id.save_btn)
             btnSave.visibility = View.VISIBLE
         }
-        adapterHistory?.setReportHistory(inspectionReportHistory as MutableList<InspectionHistory>)
+        adapterHistory?.reportHistory = inspectionReportHistory as MutableList<InspectionHistory>
         adapterHistory?.notifyDataSetChanged()
     }
 
@@ -592,7 +592,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                             // selectedPosition, which is set just before ConfirmActivity is
                             // launched.
                             localInspectionList[selectedPosition].inspectionComment = bundle.getParcelable("COMMENT")
-                            adapterHistory?.setReportHistory(localInspectionList)
+                            adapterHistory?.reportHistory = localInspectionList
                             adapterHistory?.notifyDataSetChanged()
                         }
                     }
@@ -811,10 +811,10 @@ class TemplateProcessOverlayActivity : BaseActivity(),
             bundle.putString("Inline", "Inline")
             bundle.putString("inspectionHistoryTempId", inspection.tempId)
             bundle.putString("mediaID", mediaID)
-            bundle.putString("privacyPolicyData", getPrivacyPolicyData())
-            bundle.putString("privacyPolicyTitle", getPrivacyPolicyTitle())
-            bundle.putString("termsOfServiceUrl", getTermsOfServiceURL())
-            bundle.putString("termsOfServiceTitle", getTermofServiceTitle())
+            bundle.putString("privacyPolicyData", privacyPolicyData)
+            bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
+            bundle.putString("termsOfServiceUrl", termsOfServiceURL)
+            bundle.putString("termsOfServiceTitle", termofServiceTitle)
             launchActivityForResult(bundle, ConfirmActivity::class.java, 105)
         }
         snackBackLayout.setPadding(0, 0, 0, 0)
@@ -845,7 +845,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
             btnSave.visibility = View.GONE
         }
 
-        adapterHistory?.setReportHistory(localInspectionList)
+        adapterHistory?.reportHistory = localInspectionList
         adapterHistory?.notifyDataSetChanged()
 
         selectedStyle?.template?.let {

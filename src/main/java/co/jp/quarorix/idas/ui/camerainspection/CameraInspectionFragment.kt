@@ -41,6 +41,7 @@ import co.jp.quarorix.idas.ui.activity.ConfirmActivity
 import co.jp.quarorix.idas.ui.activity.ReportSettingsActivity
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog
@@ -73,8 +74,8 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         selectedInspectionType = arguments?.getParcelable("inspectionType")
         selectedStyle = arguments?.getParcelable("groupStyle")
         inspectionSettings = arguments?.getParcelable("keyInspectionObject")
-        selectedCheckType = inspectionSettings?.getCheckType()
-        checkSyncExpiry(selectedStyle?.getGroupId())
+        selectedCheckType = inspectionSettings?.checkType
+        checkSyncExpiry(selectedStyle?.groupId)
         return rootView
     }
 
@@ -95,16 +96,16 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         )
         // When no Group was passed, which the second newInstance allows, the group name comes from
         // the style instead.
-        requireView().findViewById<TextView>(R.id.group_name).text = selectedGroup?.getName()
-            ?: selectedStyle?.getGroup()
-        requireView().findViewById<TextView>(R.id.sku).text = selectedStyle?.getStyleNo()
+        requireView().findViewById<TextView>(R.id.group_name).text = selectedGroup?.name
+            ?: selectedStyle?.group
+        requireView().findViewById<TextView>(R.id.sku).text = selectedStyle?.styleNo
         requireView().findViewById<TextView>(R.id.report_date_text).text =
             Utility.getDateStringFomMilliseconds(
-                inspectionSettings?.getInspectionDate().toString(),
+                inspectionSettings?.inspectionDate.toString(),
                 "yyyy-MM-dd"
             )
         requireView().findViewById<TextView>(R.id.report_tag_text).text =
-            "#" + inspectionSettings?.getReportTag()
+            "#" + inspectionSettings?.reportTag
 
         // Opens report settings in update mode; 1004 is the request code that identifies this
         // result.
@@ -147,8 +148,8 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     if (isSettingPublishedOrLocked()) return
 
                     val bundle = Bundle()
-                    bundle.putString("inspectionSettingId", inspectionSettings?.getId())
-                    bundle.putString("inspectionSettingTempId", inspectionSettings?.getTempId())
+                    bundle.putString("inspectionSettingId", inspectionSettings?.id)
+                    bundle.putString("inspectionSettingTempId", inspectionSettings?.tempId)
                     bundle.putString(
                         "privacyPolicyData",
                         (lifecycleActivity as BaseActivity).privacyPolicyData
@@ -177,7 +178,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     // Rows of a published or locked setting cannot be opened for confirmation.
                     if (isSettingPublishedOrLocked()) return
                     val bundle = Bundle()
-                    bundle.putString("inspectionHistoryTempId", history.getTempId())
+                    bundle.putString("inspectionHistoryTempId", history.tempId)
                     bundle.putString(
                         "privacyPolicyData",
                         (lifecycleActivity as BaseActivity).privacyPolicyData
@@ -224,7 +225,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     // Read the item before removeAt, because removal shifts later rows into
                     // itemPosition.
                     val item: InspectionHistory? =
-                        adapter?.getReportHistory()?.get(itemPosition)
+                        adapter?.reportHistory?.get(itemPosition)
                     adapter?.reportHistory?.removeAt(itemPosition)
                     adapter?.notifyItemRemoved(itemPosition)
 
@@ -240,8 +241,8 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                             // only if the setting is neither published nor locked. If no branch
                             // applies, no delete is requested and the row stays out of the list
                             // until observeHistory rebuilds it.
-                            if (selectedItem.getInspectionSetting()?.isPublished() == true &&
-                                selectedItem.isSynced().not()
+                            if (selectedItem.inspectionSetting?.isPublished == true &&
+                                selectedItem.isSynced.not()
                             ) {
                                 deleteInspectionHistoryReport(
                                     selectedItem,
@@ -252,7 +253,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                                     selectedItem,
                                     true
                                 )
-                            } else if (!isSettingPublishedOrLocked(selectedItem.getInspectionSetting())) {
+                            } else if (!isSettingPublishedOrLocked(selectedItem.inspectionSetting)) {
                                 deleteInspectionHistoryReport(
                                     selectedItem,
                                     false
@@ -277,10 +278,10 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
      * the action must be blocked.
      */
     private fun isSettingPublishedOrLocked(): Boolean {
-        if (inspectionSettings?.isPublished() == true) {
+        if (inspectionSettings?.isPublished == true) {
             showToast(R.string.inspection_setting_published_msg)
             return true
-        } else if (inspectionSettings?.isLocked() == true) {
+        } else if (inspectionSettings?.isLocked == true) {
             showToast(R.string.inspection_setting_locked_msg)
             return true
         }
@@ -292,10 +293,10 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
      * returns false.
      */
     fun isSettingPublishedOrLocked(inspectionSettings: InspectionSetting?): Boolean {
-        if (inspectionSettings?.isPublished() == true) {
+        if (inspectionSettings?.isPublished == true) {
             showToast(R.string.inspection_setting_published_msg)
             return true
-        } else if (inspectionSettings?.isLocked() == true) {
+        } else if (inspectionSettings?.isLocked == true) {
             showToast(R.string.inspection_setting_locked_msg)
             return true
         }
@@ -311,11 +312,11 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         if (inspectionSettings == null) return
         requireView().findViewById<TextView>(R.id.report_date_text).text =
             Utility.getDateStringFomMilliseconds(
-                inspectionSettings?.getInspectionDate().toString(),
+                inspectionSettings?.inspectionDate.toString(),
                 "yyyy-MM-dd"
             )
         requireView().findViewById<TextView>(R.id.report_tag_text).text =
-            "#" + inspectionSettings?.getReportTag()
+            "#" + inspectionSettings?.reportTag
         if (update) {
             observeHistory()
         }
@@ -347,13 +348,13 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
      */
     override fun onAddInspectionReportSuccess(
         msgResId: Int,
-        inspectionHistory: InspectionHistory
+        inspectionHistory: InspectionHistory?
     ) {
         if (lifecycleActivity == null) return
         if (msgResId == R.string.add_failure) {
             showToast(msgResId)
         }
-        reportId = inspectionHistory.getId()
+        reportId = inspectionHistory?.id
         val bundle = Bundle()
         // The key "group" carries the report id here, not a Group.
         bundle.putString("group", reportId)
@@ -436,7 +437,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         // overwrite the adapter after a newer one.
         liveCameraHistory?.removeObservers(this)
         liveCameraHistory = (presenter as PercentageDefectPresenter).getLiveHistory(
-            inspectionSettings?.getTempId()!!,
+            inspectionSettings?.tempId!!,
             "CAMERA"
         )
         liveCameraHistory?.observeOnce(
@@ -447,7 +448,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     // intermediate string.
                     val json = Converters.fromDataTableToString(histories)
                     val data = Converters.fromStringToHistory(json)
-                    adapter?.setReportHistory(data)
+                    adapter?.reportHistory = data
                     adapter?.notifyDataSetChanged()
                 }
             })
@@ -473,7 +474,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         if (!isAdded) {
             return
         }
-        HyperLog.d("CameraInspectionFragment", "Request error: " + App.getContext().getString(res))
+        HyperLog.d("CameraInspectionFragment", "Request error: " + App.context.getString(res))
         val message = getString(res)
         showToast(message)
     }
@@ -497,25 +498,25 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         params["reportType"] = "CAMERA"
         params["pageSize"] = 15
         params["page"] = 0
-        if (inspectionSettings?.getId() != null)
-            params["inspectionSetting"] = inspectionSettings?.getId()!!
+        if (inspectionSettings?.id != null)
+            params["inspectionSetting"] = inspectionSettings?.id!!
         // Requires inspectionSettings with a non-null temp id; otherwise this throws.
-        params["inspectionSettingTempId"] = inspectionSettings?.getTempId()!!
+        params["inspectionSettingTempId"] = inspectionSettings?.tempId!!
         params["sorted"] =
             ArrayList<Map<String, Any>>(listOf(mapOf("id" to "inspectionDate", "desc" to true)))
-        if (inspectionSettings?.getId() != null) {
-            params["inspectionSetting"] = inspectionSettings?.getId()!!
+        if (inspectionSettings?.id != null) {
+            params["inspectionSetting"] = inspectionSettings?.id!!
             presenter.getInspectionReportHistory(
                 params, Utility.isNetworkAvailable(context!!)
             )
         } else {
-            params["inspectionSetting"] = inspectionSettings!!.getTempId()!!
+            params["inspectionSetting"] = inspectionSettings!!.tempId!!
         }
     }
 
     override fun onAddInspectionReportObject(
         msg: String,
-        inspection: InspectionHistory
+        inspection: InspectionHistory?
     ) {
 
     }

@@ -9,7 +9,7 @@ import co.jp.quarorix.idas.datatables.InspectionHistoryDataTable
 import co.jp.quarorix.idas.dbhelper.Converters
 import co.jp.quarorix.idas.model.internal.InspectionHistory
 
-class ReportHistoryObserver(private val fragment: PercentInspectionFragment, private val updateReports: Boolean) : Observer<List<InspectionHistoryDataTable>?> {
+class ReportHistoryObserver(private val fragment: PercentInspectionFragment, private val updateReports: Boolean) : Observer<List<InspectionHistoryDataTable>> {
     override fun onChanged(list: List<InspectionHistoryDataTable>?) {
         if (list != null) {
             val json = Converters.fromDataTableToString(list)
@@ -26,7 +26,7 @@ class ReportHistoryObserver(private val fragment: PercentInspectionFragment, pri
             }
             fragment.requireView().findViewById<TextView>(R.id.fail_count).text = totalCount.toString()
             // Given the same list the adapter shows.
-            fragment.setSnackbarReportHistory(history)
+            fragment.snackbarReportHistory = history
             fragment.adapter?.reportHistory = history
             // notifyDataSetChanged returns Unit, so this block runs only when there is no adapter.
             fragment.adapter?.notifyDataSetChanged() ?: run {

@@ -24,6 +24,7 @@ import co.jp.quarorix.idas.model.internal.ReportLanguageModel
 import co.jp.quarorix.idas.model.response.MemberListResponse
 import co.jp.quarorix.idas.repositories.GroupDataRepository
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.parse.ParseObject
 
 /**
@@ -97,7 +98,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
 
         }
 
-        override fun onUserRoleSuccess(parseGroupUserRole: MutableList<ParseObject>) {
+        override fun onUserRoleSuccess(parseGroupUserRole: List<ParseObject>) {
 
         }
 
@@ -116,7 +117,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
 
         }
 
-        override fun onAddGroupSuccess(mGroup: Any) {
+        override fun onAddGroupSuccess(mGroup: Any?) {
 
         }
 
@@ -124,7 +125,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
 
         }
 
-        override fun onEditGroupSuccess(result: Any) {
+        override fun onEditGroupSuccess(result: Any?) {
 
         }
 
@@ -159,7 +160,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
 
         }
 
-        override fun onUpgradePlanError(response: Any) {
+        override fun onUpgradePlanError(response: Any?) {
 
         }
 

@@ -30,6 +30,7 @@ import co.jp.quarorix.idas.model.internal.TemplateItemModel
 import co.jp.quarorix.idas.model.response.TemplateMainResponse
 import co.jp.quarorix.idas.utility.LocaleHelper
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseFile
@@ -123,7 +124,7 @@ class PlaceholderFragment : BaseFragment() {
 
         // This message is emitted after updateTemplate completes and finishes the activity with
         // the template id.
-        pageViewModel.message?.observe(this, Observer { message ->
+        pageViewModel.getMessage()?.observe(this, Observer { message ->
             styleUpdated(message)
         })
     }
@@ -260,7 +261,7 @@ class PlaceholderFragment : BaseFragment() {
             object: TemplateRegisterAdapter.onItemClick {
                 override fun onTemplateItemClick(
                     pos: Int,
-                    defectItemModel: TemplateItemModel
+                    defectItemModel: TemplateItemModel?
                 ) {
 
                     lifecycleActivity?.let { activity ->
@@ -318,7 +319,7 @@ class PlaceholderFragment : BaseFragment() {
             } else if (requestCode == 100) {
                 // The camera writes to the EXTRA_OUTPUT uri rather than returning data, so the
                 // crop reads the uri the view model saved.
-                cropImage(pageViewModel.getSaveduri())
+                cropImage(pageViewModel.saveduri)
             }
         }
     }
@@ -431,7 +432,7 @@ class PlaceholderFragment : BaseFragment() {
      */
     fun updateTemplate(id: String) {
         if (groupStyle != null) {
-            val map: HashMap<String, String> = HashMap()
+            val map: HashMap<String, Any> = HashMap()
             map["style"] = groupStyle!!.id!!
             map["template"] = id
             pageViewModel.updateTemplate(map)

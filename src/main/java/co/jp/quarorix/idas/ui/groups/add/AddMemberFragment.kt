@@ -35,6 +35,7 @@ import co.jp.quarorix.idas.presenter.group.GroupPresenter
 import co.jp.quarorix.idas.repositories.GroupDataRepository
 import co.jp.quarorix.idas.repositories.TemplateDataRepository
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject
 import com.parse.ParseUser
@@ -60,7 +61,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_add_member, container, false)
         initProgress(rootView)
-        actionTitle = getString(R.string.add_member)
+        setActionTitle(getString(R.string.add_member))
         // Replaces the empty default list with the members passed in through newInstance. It is
         // null if no arguments were set, and later code dereferences it with !!.
         serverResponse = arguments?.getParcelableArrayList("members")
@@ -155,7 +156,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
             memberModel.role.objectId = roleId
             serverResponse!!.add(memberModel)
         }
-        serverResponse?.let { memberListAdapter.setMemeberList(it) }
+        serverResponse?.let { memberListAdapter.memeberList = it }
         memberListAdapter.notifyDataSetChanged()
         // Counts are rebuilt from scratch on every change. Roles named neither "Super User" nor
         // "General User" fall into neither count, so member_count can be lower than the list size.
@@ -210,7 +211,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
                 if (s.isEmpty()) {
                     if(serverResponse != null) {
                         addMemberFlag = false
-                        memberListAdapter.setMemeberList(serverResponse!!)
+                        memberListAdapter.memeberList = serverResponse!!
                         memberListAdapter.notifyDataSetChanged()
                     }
                 }
@@ -288,7 +289,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
      * Fetch API to get members
      */
     fun fetchDataMembers(searchQuery: String = "", page: Int = 0) {
-        val args: MutableMap<String, Any> = HashMap()
+        val args: HashMap<String, Any?> = HashMap()
         args["query"] = searchQuery
         args["page"] = page
         args["pageSize"] = 100
@@ -334,8 +335,8 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
         requireView().findViewById<TextView>(R.id.member_count).text =
                 (nomalUserCount + superUserCount).toString() + "/30"
         memberList?.let {
-            memberListAdapter.setMemeberList(it)
-            memberListAdapter.setRoleList(roleList)
+            memberListAdapter.memeberList = it
+            memberListAdapter.roleList = roleList
             memberListAdapter.notifyDataSetChanged()
         }
     }
@@ -349,7 +350,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
         val repository = GroupDataRepository(fragmentActivity)
         // Roles must be loaded before any member data is shown, because onMemberListSuccess and
         // the adapter both read roleList.
-        repository.userRoles?.observe(this@AddMemberFragment, Observer<List<UserRoleDataTable>> {
+        repository.getUserRoles()?.observe(this@AddMemberFragment, Observer<List<UserRoleDataTable>> {
             if (it != null) {
                 hideProgressDialog()
                 roleList = it
@@ -379,8 +380,8 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
                         requireView().findViewById<TextView>(R.id.member_count).text =
                             (nomalUserCount + superUserCount).toString() + "/30"
 
-                        memberListAdapter.setMemeberList(serverResponse!!)
-                        memberListAdapter.setRoleList(roleList)
+                        memberListAdapter.memeberList = serverResponse!!
+                        memberListAdapter.roleList = roleList
                         memberListAdapter.notifyDataSetChanged()
                         return@Observer
                     }
@@ -410,7 +411,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
 
     override fun error(error: Int) {
         if (!isAdded || lifecycleActivity == null) return
-        val message = App.getContext().getString(error)
+        val message = App.context.getString(error)
         HyperLog.d("AddMemberFragment", "Request error: $message")
         showToast(error)
     }
@@ -426,7 +427,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
      * callbacks.
      */
     override fun onGroupListSuccess(
-        groupList: MutableList<Group>,
+        groupList: List<Group>,
         isLoadOnScroll: Boolean,
         filterSection: Int
     ) {
@@ -435,7 +436,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
     override fun onQuitGroupFailure(noConnection: String) {
     }
 
-    override fun onUserRoleSuccess(userRoles: MutableList<ParseObject>) {
+    override fun onUserRoleSuccess(userRoles: List<ParseObject>) {
     }
 
     override fun onGroupDetailsSuccess(groupDetailResponse: GroupDetailResponse) {
