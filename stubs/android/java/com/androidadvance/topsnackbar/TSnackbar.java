@@ -3,6 +3,8 @@
 // screen for its duration.
 package com.androidadvance.topsnackbar;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +65,6 @@ public final class TSnackbar {
             parent.addView(view);
         }
         long ms = duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration;
-        view.postDelayed(() -> parent.removeView(view), ms);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> parent.removeView(view), ms);
     }
 }
