@@ -17,6 +17,15 @@ async function groupCounts(group) {
   };
 }
 
+// conversionValue is stored as the String addGroup sends, which syncStyles' group and getGroup answer (both read a
+// String). getMGroups answers it as a number: GroupsSyncService reads `as? Double` and PlanRemoteDataSource `as? Number`
+// (GroupRemoteDataSource's `as? String` then gets null). A copy, not a set(): a changed object goes out as a pointer.
+function numericConversion(group) {
+  const { conversionValue, ...json } = group.toJSON();
+  const n = C.num(conversionValue);
+  return Parse.Object.fromJSON({ ...json, className: 'Group', ...(n === undefined ? {} : { conversionValue: n }) });
+}
+
 // getMGroups {query:""|{groupName}, page, pageSize, lastUpdatedAt?} -> {groups:[G], total, lastUpdatedAt}
 // Without lastUpdatedAt: the caller's groups. With it: memberships or groups changed since then,
 // removed ones included with role "Not User" (the app then deletes them locally).
@@ -34,7 +43,7 @@ Parse.Cloud.define('getMGroups', async (req) => {
     const role = C.roleName(gu);
     return {
       id: group.id, name: group.get('name'), role, addedDate: C.utc(gu.createdAt), access: C.accessOf(role),
-      ...(await groupCounts(group)), parseObjs: { role: gu.get('role'), group },
+      ...(await groupCounts(group)), parseObjs: { role: gu.get('role'), group: numericConversion(group) },
     };
   }));
   return { groups, total: rows.filter(live).length, lastUpdatedAt: C.utc(new Date()) };
@@ -101,9 +110,11 @@ async function saveFactoryLines(group, lines) {
 function applyGroupFields(group, p) {
   group.set({
     name: str(p.name), workTimeFrom: str(p.workTimeFrom), workTimeTo: str(p.workTimeTo),
-    inspectionLevel: str(p.inspectionLevel), conversionValue: str(p.conversionValue), // a String, as the app sends it
+    inspectionLevel: str(p.inspectionLevel),
     reportLanguages: (Array.isArray(p.reportLanguages) ? p.reportLanguages : []).filter((x) => typeof x === 'string'),
   });
+  // A String, as the app sends it; not a number -> none (the readers call toDouble() on it, "" would throw).
+  C.setOrUnset(group, 'conversionValue', C.num(p.conversionValue) === undefined ? undefined : str(p.conversionValue));
 }
 
 async function closeGroup(group) {

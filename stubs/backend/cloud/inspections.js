@@ -1,8 +1,9 @@
 // Local stand-in for the app's backend cloud code, written from the app's callers
-// (data/remote/InspectionRemoteDataSource.kt, PercentageRemoteDataSource.kt,
+// (data/remote/InspectionRemoteDataSource.kt, PercentageRemoteDataSource.kt, CommentsApiClient.kt,
 // InspectionHistoryRemoteDataSource.kt, sync/SyncDataService.2.kt, sync/SyncAdapter.2.kt,
 // viewmodels/SummaryListViewModel.kt): inspection settings (InspectionReportSetting), their reports
 // (InspectionReport), inline save counts (InspectionSave), comments (InspectionComment) and the summary.
+// Every write needs a live plan (error 1029) and membership of the style's group.
 const C = require('./common');
 const { refreshReportCounts } = require('./styles');
 const { M, q, str } = C;
@@ -23,7 +24,7 @@ async function refsOf(data) {
   for (const [key, cls] of Object.entries(REFS)) {
     const v = data[key];
     const id = v && typeof v === 'object' ? v.id : str(v);
-    out[key] = id ? (await C.get(cls, id)) || null : undefined;
+    out[key] = id && id !== 'null' ? (await C.get(cls, id)) || null : undefined; // B-GRADE sends a missing item as "null"
   }
   return out;
 }
@@ -68,7 +69,6 @@ Parse.Cloud.define('getInspectionReportHistory', async (req) => {
   else query.descending(key).addDescending('createdAt');
   const pg = C.paging(p, 1000);
   const reports = await query.skip(pg.skip).limit(pg.size).find(M);
-  const saves = await C.all(q('InspectionSave').equalTo('inspectionSetting', setting));
   return {
     inspectionReportHistory: reports.map((r) => ({
       id: r.id, tempId: r.get('tempId'), quantity: r.get('quantity') || 0, reportType: r.get('reportType'),
@@ -77,7 +77,7 @@ Parse.Cloud.define('getInspectionReportHistory', async (req) => {
       inspectionComment: r.get('inspectionComment'), defectItem: r.get('defectItem'), sku: r.get('sku'),
       factoryLine: r.get('factoryLine'), mediaInspection: r.get('mediaInspection'),
     })),
-    inspectionSaveCount: saves.reduce((sum, s) => sum + (s.get('inspectionCount') || 0), 0),
+    inspectionSaveCount: await saveCount(setting),
   };
 });
 
@@ -111,8 +111,23 @@ function applySetting(setting, s, style, type) {
   if (str(s.sku)) setting.set('sku', C.ptr('StyleSku', str(s.sku)));
   ['aqlType', 'inspectionLevel', 'acceptanceLevel'].filter((k) => s[k] !== undefined).forEach((k) => setting.set(k, str(s[k])));
   ['shipmentQty', 'aqlAc', 'aqlRe', 'sampleSize'].filter((k) => s[k] !== undefined).forEach((k) => setting.set(k, C.int(s[k]) ?? 0));
-  ['aqlRate', 'conversionValue'].filter((k) => s[k] !== undefined).forEach((k) => setting.set(k, C.num(s[k]) ?? 0));
+  // Doubles in the app, read `as? Double ?: 0.0` and `as Double? ?: 0.0`: kept as sent (2.5 stays 2.5), and 0 is
+  // left unset, since a JSON 0 arrives as Integer (as Double? would throw) while a missing value reads as 0.0.
+  ['aqlRate', 'conversionValue'].filter((k) => s[k] !== undefined).forEach((k) => C.setOrUnset(setting, k, C.num(s[k]) || undefined));
 }
+
+// A report's single comment {user, comment, media?:<MediaInspection>}, created or updated; the caller saves the report.
+async function saveComment(me, report, c) {
+  const old = report.get('inspectionComment'); // fetched, so that setOrUnset sees (and can remove) its media
+  const comment = (old && (await C.get('InspectionComment', old.id))) || new Parse.Object('InspectionComment', { user: C.ptr('_User', me.id) });
+  comment.set('comment', str(c.comment));
+  C.setOrUnset(comment, 'media', await C.get('MediaInspection', str(c.media)));
+  await comment.save(null, M);
+  report.set('inspectionComment', comment);
+  return comment;
+}
+const saveCount = async (setting) => (await C.all(q('InspectionSave').equalTo('inspectionSetting', setting)))
+  .reduce((sum, s) => sum + (s.get('inspectionCount') || 0), 0);
 
 // One report H of a synced setting: {parseObj} when saved, {reason:{defectItem, sku, factoryLine,
 // inspectionReportStatus?}} when refused. H.inspectionReportSetting is the report's own server id.
@@ -124,21 +139,14 @@ async function syncReport(me, setting, h, settingRefused) {
   if (settingRefused || !state.sku || !state.defectItem || !state.factoryLine) {
     return { reason: { ...state, ...(report ? { inspectionReportStatus: report.get('status') } : {}) } };
   }
-  report = report || new Parse.Object('InspectionReport', { tempId: str(h.tempId), user: me });
+  report = report || new Parse.Object('InspectionReport', { tempId: str(h.tempId), user: C.ptr('_User', me.id) }); // a pointer: `me` would go out whole, session token and all
   report.set({
     inspectionSetting: setting, reportType: str(h.reportType), quantity: C.int(h.quantity) ?? 0,
     checkType: str(h.checkType), defectType: str(h.defectType), defectSide: str(h.defectSide),
     inspectionDate: C.day(h.inspectionDate) || new Date(), status: h.status === false ? 'inactive' : 'active',
   });
   Object.keys(REFS).forEach((k) => C.setOrUnset(report, k, refs[k]));
-  if (h.inspectionComment && typeof h.inspectionComment === 'object') {
-    const comment = report.get('inspectionComment') || new Parse.Object('InspectionComment', { user: me });
-    const media = await C.get('MediaInspection', str(h.inspectionComment.media));
-    comment.set('comment', str(h.inspectionComment.comment));
-    C.setOrUnset(comment, 'media', media);
-    await comment.save(null, M);
-    report.set('inspectionComment', comment);
-  }
+  if (h.inspectionComment && typeof h.inspectionComment === 'object') await saveComment(me, report, h.inspectionComment);
   await report.save(null, M);
   return { parseObj: report };
 }
@@ -155,7 +163,7 @@ async function syncSave(setting, v) {
   const [line, sku] = await Promise.all([C.get('FactoryLine', str(v.factoryLine)), C.get('StyleSku', str(v.styleSku))]);
   if (line) row.set('factoryLine', line);
   if (sku) row.set('styleSku', sku);
-  await row.save(null, M);
+  return row.save(null, M);
 }
 
 // One SyncData entry {inspectionSetting:S, inspectionHistories:[H], inspectionSave:[V]} ->
@@ -204,6 +212,87 @@ Parse.Cloud.define('syncInspectionReport', async (req) => {
   for (const style of styles.values()) await refreshReportCounts(style);
   return { message: 'Inspection reports synced', syncedInspectionReport: synced };
 });
+
+// The caller's setting (by id or tempId) with its style and group, or error 101 / the membership error.
+async function mySetting(me, id, tempId) {
+  const setting = await settingBy(id, tempId, ['style']);
+  if (!setting) C.fail(Parse.Error.OBJECT_NOT_FOUND, 'Inspection setting not found');
+  await C.requireMember(me, setting.get('style').get('group').id);
+  return setting;
+}
+
+// addInspectionSetting / editInspectionSetting {id?, tempId, style, inspectionType, checkType, reportTag,
+// numberOfInspector, inspectionDate, startTime, endTime, extractionRate, acceptableLevel, aqlType, inspectionLevel,
+// shipmentQty, acceptanceLevel, aqlRate, conversionValue} (InspectionSetting.toHashMap) -> {message,
+// parseObject:<InspectionReportSetting with style, inspectionType, sku>, reason?:{style, inspectionSettingPublished,
+// inspectionSettingLocked, aqlTypeRejection?}}. Both save by id or tempId (created when new), as one SyncData entry
+// would; with a reason the stored copy is answered unchanged. Errors: 1029 plan expired; 101 no such style and no
+// stored copy; the membership errors of the style's or the stored copy's group.
+async function putSetting(req, done) {
+  const me = C.requireUser(req);
+  await C.requireActivePlan(me);
+  const p = req.params;
+  const [stored, style] = await Promise.all([settingBy(p.id, p.tempId, []), C.get('Style', str(p.style))]);
+  const groups = new Set([stored && stored.get('group'), style && style.get('group')].filter(Boolean).map((g) => g.id));
+  for (const id of groups) await C.requireMember(me, id);
+  const styles = new Map();
+  const { inspectionSetting: r } = await syncEntry(me, { inspectionSetting: p }, styles);
+  for (const s of styles.values()) await refreshReportCounts(s);
+  if (!r.parseObj) C.fail(Parse.Error.OBJECT_NOT_FOUND, 'Style or inspection type not found');
+  return { message: r.reason ? `Inspection setting not ${done}` : `Inspection setting ${done}`, parseObject: r.parseObj, ...(r.reason ? { reason: r.reason } : {}) };
+}
+Parse.Cloud.define('addInspectionSetting', (req) => putSetting(req, 'added'));
+Parse.Cloud.define('editInspectionSetting', (req) => putSetting(req, 'updated'));
+
+// addInspectionReport {tempId, reportType, inspectionReportSetting (the setting's id, "" before its first sync),
+// inspectionReportSettingTempId?, checkType, inspectionDate, quantity?, factoryLine?, sku?, defectItem?, defectSide?,
+// defectType?, mediaInspection?} (InspectionHistory.toHashMap) -> {message, parseObject:<InspectionReport>} when saved
+// (again by tempId: a resend updates it), or {message, reason:{sku, defectItem, style, factoryLine,
+// inspectionSettingPublished, inspectionSettingLocked}} when refused. Errors: 1029; 101 no such setting.
+Parse.Cloud.define('addInspectionReport', async (req) => {
+  const me = C.requireUser(req);
+  await C.requireActivePlan(me);
+  const h = req.params;
+  const setting = await mySetting(me, h.inspectionReportSetting, h.inspectionReportSettingTempId);
+  const reason = { ...refState(await refsOf(h)), ...settingState(setting, setting.get('style')) };
+  if (isRefused(reason)) return { message: 'This inspection report cannot be added', reason };
+  const { parseObj } = await syncReport(me, setting, { ...h, inspectionReportSetting: undefined, inspectionComment: undefined }, false);
+  return { message: 'Inspection report added', parseObject: await C.get('InspectionReport', parseObj.id) };
+});
+
+// addInspectionSave {inspectionSetting | inspectionSettingTempId, tempId, inspectionCount, factoryLine, styleSku,
+// checkType, inspectionReports} (an inline save count, as in a SyncData entry; the app builds no such call yet and reads
+// nothing back) -> {message, inspectionSaveCount:Int (the setting's total)}. Errors: 1029; 101; 119 published or locked.
+Parse.Cloud.define('addInspectionSave', async (req) => {
+  const me = C.requireUser(req);
+  await C.requireActivePlan(me);
+  const p = req.params;
+  const setting = await mySetting(me, p.inspectionSetting, p.inspectionSettingTempId);
+  if (isRefused(settingState(setting, setting.get('style')))) C.fail(Parse.Error.OPERATION_FORBIDDEN, 'This inspection setting is published, locked or its style removed');
+  await syncSave(setting, p);
+  return { message: 'Inspection save count added', inspectionSaveCount: await saveCount(setting) };
+});
+
+// addInspectionComment / editInspectionComment {inspectionReport, comment, mediaInspection (a MediaInspection id or
+// ""), id (edit: the comment's id)} (InspectionComment.toHashMap) -> {message, parseObject:<InspectionComment with
+// media>}. A report has one comment: adding to a report that has one updates it. Errors: 1029; 101 no such active
+// report (or, editing, not its comment); 119 the setting is published or locked, or its style removed.
+async function putComment(req, edit) {
+  const me = C.requireUser(req);
+  await C.requireActivePlan(me);
+  const p = req.params;
+  const report = await C.get('InspectionReport', str(p.inspectionReport), ['inspectionSetting', 'inspectionSetting.style']);
+  if (!report || report.get('status') !== 'active') C.fail(Parse.Error.OBJECT_NOT_FOUND, 'Inspection report not found');
+  const setting = report.get('inspectionSetting');
+  await C.requireMember(me, setting.get('style').get('group').id);
+  if (edit && (!report.get('inspectionComment') || report.get('inspectionComment').id !== str(p.id))) C.fail(Parse.Error.OBJECT_NOT_FOUND, 'Comment not found');
+  if (isRefused(settingState(setting, setting.get('style')))) C.fail(Parse.Error.OPERATION_FORBIDDEN, 'This inspection setting is published, locked or its style removed');
+  const comment = await saveComment(me, report, { comment: p.comment, media: p.mediaInspection });
+  await report.save(null, M);
+  return { message: edit ? 'Comment updated' : 'Comment added', parseObject: await C.get('InspectionComment', comment.id, ['media']) };
+}
+Parse.Cloud.define('addInspectionComment', (req) => putComment(req, false));
+Parse.Cloud.define('editInspectionComment', (req) => putComment(req, true));
 
 // syncSummaryReport {date:"yyyy-MM-dd"} -> {result:[{inspectionType, inspectionTypeId, inspectionCount,
 // reportTagCount, minReportTag, maxReportTag, styleNo, styleId, inspectionDate, inspectionDetails:[{sku,

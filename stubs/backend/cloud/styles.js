@@ -152,6 +152,30 @@ Parse.Cloud.define('delStyle', async (req) => {
   return { code: 2020, message: 'Style deleted' };
 });
 
+// getGroupStyles {group, query?, page?, pageSize?} -> {styles:[{id, name, styleNo, group (its name, as the app's own
+// style table keeps it), inspectFrom, inspectTo ("yyyy-MM-dd'T'HH:mm:ss" UTC, or ""), template?:<Template with sides>,
+// inspectionTypes, extractionRate, acceptableLevel (as text), defectFormat?:<DefectFormat>, perPersonQty?, quantity?,
+// responsible, material, access, reportCountData}]}: the group's active styles whose name or number contains query,
+// oldest first, pages of 15 (GroupStylesFragment appends 15 rows a page). No caller in the app builds these params yet.
+Parse.Cloud.define('getGroupStyles', async (req) => {
+  const p = req.params;
+  const { group, access } = await C.requireMember(C.requireUser(req), p.group);
+  const text = typeof p.query === 'string' ? p.query : '';
+  const styles = (await C.all(q('Style').equalTo('group', group).equalTo('status', 'active').include(STYLE_INCLUDE).ascending('createdAt')))
+    .filter((s) => C.contains(s.get('name'), text) || C.contains(s.get('styleNo'), text));
+  const date = (d) => (d ? C.utc(d) : '');
+  return {
+    styles: C.paging(p, 15).slice(styles).map((s) => ({
+      id: s.id, name: s.get('name'), styleNo: s.get('styleNo'), group: group.get('name'),
+      inspectFrom: date(s.get('inspectFrom')), inspectTo: date(s.get('inspectTo')), template: s.get('template'),
+      inspectionTypes: s.get('inspectionTypes') || [], extractionRate: String(s.get('extractionRate') ?? 0),
+      acceptableLevel: String(s.get('acceptableLevel') ?? 0), defectFormat: s.get('defectFormat'),
+      perPersonQty: s.get('perPersonQty'), quantity: s.get('quantity'), responsible: s.get('responsible') || '',
+      material: s.get('material') || '', access, reportCountData: s.get('reportCountData') || zeroCounts(),
+    })),
+  };
+});
+
 // getStyleSku {id} -> {skus:[{id, color, status, size, sortOrder, access, isDeleted, styleId}]}
 Parse.Cloud.define('getStyleSku', async (req) => {
   const { style, access } = await styleFor(C.requireUser(req), req.params.id);
