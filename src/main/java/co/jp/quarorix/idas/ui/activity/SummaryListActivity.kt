@@ -120,7 +120,7 @@ class SummaryListActivity : BaseActivity(), SummaryListViewModel.OnRequestComple
     private fun getInspectionTypes() {
         // Runs the setup once, whether or not inspection types came back; with none, the adapter
         // gets a null map.
-        pageViewModel.getInspectionTypes().observeOnce(this, Observer {
+        pageViewModel.getInspectionTypes()?.observeOnce(this, Observer {
             if (it != null && it.isNotEmpty()) {
                 inspectionTypes = HashMap()
                 it.indices.forEach { index ->

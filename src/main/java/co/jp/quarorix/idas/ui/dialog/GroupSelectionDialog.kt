@@ -45,6 +45,7 @@ import co.jp.quarorix.idas.ui.activity.PlanGroupDetailActivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject

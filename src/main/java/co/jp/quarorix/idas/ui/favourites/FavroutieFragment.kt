@@ -32,6 +32,7 @@ import co.jp.quarorix.idas.presenter.favourites.FavouritePresenter
 import co.jp.quarorix.idas.repositories.FavouriteUserDataRepository
 import co.jp.quarorix.idas.ui.activity.DisplaySettingActivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility

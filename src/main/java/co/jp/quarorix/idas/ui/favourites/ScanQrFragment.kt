@@ -25,6 +25,7 @@ import co.jp.quarorix.idas.model.internal.FindUserModel
 import co.jp.quarorix.idas.presenter.favourites.FavouriteContract
 import co.jp.quarorix.idas.presenter.favourites.FavouritePresenter
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.google.zxing.ResultPoint
 import com.hypertrack.hyperlog.HyperLog
 import com.journeyapps.barcodescanner.BarcodeCallback

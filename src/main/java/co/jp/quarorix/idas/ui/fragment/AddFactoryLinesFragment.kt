@@ -12,6 +12,7 @@ import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.base.BaseFragment
 import co.jp.quarorix.idas.common.adapter.AddFactoryLineModel
 import co.jp.quarorix.idas.common.adapter.AddFactoryLinesAdapter
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 /**
  * Edits a list of factory lines and hands the result to the host activity through

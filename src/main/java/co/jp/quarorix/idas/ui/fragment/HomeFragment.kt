@@ -33,6 +33,7 @@ import co.jp.quarorix.idas.ui.activity.GroupsActivity
 import co.jp.quarorix.idas.ui.activity.PlanGroupDetailActivity
 import co.jp.quarorix.idas.utility.SwipeDismissBehavior2
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.androidadvance.topsnackbar.TSnackbar
 import com.hypertrack.hyperlog.HyperLog

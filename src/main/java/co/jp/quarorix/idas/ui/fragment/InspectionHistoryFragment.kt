@@ -42,6 +42,7 @@ import co.jp.quarorix.idas.presenter.inspectionhistory.InspectionHistoryPresente
 import co.jp.quarorix.idas.repositories.InspectionHistoryLocalDataSource
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog
@@ -138,7 +139,7 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
             // position would then point at the next row.
             override fun onDeleteClicked(itemPosition: Int) {
                 val inspectionHistoryItem = this@InspectionHistoryFragment.inspectionHistoryListAdapter?.historyList?.get(itemPosition)
-                this@InspectionHistoryFragment.inspectionHistoryListAdapter?.historyList?.removeAt(itemPosition)
+                (this@InspectionHistoryFragment.inspectionHistoryListAdapter?.historyList as MutableList<InspectionHistory>?)?.removeAt(itemPosition)
                 this@InspectionHistoryFragment.inspectionHistoryListAdapter?.notifyItemRemoved(itemPosition)
                 // The 300 ms delay matches removeDuration, so the fade-out runs before the delete
                 // starts.
@@ -321,7 +322,7 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
         // The start is taken before addAll. For example, 20 rows plus 10 loaded notifies positions
         // 20 to 29.
         val startPosition = inspectionHistoryListAdapter?.historyList?.size ?: 0
-        inspectionHistoryListAdapter?.historyList?.addAll(historyList)
+        (inspectionHistoryListAdapter?.historyList as MutableList<InspectionHistory>?)?.addAll(historyList)
         inspectionHistoryListAdapter?.notifyItemRangeInserted(startPosition, historyList.size)
     }
 

@@ -42,6 +42,7 @@ import co.jp.quarorix.idas.repositories.ReportSettingsLocalDataSource
 import co.jp.quarorix.idas.ui.percentinspection.DefectInspectionFragment
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.google.gson.Gson
@@ -338,7 +339,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
                     override fun onDeleteClicked(itemPosition: Int) {
                         // The item is captured before removeAt so the delayed delete still has it.
                         val inspectionHistory = adapter?.historyList?.get(itemPosition)
-                        adapter?.historyList?.removeAt(itemPosition)
+                        (adapter?.historyList as MutableList<InspectionHistory>?)?.removeAt(itemPosition)
                         adapter?.notifyItemRemoved(itemPosition)
                         // Delete after the removal animation has run
                         Handler().postDelayed({

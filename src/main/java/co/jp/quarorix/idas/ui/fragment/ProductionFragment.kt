@@ -38,6 +38,7 @@ import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectPresenter
 import co.jp.quarorix.idas.repositories.ReportSettingsLocalDataSource
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog
@@ -133,7 +134,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
                 // The item is read before removeAt so the delayed block still holds it after the
                 // list has shrunk.
                 val history = adapter?.historyList?.get(itemPosition)
-                adapter?.historyList?.removeAt(itemPosition)
+                (adapter?.historyList as MutableList<InspectionHistory>?)?.removeAt(itemPosition)
                 adapter?.notifyItemRemoved(itemPosition)
                 // The delete waits 300 ms, the same length as removeDuration, so the row's remove
                 // animation runs before the presenter is called.

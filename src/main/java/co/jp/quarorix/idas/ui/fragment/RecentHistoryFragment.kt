@@ -20,6 +20,7 @@ import co.jp.quarorix.idas.model.internal.InspectionSetting
 import co.jp.quarorix.idas.model.relationdata.InspectionAndHistoryList
 import co.jp.quarorix.idas.ui.activity.InspectionActivity
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.viewmodels.CustomViewModelProvider
 import co.jp.quarorix.idas.viewmodels.RecentHistoryViewModel
 

@@ -19,6 +19,7 @@ import co.jp.quarorix.idas.model.internal.GroupStyle
 import co.jp.quarorix.idas.model.internal.SKUItem
 import co.jp.quarorix.idas.presenter.sku.SKUContract
 import co.jp.quarorix.idas.presenter.sku.SKUPresenter
+import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.hypertrack.hyperlog.HyperLog
 
 /**

@@ -25,6 +25,7 @@ import co.jp.quarorix.idas.presenter.User.LoginPresenter
 import co.jp.quarorix.idas.ui.activity.AppLanguageActivity
 import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout

@@ -16,6 +16,7 @@ import co.jp.quarorix.idas.model.internal.AppLanguage
 import co.jp.quarorix.idas.presenter.User.LoginContract
 import co.jp.quarorix.idas.presenter.User.LoginPresenter
 import co.jp.quarorix.idas.utility.Utility
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.gson.Gson
 import com.hypertrack.hyperlog.HyperLog

@@ -6,6 +6,7 @@ import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.model.internal.AppLanguage
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.isValidPassword
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson

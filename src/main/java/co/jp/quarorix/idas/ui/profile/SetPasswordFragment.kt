@@ -17,6 +17,7 @@ import co.jp.quarorix.idas.model.internal.LoginModel
 import co.jp.quarorix.idas.presenter.User.LoginContract
 import co.jp.quarorix.idas.presenter.User.LoginPresenter
 import co.jp.quarorix.idas.ui.activity.HomeActivity
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson

@@ -29,6 +29,7 @@ import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.utility.InternetCheck
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.isUserNameLength
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson

@@ -22,6 +22,7 @@ import co.jp.quarorix.idas.presenter.plan.PlanPresenter
 import co.jp.quarorix.idas.ui.activity.DisplaySettingActivity
 import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.ui.plan.DowngradePlanFlowActivity
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.zxing.integration.android.IntentIntegrator
 import com.hypertrack.hyperlog.HyperLog

@@ -10,6 +10,7 @@ import android.webkit.WebView
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.base.BaseActivity
 import co.jp.quarorix.idas.base.BaseFragment
+import co.jp.quarorix.idas.utility.lifecycleActivity
 
 /**
  * Displays HTML content in a WebView
