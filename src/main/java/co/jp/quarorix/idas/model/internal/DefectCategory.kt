@@ -23,15 +23,15 @@ data class DefectCategory(
      * in both places.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString()!!,
-            parcel.readString()!!,
+            parcel.readString(),
+            parcel.readString(),
             kotlin.run {
                 // presence flag, then entry count
                 if (parcel.readInt() != 0) {
                     val size = parcel.readInt()
                     val hashMap = HashMap<String, Translation>(size)
                     repeat(size) {
-                        hashMap[parcel.readString()!!] = Translation.CREATOR.createFromParcel(parcel)
+                        hashMap[parcel.readString()] = Translation.CREATOR.createFromParcel(parcel)
                     }
                     hashMap
                 } else {

@@ -13,8 +13,8 @@ data class DefectFormat(
      * The value is read before the label, matching the write order below.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString()!!,
-            parcel.readString()!!
+            parcel.readString(),
+            parcel.readString()
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -26,10 +26,10 @@ data class DefectItemModel(
      * because it is never null.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString()!!,
-            parcel.readString()!!,
+            parcel.readString(),
+            parcel.readString(),
             parcel.readInt(),
-            parcel.readString()!!,
+            parcel.readString(),
             parcel.readInt() != 0,
             kotlin.run {
                 // presence flag, then entry count
@@ -37,7 +37,7 @@ data class DefectItemModel(
                     val size = parcel.readInt()
                     val hashMap = HashMap<String, Translation>(size)
                     repeat(size) {
-                        hashMap[parcel.readString()!!] = Translation.CREATOR.createFromParcel(parcel)
+                        hashMap[parcel.readString()] = Translation.CREATOR.createFromParcel(parcel)
                     }
                     hashMap
                 } else {

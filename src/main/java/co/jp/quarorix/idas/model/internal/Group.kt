@@ -88,11 +88,11 @@ data class Group(var id: String = "",
             override fun createFromParcel(source: Parcel): Group {
                 // Arguments are evaluated left to right, so these reads follow exactly the order
                 // writeToParcel writes; reordering either side shifts every later field.
-                return Group(source.readString()!!,
-                        source.readString()!!,
-                        source.readString()!!,
+                return Group(source.readString(),
+                        source.readString(),
+                        source.readString(),
                         source.readInt(),
-                        source.readInt(), source.readInt(), source.readString()!!,
+                        source.readInt(), source.readInt(), source.readString(),
                         source.readString(),
                         if (source.readInt() != 0) source.readInt() != 0 else null,
                         if (source.readInt() != 0) source.readInt() else null,

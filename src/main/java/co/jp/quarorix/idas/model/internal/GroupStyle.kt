@@ -96,12 +96,12 @@ data class GroupStyle(
     class Creator : Parcelable.Creator<GroupStyle> {
         override fun createFromParcel(parcel: Parcel): GroupStyle {
             return GroupStyle(
-                parcel.readString()!!,
-                parcel.readString()!!,
-                parcel.readString()!!,
-                parcel.readString()!!,
-                parcel.readString()!!,
-                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
                 parcel.readString(),
                 parcel.createStringArrayList(),
                 parcel.readString(),

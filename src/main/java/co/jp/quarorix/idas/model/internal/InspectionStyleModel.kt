@@ -71,14 +71,14 @@ class InspectionStyleModel (
             // The reads run in the same order as the writes: three strings, the defectFormat flag,
             // seven strings, two flag+long pairs, then refImage.
             override fun createFromParcel(source: Parcel): InspectionStyleModel = InspectionStyleModel(
-                    source.readString()!!,
+                    source.readString(),
                     source.readString(),
                     source.readString(),
                     if (source.readInt() != 0) DefectFormatModel.CREATOR.createFromParcel(source) else null,
-                    source.readString()!!,
                     source.readString(),
                     source.readString(),
-                    source.readString()!!,
+                    source.readString(),
+                    source.readString(),
                     source.readString(),
                     source.readString(),
                     source.readString(),

@@ -73,7 +73,7 @@ class InspectionType(
                         val size = readInt()
                         val map = HashMap<String, Translation>(size)
                         (0 until size).forEach { _ ->
-                            map[readString()!!] = Translation.CREATOR.createFromParcel(parcel)
+                            map[readString()] = Translation.CREATOR.createFromParcel(parcel)
                         }
                         map
                     } else null

@@ -24,8 +24,8 @@ data class LoginModel (
         @JvmField
         val CREATOR: Parcelable.Creator<LoginModel> = object : Parcelable.Creator<LoginModel> {
             override fun createFromParcel(source: Parcel): LoginModel = LoginModel(
-                    source.readString()!!,
-                    source.readString()!!
+                    source.readString(),
+                    source.readString()
             )
 
             override fun newArray(size: Int): Array<LoginModel?> = arrayOfNulls(size)

@@ -16,7 +16,7 @@ data class NoForceLogin (
         @JvmField
         val CREATOR: Parcelable.Creator<NoForceLogin> = object : Parcelable.Creator<NoForceLogin> {
             // The parcel holds only the username string, so exactly one string is read back.
-            override fun createFromParcel(parcel: Parcel) = NoForceLogin(parcel.readString()!!)
+            override fun createFromParcel(parcel: Parcel) = NoForceLogin(parcel.readString())
 
             override fun newArray(size: Int): Array<NoForceLogin?> = arrayOfNulls(size)
         }

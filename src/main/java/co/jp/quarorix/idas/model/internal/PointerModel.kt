@@ -15,7 +15,10 @@ class PointerModel(
         parcel.readString()
     )
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
+    /**
+     * With a null dest, nothing is written.
+     */
+    override fun writeToParcel(dest: Parcel?, flags: Int) {
         dest?.writeString(className)
         dest?.writeString(objectId)
     }

@@ -40,7 +40,7 @@ class SizeModel(var name : String, var sortOrder : Int, var status : Boolean, va
     }
     companion object CREATOR : Parcelable.Creator<SizeModel> {
         override fun createFromParcel(parcel: Parcel): SizeModel {
-            return SizeModel(parcel.readString()!!, parcel.readInt(), parcel.readInt() != 0, parcel.readString()!!, parcel.readString()!!, parcel.readString())
+            return SizeModel(parcel.readString(), parcel.readInt(), parcel.readInt() != 0, parcel.readString(), parcel.readString(), parcel.readString())
         }
 
         override fun newArray(size: Int): Array<SizeModel?> {

@@ -32,9 +32,9 @@ class SkuItemDisplayModel(var color: String, var sizes: ArrayList<SizeModel>, va
         override fun createFromParcel(parcel: Parcel): SkuItemDisplayModel {
             // Arguments are evaluated left to right, so the reads follow the write order: color,
             // count, sizes, cudStatus, access.
-            return SkuItemDisplayModel(parcel.readString()!!, parcel.let { input ->
+            return SkuItemDisplayModel(parcel.readString(), parcel.let { input ->
                 return@let (0 until input.readInt()).map { SizeModel.CREATOR.createFromParcel(parcel) }.toCollection(ArrayList())
-            }, parcel.readString()!!, parcel.readString()!!)
+            }, parcel.readString(), parcel.readString())
         }
 
         override fun newArray(size: Int): Array<SkuItemDisplayModel?> {
