@@ -1,0 +1,69 @@
+package co.jp.quarorix.idas
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Drives the app as Android would under Robolectric: the manifest's Application (already created by
+ * Robolectric), then the launcher activity, then each activity the one in front starts.
+ */
+object AppDriver {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Starts the manifest's launcher activity (the splash). */
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    /** Creates, starts and resumes the activity that an intent names. */
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Runs the main looper's tasks due within the given time. */
+    fun idle(millis: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    /** Idles the main looper (where Parse and Room post their callbacks) until the condition holds. */
+    fun waitFor(seconds: Long = 20, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    /** The next activity the app has started, started in turn; null if none. */
+    fun followNext(): Activity? = shadowOf(app).nextStartedActivity?.let { start(it) }
+
+    /** From the launcher: the splash's routing after its 3 s, and the activity it routes to. */
+    fun startApp(): Activity {
+        launch()
+        idle(3000)
+        return followNext()!!
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    fun screenshot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
