@@ -31,6 +31,8 @@ unpack() { # $1 = folder of AAR files, $2 = class output folder
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+      # kotlinc finds a library's top-level functions (core-ktx's toBitmap, ...) through its .kotlin_module.
+      [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true; }
     done
   done
   return 0

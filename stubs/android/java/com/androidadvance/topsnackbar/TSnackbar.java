@@ -55,8 +55,9 @@ public final class TSnackbar {
         return duration;
     }
 
-    public void setDuration(int duration) {
+    public TSnackbar setDuration(int duration) {
         this.duration = duration;
+        return this;
     }
 
     /** Adds the bar over the screen and removes it when its duration (in ms, or SHORT/LONG) ends. */
