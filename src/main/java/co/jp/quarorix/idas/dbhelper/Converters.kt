@@ -109,7 +109,7 @@ class Converters {
         }
 
         @TypeConverter
-        fun fromStringToHistory(value:String):List<InspectionHistory>{
+        fun fromStringToHistory(value:String):MutableList<InspectionHistory>{
             val listType = object : TypeToken<List<InspectionHistory>>() {}.type
             return Gson().fromJson(value, listType)
         }

@@ -28,6 +28,7 @@ fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observ
     })
 }
 
+@JvmName("observeOnceOf")
 fun <T> observeOnce(liveData: LiveData<T>, lifecycleOwner: LifecycleOwner, observer: Observer<T>) =
     liveData.observeOnce(lifecycleOwner, observer)
 
@@ -42,6 +43,7 @@ fun Int.splitIntoArray(size: Int = 2): IntArray =
  * A value with two decimals as wheel positions, the last two wheels holding the decimals:
  * 0.1f gives [0, 0, 1, 0] on four wheels and 1.25f gives [1, 2, 5] on three.
  */
+@JvmName("splitFloatIntoArray")
 fun splitIntoArray(value: Float, size: Int = 4): IntArray = Math.round(value * 100).splitIntoArray(size)
 
 fun Float.splitIntoArray(size: Int = 4): IntArray = splitIntoArray(this, size)

@@ -16,7 +16,7 @@ import co.jp.quarorix.idas.model.internal.InspectionHistory
 import co.jp.quarorix.idas.utility.Utility
 
 class CommentsHistoryListAdapter(private var context: Context?,
-                                 var reportHistory: List<InspectionHistory>,
+                                 var reportHistory: MutableList<InspectionHistory>,
                                  private var onAdpaterClick: onItemClick
                                ) :
 

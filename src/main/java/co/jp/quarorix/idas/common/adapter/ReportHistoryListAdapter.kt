@@ -21,7 +21,7 @@ import com.pixplicity.easyprefs.library.Prefs
 import java.util.Date
 import java.util.Locale
 
-class ReportHistoryListAdapter(private var context: Context?, var reportHistory: List<InspectionHistory>, private var onAdpaterClick:onItemClick) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ReportHistoryListAdapter(private var context: Context?, var reportHistory: MutableList<InspectionHistory>, private var onAdpaterClick:onItemClick) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Stays "en" unless a stored language parses. A parsed language replaces it with its code.

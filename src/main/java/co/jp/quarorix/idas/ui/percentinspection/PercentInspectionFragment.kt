@@ -78,6 +78,7 @@ import co.jp.quarorix.idas.ui.percentinspection.populateTableInspectionFields as
 class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPView {
 
     lateinit var presenter: PercentageDefectContract.Presenter
+        private set
     private var selectedCheckType: String? = null
 
     var selectedInspectionType: InspectionType? = null
