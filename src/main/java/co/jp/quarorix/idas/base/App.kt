@@ -168,6 +168,7 @@ class App : LocalizationApplication() {
         config.backgroundMode(CaocConfig.BACKGROUND_MODE_SILENT)
         config.showErrorDetails(false)
         config.apply()
+        setupSyncAccount()
     }
 
     override fun attachBaseContext(base: Context) {

@@ -13,6 +13,7 @@ class SyncService : Service() {
         // The syncinprogress flag is true for this service's lifetime. It is set here and cleared
         // in onDestroy, so other code can read it.
         Prefs.putBoolean("syncinprogress", true)
+        synchronized(sSyncAdapterLock) { syncAdapter = syncAdapter ?: SyncAdapter(applicationContext, true) }
     }
 
     override fun onDestroy() {
@@ -22,7 +23,7 @@ class SyncService : Service() {
     }
 
     override fun onBind(intent: Intent): IBinder? {
-        return null
+        return syncAdapter?.syncAdapterBinder
     }
 
     companion object {
