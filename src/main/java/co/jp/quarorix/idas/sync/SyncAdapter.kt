@@ -583,7 +583,8 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
     }
 
     private fun updateSettings(inspectionData: InspectionDataTable) {
-        launch {
+        // updateInspectionData blocks, and Room refuses blocking calls on the main dispatcher.
+        launch(Dispatchers.IO) {
             try {
                 settingsDao.updateInspectionData(inspectionData)
             } catch (e: Exception) {
