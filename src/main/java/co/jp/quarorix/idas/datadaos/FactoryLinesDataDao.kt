@@ -15,7 +15,7 @@ interface FactoryLinesDataDao {
      * lines change.
      */
     @Query("SELECT * FROM factory_lines_table WHERE group_id = :groupId ORDER BY factory_lines_table.id DESC")
-    fun getFactoryLines(groupId: String): LiveData<List<FactoryLineDataTable>>
+    fun getFactoryLines(groupId: String?): LiveData<List<FactoryLineDataTable>>
 
 
     /**

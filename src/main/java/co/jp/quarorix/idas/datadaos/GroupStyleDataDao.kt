@@ -15,7 +15,7 @@ interface GroupStyleDataDao {
      * order correctly. An empty query matches any non-null style_info.
      */
     @Query("SELECT * FROM group_styles_table WHERE group_id = :groupId AND style_info LIKE '%' || :query || '%' AND created_at >= :date ORDER BY group_styles_table.id DESC")
-    fun getStyles(groupId: String, query: String, date: String): LiveData<List<GroupStylesDataTable>>
+    fun getStyles(groupId: String, query: String?, date: String): LiveData<List<GroupStylesDataTable>>
 
     /**
      * A style with a clashing key is replaced.

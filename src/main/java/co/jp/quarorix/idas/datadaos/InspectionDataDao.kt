@@ -31,13 +31,13 @@ interface InspectionDataDao {
         timestamp: Long,
         inspectionTypeId: String,
         styleId: String,
-    ): LiveData<InspectionDataTable?>
+    ): LiveData<InspectionDataTable>
 
     /**
      * Overload keyed by id. The LiveData emits null when no row exists.
      */
     @Query("SELECT * FROM inspection_table WHERE id = :id LIMIT 1")
-    fun getLiveInspectionData(id: String): LiveData<InspectionDataTable?>
+    fun getLiveInspectionData(id: String): LiveData<InspectionDataTable>
 
     /**
      * Accepts null. REPLACE overwrites a row with a clashing key, and the return value is the

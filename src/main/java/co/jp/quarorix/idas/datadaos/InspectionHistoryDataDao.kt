@@ -47,7 +47,7 @@ interface InspectionHistoryDataDao {
      * Highest id first. The LiveData emits again on every change to the table.
      */
     @Query("SELECT * FROM inspection_history_table ORDER BY inspection_history_table.id DESC")
-    fun getLiveHistory(): LiveData<List<InspectionHistoryDataTable?>?>
+    fun getLiveHistory(): LiveData<List<InspectionHistoryDataTable>>
 
     /**
      * page is zero-based. For example, page 2 with pageSize 20 skips 40 rows and returns rows 41
@@ -89,7 +89,7 @@ interface InspectionHistoryDataDao {
     @Query("SELECT * FROM inspection_history_table WHERE settings_temp_id = :tempId AND report_type = :reportType ORDER BY created_at DESC")
     fun getLiveHistoryByInspectionTempId(
         tempId: String, reportType: String
-    ): LiveData<List<InspectionHistoryDataTable?>?>
+    ): LiveData<List<InspectionHistoryDataTable>>
 
 
     /**
@@ -98,14 +98,14 @@ interface InspectionHistoryDataDao {
     @Query("SELECT * FROM inspection_history_table WHERE settings_temp_id = :tempId ORDER BY created_at DESC")
     fun getInspectionHistoryBySettingTempId(
         tempId: String,
-    ): List<InspectionHistoryDataTable?>?
+    ): List<InspectionHistoryDataTable>?
 
     @Query("SELECT * FROM inspection_history_table WHERE settings_temp_id = :tempId AND report_type = :reportType AND check_type = :checkType ORDER BY created_at DESC")
     fun getLiveHistoryByInspectionTempIdCheckType(
         tempId: String,
         reportType: String,
         checkType: String
-    ): LiveData<List<InspectionHistoryDataTable?>?>
+    ): LiveData<List<InspectionHistoryDataTable>>
 
     /**
      * Narrows the live history by SKU code and check type as well as setting and report type.
@@ -116,7 +116,7 @@ interface InspectionHistoryDataDao {
         reportType: String,
         skuId: String,
         checkType: String
-    ): LiveData<List<InspectionHistoryDataTable?>?>
+    ): LiveData<List<InspectionHistoryDataTable>>
 
 	/**
 	 * Adds the check_type filter to the setting, report type, SKU and line filters.
@@ -128,7 +128,7 @@ interface InspectionHistoryDataDao {
 		skuId: String,
 		factoryLinesId: String,
 		checkType: String
-	): LiveData<List<InspectionHistoryDataTable?>?>
+	): LiveData<List<InspectionHistoryDataTable>>
 
     /**
      * Writes to inline_inspection_save_count_table. It is declared here so that

@@ -18,7 +18,7 @@ interface MembersDataDao
     // Single-row LiveData: it emits the first matching row, which is the highest id in the group,
     // or null.
     @Query("SELECT * FROM members_table where group_id = :groupId ORDER BY members_table.id DESC")
-    fun getMembers(groupId: String): LiveData<MembersDataTable?>
+    fun getMembers(groupId: String): LiveData<MembersDataTable>
 
     // Matches members_table.id, not group_id.
     @Query("SELECT * FROM members_table WHERE id =:id")

@@ -20,13 +20,13 @@ interface TemplatesDataDao {
      * Emits null when no template has this id.
      */
     @Query("SELECT * FROM templates_table where id = :id")
-    fun getTemplate(id: String): LiveData<TemplatesDataTable?>
+    fun getTemplate(id: String): LiveData<TemplatesDataTable>
 
     /**
      * Highest id first. The LiveData emits again on every change to the table.
      */
     @Query("SELECT * FROM templates_table ORDER BY id DESC")
-    fun getTemplates(): LiveData<List<TemplatesDataTable?>?>
+    fun getTemplates(): LiveData<List<TemplatesDataTable>>
 
     /**
      * Blocking lookup that returns null when the id is absent.

@@ -14,7 +14,7 @@ interface UserRolesDataDao {
      * Emits again whenever role_permissions_table changes.
      */
     @Query("SELECT * FROM role_permissions_table")
-    fun getUserRoles(): LiveData<List<UserRoleDataTable?>?>
+    fun getUserRoles(): LiveData<List<UserRoleDataTable>>
 
     /**
      * Returns null when no role has this id.
