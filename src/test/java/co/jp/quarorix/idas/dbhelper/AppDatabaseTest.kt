@@ -178,7 +178,7 @@ class AppDatabaseTest {
             db.inspectionReportSyncDao().insertData(42L, "tset1")
             assertEquals(42L, db.inspectionReportSyncDao().getData().single().dataLastSyncTime)
         }
-        assertEquals(listOf("h1"), db.inspectionHistoryDataDao().getLiveHistory().await()!!.map { it!!.tempId })
+        assertEquals(listOf("h1"), db.inspectionHistoryDataDao().getLiveHistory().await()!!.map { it.tempId })
     }
 
     @Test
