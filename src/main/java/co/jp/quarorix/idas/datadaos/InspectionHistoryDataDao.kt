@@ -66,14 +66,14 @@ interface InspectionHistoryDataDao {
     suspend fun getInspectionHistoryByInspectionTempid(
         tempId: String,
         reportType: String,
-    ): List<InspectionHistoryDataTable?>?
+    ): List<InspectionHistoryDataTable>?
 
     @Query("SELECT * FROM inspection_history_table WHERE settings_temp_id = :tempId AND report_type = :reportType AND sku_code = :skuId ORDER BY created_at DESC")
     suspend fun getHistoryByInspectionTempidAndSkuId(
         tempId: String,
         reportType: String,
         skuId: String
-    ): List<InspectionHistoryDataTable?>?
+    ): List<InspectionHistoryDataTable>?
 
 	@Query("SELECT * FROM inspection_history_table WHERE settings_temp_id = :tempId AND report_type = :reportType AND factory_lines_id = :skuId AND sku_code = :factoryLinesId")
 	fun getLiveHistoryByInspectionTempIdAndSkuIdAndFactoryLinesId(
@@ -81,7 +81,7 @@ interface InspectionHistoryDataDao {
 		reportType: String,
 		skuId: String,
 		factoryLinesId: String
-	): LiveData<List<InspectionHistoryDataTable?>?>
+	): LiveData<List<InspectionHistoryDataTable>>
 
     /**
      * Live version of getInspectionHistoryByInspectionTempid, newest first.
