@@ -2,7 +2,12 @@ package co.jp.quarorix.idas
 
 import com.parse.ParseCloud
 import com.parse.ParseUser
+import org.json.JSONObject
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Date
 import java.util.UUID
 
 /**
@@ -42,7 +47,30 @@ object TestBackend {
         user.email = account.email
         user.put("displayName", account.displayName)
         user.signUp()
-        user.fetch<ParseUser>()
+        user.fetch()
         return user
+    }
+
+    /** A REST call with the master key, as the backend's administrator makes it (path below /api/v1/). */
+    fun admin(method: String, path: String, body: String? = null): JSONObject {
+        val c = URL(System.getProperty("idas.backend") + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("X-Parse-Application-Id", "idasApp")
+        c.setRequestProperty("X-Parse-Master-Key", "idas-local-master-key")
+        c.setRequestProperty("Content-Type", "application/json")
+        if (body != null) c.apply { doOutput = true }.outputStream.use { it.write(body.toByteArray()) }
+        return JSONObject(c.inputStream.bufferedReader().readText())
+    }
+
+    /** The user's contract as the backend stores it. */
+    fun contractOf(user: ParseUser): JSONObject {
+        val where = """{"user":{"__type":"Pointer","className":"_User","objectId":"${user.objectId}"}}"""
+        return admin("GET", "classes/Contract?where=" + URLEncoder.encode(where, "UTF-8")).getJSONArray("results").getJSONObject(0)
+    }
+
+    /** Moves the user's contract end, as the administrator would. */
+    fun setContractEnd(user: ParseUser, end: Date) {
+        val iso = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(end)
+        admin("PUT", "classes/Contract/" + contractOf(user).getString("objectId"), """{"expiresAt":{"__type":"Date","iso":"$iso"}}""")
     }
 }
