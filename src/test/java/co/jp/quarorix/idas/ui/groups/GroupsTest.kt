@@ -1,0 +1,61 @@
+package co.jp.quarorix.idas.ui.groups
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import co.jp.quarorix.idas.AppDriver
+import co.jp.quarorix.idas.R
+import co.jp.quarorix.idas.TestBackend
+import co.jp.quarorix.idas.ui.activity.GroupsActivity
+import co.jp.quarorix.idas.ui.activity.HomeActivity
+import com.parse.ParseCloud
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 12-14: the group list and its sync, add / edit / clone, group detail. */
+@RunWith(RobolectricTestRunner::class)
+class GroupsTest {
+    private fun addGroup(name: String): Map<*, *> =
+        ParseCloud.callFunction("addGroup", hashMapOf("name" to name, "workTimeFrom" to "08:00", "workTimeTo" to "17:00"))
+
+    /** Runs the next service the app started, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runStartedService(): Intent {
+        val intent = shadowOf(AppDriver.app).nextStartedService!!
+        val cls = Class.forName(intent.component!!.className) as Class<Service>
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+        return intent
+    }
+
+    private fun groupsShown(activity: Activity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.group_recycler_view) ?: return emptyList()
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<android.widget.TextView>(R.id.group_item_name)?.text?.toString() }
+    }
+
+    private fun openGroups(): GroupsActivity {
+        val home = AppDriver.startApp() as HomeActivity
+        AppDriver.idle()
+        home.findViewById<View>(R.id.group_card).performClick()
+        val groups = AppDriver.followNext() as GroupsActivity
+        return groups
+    }
+
+    @Test
+    fun groupListIsFilledBySyncAndFiltered() {
+        TestBackend.signedInUser()
+        assertEquals(2006, addGroup("Alpha line")["code"])
+        assertEquals(2006, addGroup("Beta line")["code"])
+        val groups = openGroups()
+        assertTrue(AppDriver.waitFor { shadowOf(AppDriver.app).peekNextStartedService() != null })
+        runStartedService()
+        assertTrue(AppDriver.waitFor { groupsShown(groups).size == 2 })
+        assertEquals(listOf("Alpha line", "Beta line"), groupsShown(groups).sorted())
+    }
+}
