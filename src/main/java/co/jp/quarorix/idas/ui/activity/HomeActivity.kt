@@ -49,7 +49,7 @@ class HomeActivity : BaseActivity(), CoroutineScope, HomeFragment.PlanUpdateCall
         }
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-initLayout(false,true)
+initLayout(true,true)
         val str = getString(R.string.home)
         setActionTitle(str)
 
