@@ -5,9 +5,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -50,6 +55,31 @@ object AppDriver {
 
     /** The next activity the app has started, started in turn; null if none. */
     fun followNext(): Activity? = shadowOf(app).nextStartedActivity?.let { start(it) }
+
+    /** Waits until the app starts an activity of the class, then starts it. */
+    fun follow(cls: Class<out Activity>, seconds: Long = 20): Activity {
+        check(waitFor(seconds) { shadowOf(app).peekNextStartedActivity()?.component?.className == cls.name }) {
+            "${cls.simpleName} not started; last toast: ${ShadowToast.getTextOfLatestToast()}"
+        }
+        return followNext()!!
+    }
+
+    /** Types into a text field as a user does. */
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    /** Clicks a view. */
+    fun Activity.click(id: Int) = check(findViewById<View>(id).performClick())
+    fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
+    fun Fragment.click(id: Int) = check(requireView().findViewById<View>(id).performClick())
+
+    /** Waits until the activity's container (R.id.container) shows a fragment of the class, with its view. */
+    fun <T : Fragment> Activity.showing(cls: Class<T>): T {
+        val fm = (this as FragmentActivity).supportFragmentManager
+        check(waitFor { fm.findFragmentById(R.id.container)?.let { cls.isInstance(it) && it.view != null } == true }) {
+            "${cls.simpleName} not shown; last toast: ${ShadowToast.getTextOfLatestToast()}"
+        }
+        return cls.cast(fm.findFragmentById(R.id.container))!!
+    }
 
     /** From the launcher: the splash's routing after its 3 s, and the activity it routes to. */
     fun startApp(): Activity {

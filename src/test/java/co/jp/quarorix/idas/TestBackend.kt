@@ -2,7 +2,10 @@ package co.jp.quarorix.idas
 
 import com.parse.ParseCloud
 import com.parse.ParseUser
+import org.json.JSONObject
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.UUID
 
 /**
@@ -24,8 +27,7 @@ object TestBackend {
     }
 
     /** A fresh user name, e-mail and password. */
-    class Account(val username: String = "u" + UUID.randomUUID().toString().take(8)) {
-        val email = "$username@example.com"
+    class Account(val username: String = "u" + UUID.randomUUID().toString().take(8), val email: String = "$username@example.com") {
         val password = "Passw0rd1"
         val displayName = "User $username"
     }
@@ -42,7 +44,28 @@ object TestBackend {
         user.email = account.email
         user.put("displayName", account.displayName)
         user.signUp()
-        user.fetch<ParseUser>()
+        user.fetch()
         return user
+    }
+
+    /** Logs the account in from another installation (another device) through the REST API; the HTTP status. */
+    fun logInElsewhere(account: Account): Int {
+        val conn = URL(System.getProperty("idas.backend") + "login").openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("X-Parse-Application-Id", "idasApp")
+        conn.setRequestProperty("X-Parse-Installation-Id", UUID.randomUUID().toString())
+        conn.setRequestProperty("X-Parse-Revocable-Session", "1")
+        conn.setRequestProperty("Content-Type", "application/json")
+        conn.outputStream.use { it.write("""{"username":"${account.username}","password":"${account.password}"}""".toByteArray()) }
+        return conn.responseCode
+    }
+
+    /** The signed-in user as stored on the server (read past the SDK's local copy). */
+    fun storedUser(): JSONObject {
+        val conn = URL(System.getProperty("idas.backend") + "users/me").openConnection() as HttpURLConnection
+        conn.setRequestProperty("X-Parse-Application-Id", "idasApp")
+        conn.setRequestProperty("X-Parse-Session-Token", ParseUser.getCurrentUser().sessionToken)
+        return JSONObject(conn.inputStream.bufferedReader().readText())
     }
 }

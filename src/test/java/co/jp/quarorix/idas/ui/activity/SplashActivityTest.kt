@@ -3,7 +3,9 @@ package co.jp.quarorix.idas.ui.activity
 import android.view.View
 import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.R
+import co.jp.quarorix.idas.TestBackend
 import co.jp.quarorix.idas.ui.profile.LoginFragment
+import com.parse.Parse
 import com.parse.ParseUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Start-up: with no signed-in user the splash routes to the sign-in form. */
+/** Start-up: the splash routes to the sign-in form without a user, to Home with a verified one. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @Test
@@ -24,5 +26,12 @@ class SplashActivityTest {
         for (id in listOf(R.id.email, R.id.password, R.id.login)) {
             assertEquals(View.VISIBLE, shown.findViewById<View>(id).visibility)
         }
+    }
+
+    @Test
+    fun verifiedUserGoesStraightHome() {
+        TestBackend.signedInUser()
+        assertTrue(Parse.isLocalDatastoreEnabled())
+        assertTrue(AppDriver.startApp() is HomeActivity)
     }
 }
