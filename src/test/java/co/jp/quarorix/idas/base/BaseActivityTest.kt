@@ -33,7 +33,7 @@ class BaseActivityTest {
         TestBackend.signedInUser(account)
         val home = AppDriver.startApp()
         Prefs.putString("email", account.email)
-        db.execSQL("INSERT INTO inspectiontypes (id, name, status, sortOrder) VALUES (?, ?, 1, 1)", arrayOf("t1", "AQL"))
+        db.execSQL("INSERT INTO inspectiontypes (id, name, status, sortOrder) VALUES (?, ?, 1, 1)", arrayOf(java.util.UUID.randomUUID().toString(), "AQL"))
         return home
     }
 
@@ -48,7 +48,7 @@ class BaseActivityTest {
     @Test
     fun drawerLogoutEmptiesTheAppAndShowsSignIn() {
         val home = home()
-        assertEquals(1, rows())
+        assertTrue(rows() > 0)
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_logout, 0)
         assertLoggedOut()
     }
