@@ -3,7 +3,12 @@ package co.jp.quarorix.idas.ui.groups
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.view.View
+import android.widget.PopupMenu
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.R
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 
 /** Jobs 12-14: the group list and its sync, add / edit / clone, group detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +41,20 @@ class GroupsTest {
         return intent
     }
 
-    private fun groupsShown(activity: Activity): List<String> {
-        val list = activity.findViewById<RecyclerView>(R.id.group_recycler_view) ?: return emptyList()
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<android.widget.TextView>(R.id.group_item_name)?.text?.toString() }
+    private fun rowOf(activity: Activity, name: String) = activity.findViewById<RecyclerView>(R.id.group_recycler_view).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.group_item_name).text.toString() == name }
+    }
+
+    private fun longPress(activity: Activity, name: String): PopupMenu {
+        rowOf(activity, name).performLongClick()
+        return ShadowPopupMenu.getLatestPopupMenu()
+    }
+
+    private fun groupsShown(activity: Activity, id: Int = R.id.group_recycler_view): List<String> {
+        AppDriver.idle()
+        val list = activity.findViewById<RecyclerView>(id) ?: return emptyList()
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.group_item_name)?.text?.toString() }
     }
 
     private fun openGroups(): GroupsActivity {
@@ -57,5 +75,20 @@ class GroupsTest {
         runStartedService()
         assertTrue(AppDriver.waitFor { groupsShown(groups).size == 2 })
         assertEquals(listOf("Alpha line", "Beta line"), groupsShown(groups).sorted())
+
+        // the search box filters through getMGroups
+        groups.findViewById<SearchView>(R.id.qry_search_view).setQuery("alp", true)
+        AppDriver.idle(300)
+        assertTrue(AppDriver.waitFor { groupsShown(groups, R.id.group_search_recycler_view) == listOf("Alpha line") })
+        groups.onBackPressed()
+
+        // a super user's long press offers edit, clone and delete; delete goes through removeGroup
+        val menu = longPress(groups, "Beta line")
+        assertTrue(listOf(R.id.group_edit, R.id.group_clone, R.id.group_delete).all { menu.menu.findItem(it).isVisible })
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.group_delete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppDriver.waitFor { groupsShown(groups) == listOf("Alpha line") })
+        val left = ParseCloud.callFunction<Map<String, List<Map<*, *>>>>("getMGroups", hashMapOf("page" to 0, "pageSize" to 100))
+        assertEquals(listOf("Alpha line"), left["groups"]!!.map { it["name"] })
     }
 }
