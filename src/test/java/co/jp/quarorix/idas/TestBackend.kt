@@ -42,7 +42,7 @@ object TestBackend {
         user.email = account.email
         user.put("displayName", account.displayName)
         user.signUp()
-        user.fetch<ParseUser>()
+        user.fetch()
         return user
     }
 }

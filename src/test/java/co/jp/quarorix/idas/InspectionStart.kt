@@ -1,0 +1,101 @@
+package co.jp.quarorix.idas
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Service
+import android.content.DialogInterface
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import co.jp.quarorix.idas.dbhelper.AppDatabase
+import com.parse.ParseCloud
+import com.parse.ParseObject
+import com.parse.ParseQuery
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The way to an inspection as a signed-in user takes it: a group and style made through the backend's own
+ * cloud functions, then Home -> group card -> GroupsActivity (group sync) -> the group -> GroupDetailActivity
+ * (style sync) -> the style -> the chosen inspection type -> ReportSettingsActivity.
+ */
+object InspectionStart {
+    class Setup(val groupId: String, val styleId: String, val skuIds: List<String>)
+
+    /** A group (line "Line 1") with a style (SKU Red/M) open to the named inspection types. */
+    @Suppress("UNCHECKED_CAST")
+    fun groupWithStyle(vararg types: String): Setup {
+        val group = ParseCloud.callFunction<Map<String, Any>>("addGroup", hashMapOf("name" to "Group A",
+            "workTimeFrom" to "08:00", "workTimeTo" to "17:00", "groupUsers" to listOf<Any>(), "inspectionLevel" to "II",
+            "conversionValue" to "1", "reportLanguages" to listOf<Any>(), "factoryLines" to listOf(hashMapOf("name" to "Line 1",
+                "status" to true, "cudStatus" to "create", "sortOrder" to 0, "access" to "rw"))))
+        val groupId = group["id"] as String
+        val typeIds = ParseQuery.getQuery<ParseObject>("InspectionType").whereContainedIn("name", types.toList()).find().map { it.objectId }
+        val formats = ParseCloud.callFunction<Map<String, Any>>("findDefectFormats", hashMapOf("group" to groupId))["result"] as List<Map<String, Any>>
+        val style = ParseCloud.callFunction<Map<String, Any>>("addStyle", hashMapOf("name" to "Shirt", "styleNo" to "S-1",
+            "inspectFrom" to day(0), "inspectTo" to day(30), "group" to groupId, "responsible" to "", "material" to "", "inspectionTypes" to typeIds,
+            "defectFormat" to formats[0]["value"], "extractionRate" to 10, "acceptableLevel" to 5, "skus" to listOf(hashMapOf("color" to "Red",
+                "cudStatus" to "create", "access" to "rw", "sizes" to listOf(hashMapOf("name" to "M", "sortOrder" to 0, "status" to true,
+                    "cudStatus" to "create", "access" to "rw"))))))
+        val styleId = (style["parseObj"] as ParseObject).objectId
+        val skus = ParseCloud.callFunction<Map<String, Any>>("getStyleSku", hashMapOf("id" to styleId))["skus"] as List<Map<String, Any>>
+        return Setup(groupId, styleId, skus.map { it["id"] as String })
+    }
+
+    private fun day(offset: Int) = java.time.LocalDate.now().plusDays(offset.toLong()).toString()
+
+    /** Rows of a Room table (the app's database). */
+    fun count(table: String, where: String = "1"): Int =
+        AppDatabase.getAppDataBase(AppDriver.app)!!.openHelper.readableDatabase.query("SELECT count(*) FROM $table WHERE $where")
+            .use { it.moveToFirst(); it.getInt(0) }
+
+    /** Runs the services the app has started, as Android would, until none is left. */
+    @Suppress("UNCHECKED_CAST")
+    fun runStartedServices() {
+        while (true) {
+            val intent = shadowOf(AppDriver.app).nextStartedService ?: return
+            val cls = Class.forName(intent.component!!.className) as Class<Service>
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+        }
+    }
+
+    /** The next activity the app starts, once it has started one. */
+    fun next(): Activity {
+        check(AppDriver.waitFor { shadowOf(AppDriver.app).peekNextStartedActivity() != null }) { "no activity started" }
+        return AppDriver.followNext()!!
+    }
+
+    /** Opens a picker row and confirms the dialog it shows, wheels left where they open. */
+    fun pick(activity: Activity, rowId: Int) {
+        click(activity, rowId)
+        AppDriver.idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.idle()
+    }
+
+    fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
+
+    /** Clicks the row of a recycler view once it shows one. */
+    fun clickRow(list: RecyclerView, position: Int = 0) {
+        check(AppDriver.waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.childCount > position }) { "no row $position" }
+        list.getChildAt(position).performClick()
+    }
+
+    /** From Home to the report settings of the style's inspection type. */
+    fun openReportSettings(typeName: String): Activity {
+        val home = AppDriver.startApp()
+        check(AppDriver.waitFor { count("inspectiontypes") > 0 }) { "no inspection types" }
+        click(home, R.id.group_card)
+        val groups = AppDriver.followNext()!!
+        runStartedServices()
+        clickRow(groups.findViewById(R.id.group_recycler_view))
+        val detail = AppDriver.followNext()!!
+        runStartedServices()
+        check(AppDriver.waitFor(60) { detail.findViewById<View>(R.id.group_styles_list) != null }) { "no style list" }
+        clickRow(detail.findViewById(R.id.group_styles_list))
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val type = ParseQuery.getQuery<ParseObject>("InspectionType").whereEqualTo("name", typeName).first
+        dialog.findViewById<View>(type.getInt("sortOrder"))!!.performClick()
+        return AppDriver.followNext()!!
+    }
+}
