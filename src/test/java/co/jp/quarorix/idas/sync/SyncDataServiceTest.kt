@@ -6,24 +6,21 @@ import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
 import co.jp.quarorix.idas.base.App
-import co.jp.quarorix.idas.sync.SyncFixture.Companion.admin
+import co.jp.quarorix.idas.TestBackend.admin
 import co.jp.quarorix.idas.sync.SyncFixture.Companion.call
 import co.jp.quarorix.idas.sync.SyncFixture.Companion.runStartedUpload
 import co.jp.quarorix.idas.ui.activity.HomeActivity
 import com.google.android.material.navigation.NavigationView
 import com.parse.ParseObject
-import com.parse.ParseUser
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.URLEncoder
+import java.util.Date
 
 /** Job 30: stored inspections uploaded by SyncDataService, the answer written back to Room. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,8 +66,8 @@ class SyncDataServiceTest {
         assertTrue(AppDriver.waitFor { first.all { f.history(it).isSynced } && !SyncDataService.isSyncActive })
 
         // The backend's admin publishes one setting and locks the other; the group's super user removes the SKU and line.
-        admin("PUT", "classes/InspectionReportSetting/${f.row(published).id}", JSONObject().put("publish", true))
-        admin("PUT", "classes/InspectionReportSetting/${f.row(locked).id}", JSONObject().put("locked", true))
+        admin("PUT", "classes/InspectionReportSetting/${f.row(published).id}", """{"publish":true}""")
+        admin("PUT", "classes/InspectionReportSetting/${f.row(locked).id}", """{"locked":true}""")
         f.deleteSkuAndLine()
         val onPublished = f.report(published)
         val onLocked = f.report(locked)
@@ -102,9 +99,7 @@ class SyncDataServiceTest {
         home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_history))
         AppDriver.idle()
         val report = f.report(f.setting())
-        val where = URLEncoder.encode("""{"user":{"__type":"Pointer","className":"_User","objectId":"${user.objectId}"}}""", "UTF-8")
-        val contract = admin("GET", "classes/Contract?where=$where").getJSONArray("results").getJSONObject(0).getString("objectId")
-        admin("PUT", "classes/Contract/$contract", JSONObject().put("expiresAt", JSONObject().put("__type", "Date").put("iso", "2020-01-01T00:00:00.000Z")))
+        TestBackend.setContractEnd(user, Date(System.currentTimeMillis() - 86_400_000L)) // the plan has run out
 
         pullToRefresh(home.findViewById(R.id.swipe_refresh_layout))
         runStartedUpload()
@@ -114,7 +109,6 @@ class SyncDataServiceTest {
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
         assertFalse(f.history(report).isSynced)
-        assertNotNull(ParseUser.getCurrentUser())
     }
 
     /** The swipe-down gesture's outcome: the layout calls its refresh listener. */

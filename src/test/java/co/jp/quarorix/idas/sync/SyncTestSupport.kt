@@ -3,6 +3,7 @@ package co.jp.quarorix.idas.sync
 import android.app.Service
 import android.content.Intent
 import co.jp.quarorix.idas.AppDriver
+import co.jp.quarorix.idas.InspectionStart
 import co.jp.quarorix.idas.data.local.PercentageLocalDataSource
 import co.jp.quarorix.idas.data.local.addInspectionReport
 import co.jp.quarorix.idas.dbhelper.AppDatabase
@@ -13,19 +14,15 @@ import co.jp.quarorix.idas.model.internal.InspectionSetting
 import co.jp.quarorix.idas.model.internal.InspectionStyleModel
 import co.jp.quarorix.idas.model.internal.InspectionType
 import co.jp.quarorix.idas.model.internal.SKUItem
-import co.jp.quarorix.idas.network.NetworkClient
 import co.jp.quarorix.idas.repositories.ReportSettingsLocalDataSource
 import com.parse.ParseCloud
 import com.parse.ParseObject
 import com.parse.ParseQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.Date
 import java.util.UUID
 
@@ -37,38 +34,32 @@ class SyncFixture {
     val styleId: String
     val skuId: String
     val defectItem: ParseObject
-    private val styleParams: Map<String, Any?>
+    private val format: String
     val type: ParseObject = ParseQuery.getQuery<ParseObject>("InspectionType").whereEqualTo("name", "100% Inspection").first
 
     init {
-        val line = mapOf("name" to "Line 1", "status" to true, "cudStatus" to "create", "sortOrder" to 0, "access" to "rw")
-        groupId = call("addGroup", mapOf("name" to "Sync group", "workTimeFrom" to "08:00", "workTimeTo" to "17:00",
-            "factoryLines" to listOf(line), "groupUsers" to emptyList<Any>(), "inspectionLevel" to "II",
-            "conversionValue" to "1.0", "reportLanguages" to emptyList<Any>()))["id"] as String
+        val made = InspectionStart.groupWithStyle("100% Inspection")
+        groupId = made.groupId
+        styleId = made.styleId
+        skuId = made.skuIds.single()
         lineId = ((call("getGroup", mapOf("id" to groupId))["factoryLines"] as List<*>)[0] as Map<*, *>)["id"] as String
-        val format = ((call("findDefectFormats", mapOf("group" to groupId))["result"] as List<*>)[0] as Map<*, *>)["value"] as String
-        styleParams = mapOf("name" to "Shirt", "styleNo" to "S-1", "inspectFrom" to "", "inspectTo" to "",
-            "group" to groupId, "responsible" to "", "material" to "", "inspectionTypes" to listOf(type.objectId),
-            "defectFormat" to format, "extractionRate" to 10, "acceptableLevel" to 5)
-        styleId = (call("addStyle", styleParams + ("skus" to listOf(mapOf("color" to "Red", "cudStatus" to "create",
-            "access" to "rw", "sizes" to listOf(mapOf("name" to "M", "sortOrder" to 0, "status" to true,
-                "cudStatus" to "create", "access" to "rw"))))))["parseObj"] as ParseObject).objectId
-        skuId = ((call("getStyleSku", mapOf("id" to styleId))["skus"] as List<*>)[0] as Map<*, *>)["id"] as String
+        format = ((call("findDefectFormats", mapOf("group" to groupId))["result"] as List<*>)[0] as Map<*, *>)["value"] as String
         defectItem = ParseQuery.getQuery<ParseObject>("DefectItem")
             .whereEqualTo("defectFormat", ParseObject.createWithoutData("DefectFormat", format)).first
     }
 
     /** The group's super user deletes the style's SKU and the group's factory line, through the style and group editors' calls. */
     fun deleteSkuAndLine() {
-        call("editStyle", styleParams + mapOf("id" to styleId, "skus" to listOf(mapOf("color" to "Red", "cudStatus" to "update",
-            "access" to "rw", "sizes" to listOf(mapOf("id" to skuId, "name" to "M", "sortOrder" to 0, "status" to true, "cudStatus" to "delete"))))))
-        call("editGroup", mapOf("id" to groupId, "name" to "Sync group", "workTimeFrom" to "08:00", "workTimeTo" to "17:00",
+        call("editStyle", mapOf("id" to styleId, "name" to "Shirt", "styleNo" to "S-1", "group" to groupId,
+            "inspectionTypes" to listOf(type.objectId), "defectFormat" to format, "extractionRate" to 10, "acceptableLevel" to 5,
+            "skus" to listOf(mapOf("color" to "Red", "cudStatus" to "update", "access" to "rw", "sizes" to listOf(mapOf("id" to skuId, "name" to "M", "sortOrder" to 0, "status" to true, "cudStatus" to "delete"))))))
+        call("editGroup", mapOf("id" to groupId, "name" to "Group A", "workTimeFrom" to "08:00", "workTimeTo" to "17:00",
             "factoryLines" to listOf(mapOf("id" to lineId, "name" to "Line 1", "status" to true, "cudStatus" to "delete", "sortOrder" to 0))))
     }
 
     /** A setting saved as the report-settings screen saves it; returns it for its reports. */
     fun setting(reportTag: Int = 1): InspectionSetting {
-        val style = InspectionStyleModel(styleId, "Shirt", "S-1", null, "active", null, "Sync group", "", "10", "5", groupId)
+        val style = InspectionStyleModel(styleId, "Shirt", "S-1", null, "active", null, "Group A", "", "10", "5", groupId)
         val setting = InspectionSetting("Final", reportTag, 1, Date().time, 5.0, 10.0, "08:00", "17:00", null, styleId,
             type.getString("name")!!, null, UUID.randomUUID().toString(), false, style,
             InspectionType(type.getString("name"), null, true, 1, type.objectId))
@@ -111,18 +102,6 @@ class SyncFixture {
         @Suppress("UNCHECKED_CAST")
         fun call(name: String, params: Map<String, Any?>): Map<String, Any?> =
             ParseCloud.callFunction<Map<String, Any?>>(name, params)
-
-        /** The backend's admin side (REST with the master key, loopback only), as its web console changes records. */
-        fun admin(method: String, path: String, body: JSONObject? = null): JSONObject {
-            val connection = URL("${NetworkClient.backendUrl}$path").openConnection() as HttpURLConnection
-            connection.requestMethod = method
-            connection.setRequestProperty("X-Parse-Application-Id", NetworkClient.BACKEND_APP_ID)
-            connection.setRequestProperty("X-Parse-Master-Key", "idas-local-master-key")
-            connection.setRequestProperty("Content-Type", "application/json")
-            body?.let { json -> connection.doOutput = true; connection.outputStream.use { it.write(json.toString().toByteArray()) } }
-            check(connection.responseCode == 200) { connection.errorStream?.reader()?.readText() ?: "HTTP ${connection.responseCode}" }
-            return JSONObject(connection.inputStream.reader().readText())
-        }
 
         /** The next service of the class the app has started, waiting for it (other started services are passed over). */
         fun startedService(cls: Class<out Service>): Intent {
