@@ -33,7 +33,7 @@ class SyncDataServiceTest {
         TestBackend.signedInUser()
         val f = SyncFixture()
         val setting = f.setting()
-        val report = f.report(setting, defectId = f.defectItem.objectId, photo = true)
+        val report = f.report(setting, defectId = f.defectItem.objectId, photo = true, comment = "Loose thread")
 
         AppDriver.startApp() as HomeActivity
         runStartedUpload()
@@ -51,6 +51,9 @@ class SyncDataServiceTest {
         val photo = uploaded["mediaInspection"] as ParseObject
         assertEquals(0.5, photo.getDouble("markerX"), 0.0)
         assertEquals(64, photo.getParseFile("file")!!.data.size)
+        val comment = uploaded["inspectionComment"] as ParseObject
+        assertEquals("Loose thread", comment.getString("comment"))
+        assertTrue(comment.getParseObject("media")!!.getParseFile("file")!!.data.isNotEmpty())
         assertTrue(shadowOf(AppDriver.app).broadcastIntents.any { it.action == SYNC_COMPLETE_ACTION })
     }
 

@@ -2,6 +2,7 @@ package co.jp.quarorix.idas.sync
 
 import android.app.Service
 import android.content.Intent
+import android.graphics.Bitmap
 import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.InspectionStart
 import co.jp.quarorix.idas.data.local.PercentageLocalDataSource
@@ -9,6 +10,7 @@ import co.jp.quarorix.idas.data.local.addInspectionReport
 import co.jp.quarorix.idas.dbhelper.AppDatabase
 import co.jp.quarorix.idas.model.internal.DefectItemModel
 import co.jp.quarorix.idas.model.internal.FactoryLinesModel
+import co.jp.quarorix.idas.model.internal.InspectionComment
 import co.jp.quarorix.idas.model.internal.InspectionHistory
 import co.jp.quarorix.idas.model.internal.InspectionSetting
 import co.jp.quarorix.idas.model.internal.InspectionStyleModel
@@ -67,16 +69,20 @@ class SyncFixture {
         return setting
     }
 
-    /** A report saved as the inspection screens save it (a defect with its marked photo, or a quantity). */
+    /** A report saved as the inspection screens save it (a defect with its marked photo, or a quantity; a comment with its photo). */
     fun report(setting: InspectionSetting, defectId: String? = null, sku: String = skuId, line: String = lineId,
-               photo: Boolean = false): String {
+               photo: Boolean = false, comment: String? = null): String {
         val tempId = UUID.randomUUID().toString()
         val defect = defectId?.let { DefectItemModel(it, "Defect", 1, "category") }
         val image = if (photo) File(app.filesDir, "$tempId.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path else null
+        val commentPhoto = File(app.filesDir, "$tempId-comment.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
         val history = InspectionHistory(quantity = "3", reportType = if (defect != null) "B-GRADE" else "A-GRADE",
             inspectionSetting = setting, tempId = tempId, inspectionSettingTempId = setting.tempId, defectItem = defect,
             skuItem = SKUItem(sku, "Red", true, "M", 0), factoryLines = FactoryLinesModel(line, "Line 1", true),
-            factoryLinesId = line, checkType = setting.checkType, defectImageLocalUrl = image, markerX = 0.5, markerY = 0.25)
+            factoryLinesId = line, checkType = setting.checkType, defectImageLocalUrl = image, markerX = 0.5, markerY = 0.25,
+            inspectionComment = comment?.let { InspectionComment(it, commentPhoto.path, updatedAt = Date().time) })
         runBlocking { PercentageLocalDataSource(app).addInspectionReport(history, null) }
         return tempId
     }
