@@ -34,6 +34,8 @@ class SyncDataServiceTest {
         val f = SyncFixture()
         val setting = f.setting()
         val report = f.report(setting, defectId = f.defectItem.objectId, photo = true, comment = "Loose thread")
+        val inline = f.setting(typeName = "Inline Inspection")
+        val inlineReport = f.report(inline) // saved with its inline save count
 
         AppDriver.startApp() as HomeActivity
         runStartedUpload()
@@ -54,6 +56,10 @@ class SyncDataServiceTest {
         val comment = uploaded["inspectionComment"] as ParseObject
         assertEquals("Loose thread", comment.getString("comment"))
         assertTrue(comment.getParseObject("media")!!.getParseFile("file")!!.data.isNotEmpty())
+        assertTrue(AppDriver.waitFor { f.history(inlineReport).isSynced })
+        val inlineSaves = call("getInspectionReportHistory", mapOf("inspectionSetting" to f.row(inline).id, "page" to 0,
+            "pageSize" to 10, "inspectionSettingTempId" to inline.tempId))["inspectionSaveCount"]
+        assertEquals(1, inlineSaves)
         assertTrue(shadowOf(AppDriver.app).broadcastIntents.any { it.action == SYNC_COMPLETE_ACTION })
     }
 

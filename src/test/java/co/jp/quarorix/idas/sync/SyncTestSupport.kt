@@ -37,7 +37,8 @@ class SyncFixture {
     val skuId: String
     val defectItem: ParseObject
     private val format: String
-    val type: ParseObject = ParseQuery.getQuery<ParseObject>("InspectionType").whereEqualTo("name", "100% Inspection").first
+    val type = type("100% Inspection")
+    private fun type(name: String): ParseObject = ParseQuery.getQuery<ParseObject>("InspectionType").whereEqualTo("name", name).first
 
     init {
         val made = InspectionStart.groupWithStyle("100% Inspection")
@@ -60,7 +61,8 @@ class SyncFixture {
     }
 
     /** A setting saved as the report-settings screen saves it; returns it for its reports. */
-    fun setting(reportTag: Int = 1): InspectionSetting {
+    fun setting(reportTag: Int = 1, typeName: String = "100% Inspection"): InspectionSetting {
+        val type = type(typeName)
         val style = InspectionStyleModel(styleId, "Shirt", "S-1", null, "active", null, "Group A", "", "10", "5", groupId)
         val setting = InspectionSetting("Final", reportTag, 1, Date().time, 5.0, 10.0, "08:00", "17:00", null, styleId,
             type.getString("name")!!, null, UUID.randomUUID().toString(), false, style,
@@ -83,7 +85,8 @@ class SyncFixture {
             skuItem = SKUItem(sku, "Red", true, "M", 0), factoryLines = FactoryLinesModel(line, "Line 1", true),
             factoryLinesId = line, checkType = setting.checkType, defectImageLocalUrl = image, markerX = 0.5, markerY = 0.25,
             inspectionComment = comment?.let { InspectionComment(it, commentPhoto.path, updatedAt = Date().time) })
-        runBlocking { PercentageLocalDataSource(app).addInspectionReport(history, null) }
+        if (setting.inspectionType == "Inline Inspection") PercentageLocalDataSource(app).saveHistory(arrayListOf(history), null)
+        else runBlocking { PercentageLocalDataSource(app).addInspectionReport(history, null) }
         return tempId
     }
 
