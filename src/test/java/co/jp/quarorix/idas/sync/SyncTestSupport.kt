@@ -17,6 +17,7 @@ import co.jp.quarorix.idas.model.internal.InspectionStyleModel
 import co.jp.quarorix.idas.model.internal.InspectionType
 import co.jp.quarorix.idas.model.internal.SKUItem
 import co.jp.quarorix.idas.repositories.ReportSettingsLocalDataSource
+import co.jp.quarorix.idas.ui.activity.DisplaySettingActivity
 import com.parse.ParseCloud
 import com.parse.ParseObject
 import com.parse.ParseQuery
@@ -102,10 +103,12 @@ class SyncFixture {
     }
 
     companion object {
-        /** Process-wide state a new app process starts without: the open database and the upload flag. */
+        /** Process-wide state a new app process starts without: the open database, the upload flag, and the
+         *  settings screen's "in front" flag (earlier tests leave their activities unstopped). */
         fun freshProcess() {
             AppDatabase.setINSTANCE(null)
             SyncDataService.isSyncActive = false
+            DisplaySettingActivity.active = false
         }
 
         @Suppress("UNCHECKED_CAST")
