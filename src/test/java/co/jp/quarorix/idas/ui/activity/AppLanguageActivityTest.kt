@@ -1,5 +1,6 @@
 package co.jp.quarorix.idas.ui.activity
 
+import android.app.Activity
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import co.jp.quarorix.idas.AppDriver.type
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
 import co.jp.quarorix.idas.ui.profile.LoginFragment
+import com.google.android.material.navigation.NavigationView
 import com.parse.ParseUser
 import com.pixplicity.easyprefs.library.Prefs
 import org.junit.Assert.assertEquals
@@ -18,17 +20,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** App language from the Login chip: stored, the relaunched sign-in screen in it, and the user's language on sign-in. */
+/** App language from the Login chip and the drawer: stored in Prefs and the user, the relaunched screens in it. */
 @RunWith(RobolectricTestRunner::class)
 class AppLanguageActivityTest {
     @Test
     fun chosenLanguageIsStoredAndUsed() {
         val account = TestBackend.Account().also { TestBackend.signedInUser(it); ParseUser.logOut() }
         AppDriver.startApp().showing(LoginFragment::class.java).click(R.id.language_layout)
-        val languages = AppDriver.follow(AppLanguageActivity::class.java)
-        val list = languages.findViewById<RecyclerView>(R.id.language_recycler_view)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // 日本語
+        pick(AppDriver.follow(AppLanguageActivity::class.java), 1) // 日本語
         assertTrue(Prefs.getString("selectedLanguage", "")!!.contains("\"ja\""))
 
         val login = AppDriver.follow(LoginActivity::class.java)
@@ -38,7 +37,19 @@ class AppLanguageActivityTest {
         form.type(R.id.email, account.username)
         form.type(R.id.password, account.password)
         form.click(R.id.login)
-        AppDriver.follow(HomeActivity::class.java)
+        val home = AppDriver.follow(HomeActivity::class.java)
         assertTrue(AppDriver.waitFor { TestBackend.storedUser().optString("language") == "ja" })
+
+        // From the drawer, signed in: the user's language is saved at once and Home relaunched in it.
+        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_language, 0)
+        pick(AppDriver.follow(AppLanguageActivity::class.java), 3) // Tiếng Việt
+        assertEquals("vi", AppDriver.follow(HomeActivity::class.java).resources.configuration.locales[0].language)
+        assertTrue(AppDriver.waitFor { TestBackend.storedUser().optString("language") == "vi" })
+    }
+
+    private fun pick(languages: Activity, position: Int) {
+        val list = languages.findViewById<RecyclerView>(R.id.language_recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 }
