@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import co.jp.quarorix.idas.dbhelper.AppDatabase
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -26,6 +27,10 @@ object AppDriver {
 
     /** Starts the manifest's launcher activity (the splash). */
     fun launch(): Activity {
+        // A fresh start of the app's process: no database handle left open by an earlier test
+        // (Robolectric keeps the app's static state between tests, but gives each its own files).
+        AppDatabase.getINSTANCE()?.close()
+        AppDatabase.setINSTANCE(null)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return start(intent)
     }
