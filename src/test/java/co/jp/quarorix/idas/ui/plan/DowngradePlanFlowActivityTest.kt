@@ -47,10 +47,11 @@ class DowngradePlanFlowActivityTest {
         TestBackend.admin("PUT", "classes/Plan/" + plan.getString("objectId"), """{"groups":$groups}""")
     }
 
-    private fun addGroup(name: String, users: List<Map<String, String>> = listOf()) {
+    private fun addGroup(name: String): String {
         val result = ParseCloud.callFunction<Map<String, Any>>("addGroup", hashMapOf("name" to name, "workTimeFrom" to "08:00",
-            "workTimeTo" to "17:00", "factoryLines" to listOf<Any>(), "groupUsers" to users))
+            "workTimeTo" to "17:00", "factoryLines" to listOf<Any>(), "groupUsers" to listOf<Any>()))
         assertEquals(2006, result["code"])
+        return result["id"] as String
     }
 
     /** Home shows the group count; opening Groups. */
@@ -93,7 +94,10 @@ class DowngradePlanFlowActivityTest {
         addGroup("Mine")
         TestBackend.signedInUser() // another user adds this one to two groups
         val general = ParseQuery.getQuery<ParseObject>("GroupRole").whereEqualTo("name", "General User").first.objectId
-        for (name in listOf("Line A", "Line B")) addGroup(name, listOf(mapOf("id" to user.objectId, "role" to general)))
+        for (name in listOf("Line A", "Line B")) {
+            val added = ParseCloud.callFunction<Map<String, Any>>("setGroupUser", hashMapOf("user" to user.objectId, "group" to addGroup(name), "role" to general))
+            assertEquals(2008, added["code"])
+        }
         ParseUser.logIn(me.username, me.password)
         freePlan(1)
 
