@@ -11,6 +11,7 @@ import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
 import co.jp.quarorix.idas.dbhelper.AppDatabase
+import com.google.zxing.integration.android.IntentIntegrator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowStatFs
 import java.text.SimpleDateFormat
@@ -96,5 +98,10 @@ class HomeActivityTest {
         assertTrue(AppDriver.waitFor { alert().let { it != null && it !== first } })
         assertNotSame(first, alert())
         assertEquals(expired.getString(R.string.plan_expiry_warn), message(alert()))
+        // "Yes" opens the contract screen, which starts the licence scanner.
+        shadowOf(AppDriver.app).clearNextStartedActivities()
+        alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val renew = AppDriver.follow(DisplaySettingActivity::class.java)
+        assertEquals(IntentIntegrator.REQUEST_CODE, shadowOf(renew).nextStartedActivityForResult.requestCode)
     }
 }
