@@ -1,6 +1,7 @@
 package co.jp.quarorix.idas
 
 import com.parse.ParseCloud
+import com.parse.ParseObject
 import com.parse.ParseUser
 import org.json.JSONObject
 import java.io.File
@@ -37,6 +38,7 @@ object TestBackend {
     /** Signs up a new, verified account and leaves it signed in. */
     fun signedInUser(account: Account = Account()): ParseUser {
         ParseUser.logOut()
+        ParseObject.unpinAll("Contract") // as the app's logout does (Parse's local datastore outlives a test)
         ParseCloud.callFunction<Any>("validateUser", hashMapOf(
             "username" to account.username, "email" to account.email, "name" to account.displayName, "lang" to "en"))
         ParseCloud.callFunction<Any>("validateOtp", hashMapOf("otp" to otpFor(account.email)))

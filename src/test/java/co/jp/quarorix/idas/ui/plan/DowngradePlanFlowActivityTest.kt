@@ -14,9 +14,9 @@ import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
 import co.jp.quarorix.idas.ui.activity.GroupsActivity
+import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.ui.activity.PlanGroupDetailActivity
 import co.jp.quarorix.idas.ui.dialog.ForceExitAlertDialog
-import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.ui.dialog.GroupSelectionDialog
 import com.parse.ParseCloud
 import com.parse.ParseObject
@@ -54,7 +54,7 @@ class DowngradePlanFlowActivityTest {
         return result["id"] as String
     }
 
-    /** Home shows the group count; opening Groups. */
+    /** Home shows the group count; then Groups is opened from it. */
     private fun openGroups(count: String): HomeActivity {
         val home = AppDriver.startApp() as HomeActivity
         assertTrue(AppDriver.waitFor { home.findViewById<TextView>(R.id.group_count).text == count })
@@ -80,8 +80,6 @@ class DowngradePlanFlowActivityTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10f, y, 0))
         for (i in 1..10) { AppDriver.idle(100); draw() } // the row settles with its button uncovered
-        list.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
-        })
         val x = row.right - 20f
         list.dispatchTouchEvent(MotionEvent.obtain(t + 2000, t + 2000, MotionEvent.ACTION_DOWN, x, y, 0))
         list.dispatchTouchEvent(MotionEvent.obtain(t + 2000, t + 2050, MotionEvent.ACTION_UP, x, y, 0))
