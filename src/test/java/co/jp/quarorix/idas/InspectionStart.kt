@@ -73,6 +73,23 @@ object InspectionStart {
         AppDriver.idle()
     }
 
+    /** Finishes a started activity into the one that started it for a result, as Android would. */
+    fun returnResult(child: Activity, parent: Activity) {
+        check(AppDriver.waitFor { child.isFinishing }) { "${child.javaClass.simpleName} did not finish" }
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        AppDriver.idle()
+    }
+
+    /** From Home through a new setting (pickers left at their first values) to the inspection screen. */
+    fun startInspection(typeName: String): Activity {
+        val settings = openReportSettings(typeName)
+        for (row in listOf(R.id.check_layout, R.id.report_tag_layout, R.id.inspector_layout)) pick(settings, row)
+        click(settings, R.id.submit_report_settings)
+        val inspection = next() as androidx.appcompat.app.AppCompatActivity
+        check(AppDriver.waitFor { inspection.supportFragmentManager.findFragmentById(R.id.container) != null }) { "no inspection screen" }
+        return inspection
+    }
+
     fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
 
     /** Clicks the row of a recycler view once it shows one. */

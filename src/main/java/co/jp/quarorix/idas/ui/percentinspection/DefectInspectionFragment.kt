@@ -333,7 +333,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
             id = inspectionScore,
             defectImageRemoteUrl = null,
             skuItem = selectedSKU,
-            tempId = inspectionSettings?.tempId,
+            inspectionSettingTempId = inspectionSettings?.tempId,
             checkType = inspectionSettings?.checkType
         )
         val toggleSwitch = requireView().findViewById<ToggleSwitch>(R.id.toggle_switch)
