@@ -81,9 +81,12 @@ object InspectionStart {
     }
 
     /** From Home through a new setting (pickers left at their first values) to the inspection screen. */
-    fun startInspection(typeName: String): Activity {
+    fun startInspection(typeName: String, fill: (Activity) -> Unit = {}): Activity {
         val settings = openReportSettings(typeName)
-        for (row in listOf(R.id.check_layout, R.id.report_tag_layout, R.id.inspector_layout)) pick(settings, row)
+        for (row in listOf(R.id.check_layout, R.id.report_tag_layout, R.id.inspector_layout)) {
+            if (settings.findViewById<View>(row).visibility == View.VISIBLE) pick(settings, row)
+        }
+        fill(settings)
         click(settings, R.id.submit_report_settings)
         val inspection = next() as androidx.appcompat.app.AppCompatActivity
         check(AppDriver.waitFor { inspection.supportFragmentManager.findFragmentById(R.id.container) != null }) { "no inspection screen" }
