@@ -5,9 +5,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -18,6 +23,7 @@ import java.time.Duration
  */
 object AppDriver {
     val app get() = RuntimeEnvironment.getApplication()
+    private val controllers = java.util.WeakHashMap<Activity, ActivityController<Activity>>()
 
     /** Starts the manifest's launcher activity (the splash). */
     fun launch(): Activity {
@@ -29,7 +35,12 @@ object AppDriver {
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().also { controllers[it.get()] = it }.get()
+    }
+
+    /** Brings an activity back to the front (the one above it has finished): paused, stopped, restarted, resumed. */
+    fun returnTo(activity: Activity) {
+        controllers[activity]!!.pause().stop().restart().resume()
     }
 
     /** Runs the main looper's tasks due within the given time. */
@@ -56,6 +67,34 @@ object AppDriver {
         launch()
         idle(3000)
         return followNext()!!
+    }
+
+    /** Lets a list's animations run for the given time, drawing it frame by frame (item decorations move rows as they draw). */
+    fun settle(list: ViewGroup, millis: Long = 16) {
+        for (t in 0 until millis step 16) {
+            idle(16)
+            list.draw(Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888)))
+        }
+    }
+
+    /** A finger on a list: put down at (x, y) within the list, moved to (toX, y) in steps, lifted there. */
+    fun drag(list: ViewGroup, x: Float, y: Float, toX: Float = x, steps: Int = 10) {
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, atX: Float) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, atX, y, 0))
+            settle(list)
+        }
+        send(MotionEvent.ACTION_DOWN, x)
+        for (i in 1..steps) send(MotionEvent.ACTION_MOVE, x + (toX - x) * i / steps)
+        send(MotionEvent.ACTION_UP, toX)
+    }
+
+    /** Swipes a list row to the left, lets it settle, and taps the far right end of the row (where a swipe uncovers a button). */
+    fun swipeLeftAndTapEnd(list: ViewGroup, row: View) {
+        val y = (row.top + row.bottom) / 2f
+        drag(list, row.right - 10f, y, row.left + 10f)
+        settle(list, 1000)
+        drag(list, row.right - 5f, y, steps = 0)
     }
 
     /** Draws the activity's window into a PNG file. */
