@@ -86,8 +86,10 @@ class SyncFixture {
             skuItem = SKUItem(sku, "Red", true, "M", 0), factoryLines = FactoryLinesModel(line, "Line 1", true),
             factoryLinesId = line, checkType = setting.checkType, defectImageLocalUrl = image, markerX = 0.5, markerY = 0.25,
             inspectionComment = comment?.let { InspectionComment(it, commentPhoto.path, updatedAt = Date().time) })
-        if (setting.inspectionType == "Inline Inspection") PercentageLocalDataSource(app).saveHistory(arrayListOf(history), null)
-        else runBlocking { PercentageLocalDataSource(app).addInspectionReport(history, null) }
+        if (setting.inspectionType == "Inline Inspection") {
+            PercentageLocalDataSource(app).saveHistory(arrayListOf(history), null)
+            check(AppDriver.waitFor { stored(tempId) != null })
+        } else runBlocking { PercentageLocalDataSource(app).addInspectionReport(history, null) }
         return tempId
     }
 
@@ -98,8 +100,10 @@ class SyncFixture {
     }
 
     /** The report's row as Room holds it now. */
-    fun history(tempId: String) = runBlocking(Dispatchers.IO) {
-        AppDatabase.getAppDataBase(app).inspectionHistoryDataDao().getInspectionHistoryRecordByTempId(tempId)!!
+    fun history(tempId: String) = stored(tempId)!!
+
+    private fun stored(tempId: String) = runBlocking(Dispatchers.IO) {
+        AppDatabase.getAppDataBase(app).inspectionHistoryDataDao().getInspectionHistoryRecordByTempId(tempId)
     }
 
     companion object {
