@@ -322,7 +322,7 @@ Parse.Cloud.define('syncSummaryReport', async (req) => {
       const d = perSku[r.get('sku').id] = perSku[r.get('sku').id] || { sku: r.get('sku'), pass: 0, defect: 0, points: 0, loading: 0 };
       const qty = r.get('quantity') || 0;
       if (r.get('reportType') === 'A-GRADE') d.pass += qty;
-      if (r.get('reportType') === 'B-GRADE') { d.defect += qty; d.points += 1; }
+      if (r.get('reportType') === 'B-GRADE') { d.defect += qty; d.points += qty; }
       if (r.get('reportType') === 'LOADING-QUANTITY') d.loading += qty;
     });
     return {

@@ -67,9 +67,9 @@ class SyncFixture {
     }
 
     /** A setting saved as the report-settings screen saves it; returns it for its reports. */
-    fun setting(reportTag: Int = 1): InspectionSetting {
+    fun setting(reportTag: Int = 1, date: Long = Date().time): InspectionSetting {
         val style = InspectionStyleModel(styleId, "Shirt", "S-1", null, "active", null, "Sync group", "", "10", "5", groupId)
-        val setting = InspectionSetting("Final", reportTag, 1, Date().time, 5.0, 10.0, "08:00", "17:00", null, styleId,
+        val setting = InspectionSetting("Final", reportTag, 1, date, 5.0, 10.0, "08:00", "17:00", null, styleId,
             type.getString("name")!!, null, UUID.randomUUID().toString(), false, style,
             InspectionType(type.getString("name"), null, true, 1, type.objectId))
         runBlocking(Dispatchers.IO) { ReportSettingsLocalDataSource(app).insertInspectionData(setting, false) }
