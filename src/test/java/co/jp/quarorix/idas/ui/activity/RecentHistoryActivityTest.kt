@@ -15,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
 /** Job 26: drawer -> Recent history, today's and yesterday's inspections; a tap reopens one. */
@@ -47,8 +46,8 @@ class RecentHistoryActivityTest {
         assertTrue(AppDriver.waitFor { tags(page(1)) == listOf("#3") })
 
         page(1).getChildAt(0).performClick()
-        val next = shadowOf(AppDriver.app).nextStartedActivity
-        assertEquals(InspectionActivity::class.java.name, next.component!!.className)
-        assertEquals(3, next.getParcelableExtra<InspectionSetting>("addInspectionReport")!!.reportTag)
+        val inspection = AppDriver.follow(InspectionActivity::class.java) as FragmentActivity
+        assertEquals(3, inspection.intent.getParcelableExtra<InspectionSetting>("addInspectionReport")!!.reportTag)
+        assertTrue(AppDriver.waitFor { inspection.supportFragmentManager.findFragmentById(R.id.container) != null })
     }
 }

@@ -53,5 +53,6 @@ class SummaryListActivityTest {
         assertEquals("9", detail.findViewById<TextView>(R.id.inspection_qty).text.toString())
         assertEquals("6", detail.findViewById<TextView>(R.id.a_grade_qty).text.toString())
         assertEquals("3", detail.findViewById<TextView>(R.id.b_grade_qty).text.toString())
+        assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv_summary_detail_list).adapter!!.itemCount) // the one SKU
     }
 }
