@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import co.jp.quarorix.idas.dbhelper.AppDatabase
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +32,10 @@ object AppDriver {
 
     /** Starts the manifest's launcher activity (the splash). */
     fun launch(): Activity {
+        // A fresh start of the app's process: no database handle left open by an earlier test
+        // (Robolectric keeps the app's static state between tests, but gives each its own files).
+        AppDatabase.getINSTANCE()?.close()
+        AppDatabase.setINSTANCE(null)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return start(intent)
     }

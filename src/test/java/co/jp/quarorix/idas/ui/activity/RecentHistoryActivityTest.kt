@@ -32,9 +32,9 @@ class RecentHistoryActivityTest {
         TestBackend.signedInUser()
         val f = SyncFixture()
         // Today's early and late inspections, yesterday's late one, one of two days ago, and a setting with no report.
-        listOf(f.setting(1, at(0, 0)), f.setting(2, at(0, 23)), f.setting(3, at(1, 23)), f.setting(4, at(2, 12)))
+        listOf(f.setting(1, date = at(0, 0)), f.setting(2, date = at(0, 23)), f.setting(3, date = at(1, 23)), f.setting(4, date = at(2, 12)))
             .forEach { f.report(it) }
-        f.setting(5, at(0, 12))
+        f.setting(5, date = at(0, 12))
         val home = AppDriver.startApp() as HomeActivity
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_recent_history, 0)
         val recent = AppDriver.follow(RecentHistoryActivity::class.java) as FragmentActivity
