@@ -9,15 +9,14 @@ import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.AppDriver.showing
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
+import co.jp.quarorix.idas.TestBackend.admin
 import co.jp.quarorix.idas.common.adapter.InspectionHistoryListAdapter
 import co.jp.quarorix.idas.sync.SyncDataService
 import co.jp.quarorix.idas.sync.SyncFixture
-import co.jp.quarorix.idas.sync.SyncFixture.Companion.admin
 import co.jp.quarorix.idas.sync.SyncFixture.Companion.call
 import co.jp.quarorix.idas.sync.SyncFixture.Companion.runStartedUpload
 import co.jp.quarorix.idas.ui.activity.HomeActivity
 import com.google.android.material.navigation.NavigationView
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -88,7 +87,7 @@ class InspectionHistoryFragmentTest {
         runStartedUpload()
         assertTrue(AppDriver.waitFor { f.history(report).isSynced && !SyncDataService.isSyncActive })
         // The backend's admin publishes the setting.
-        admin("PUT", "classes/InspectionReportSetting/${f.row(published).id}", JSONObject().put("publish", true))
+        admin("PUT", "classes/InspectionReportSetting/${f.row(published).id}", """{"publish":true}""")
 
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_history, 0)
         val list = home.showing(InspectionHistoryFragment::class.java).requireView().findViewById<RecyclerView>(R.id.inspection_history_list)
