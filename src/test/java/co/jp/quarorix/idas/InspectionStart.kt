@@ -5,6 +5,8 @@ import android.app.AlertDialog
 import android.app.Service
 import android.content.DialogInterface
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.jp.quarorix.idas.dbhelper.AppDatabase
 import com.parse.ParseCloud
@@ -49,13 +51,16 @@ object InspectionStart {
         AppDatabase.getAppDataBase(AppDriver.app)!!.openHelper.readableDatabase.query("SELECT count(*) FROM $table WHERE $where")
             .use { it.moveToFirst(); it.getInt(0) }
 
+    fun query(sql: String): String =
+        AppDatabase.getAppDataBase(AppDriver.app)!!.openHelper.readableDatabase.query(sql).use { it.moveToFirst(); it.getString(0) }
+
     /** Runs the services the app has started, as Android would, until none is left. */
     @Suppress("UNCHECKED_CAST")
     fun runStartedServices() {
         while (true) {
             val intent = shadowOf(AppDriver.app).nextStartedService ?: return
             val cls = Class.forName(intent.component!!.className) as Class<Service>
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1) // an IntentService hands the intent to its worker thread
         }
     }
 
@@ -91,6 +96,44 @@ object InspectionStart {
         val inspection = next() as androidx.appcompat.app.AppCompatActivity
         check(AppDriver.waitFor { inspection.supportFragmentManager.findFragmentById(R.id.container) != null }) { "no inspection screen" }
         return inspection
+    }
+
+    /** Picks the style's SKU through SKUItemActivity (result 1007). */
+    fun pickSku(inspection: AppCompatActivity) {
+        click(inspection, R.id.sku_layout)
+        val skus = next()
+        clickRow(skus.findViewById(R.id.sku_recycler_view))
+        returnResult(skus, inspection)
+    }
+
+    /** Records a passed quantity through PassedFragment, which closes itself once the report is stored. */
+    fun recordPassed(inspection: AppCompatActivity, quantity: String) {
+        val host = inspection.supportFragmentManager.findFragmentById(R.id.container)!!
+        click(inspection, R.id.passed_layout)
+        AppDriver.idle()
+        val passed = inspection.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        passed.findViewById<EditText>(R.id.qty_passed).setText(quantity)
+        passed.findViewById<View>(R.id.done_btn).performClick()
+        AppDriver.waitFor { inspection.supportFragmentManager.findFragmentById(R.id.container) === host }
+    }
+
+    /** Changes a stored object as the back office would (the local backend's master key, loopback only). */
+    fun backOffice(className: String, id: String, json: String) {
+        val url = java.net.URL(System.getProperty("idas.backend") + "classes/$className/$id")
+        val c = url.openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "PUT"; c.doOutput = true
+        c.setRequestProperty("X-Parse-Application-Id", "idasApp"); c.setRequestProperty("X-Parse-Master-Key", "idas-local-master-key")
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(json.toByteArray()) }
+        check(c.responseCode == 200) { "back office: ${c.responseCode}" }
+    }
+
+    /** A pull on a SwipeRefreshLayout: its listener, as the gesture would call it. */
+    fun pullToRefresh(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+        val f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        f.isAccessible = true
+        layout.isRefreshing = true
+        (f.get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()

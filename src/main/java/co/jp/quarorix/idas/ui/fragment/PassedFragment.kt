@@ -195,7 +195,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
                             val historyId = UUID.randomUUID().toString()
                             val inspectionHistory = InspectionHistory(
                                     quantity = qanPassed,
-                                    id = historyId,
+                                    tempId = historyId,
                                     inspectionSettingTempId = inspectionSettings!!.tempId,
                                     skuItem = selectedSKUItem,
                                     reportType = inspectionReportType,

@@ -322,7 +322,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         hideSoftKeyBoard()
         // Throws IllegalArgumentException with this message when qty is null.
         requireNotNull(qty) { "Quantity is null" }
-        // A random UUID is the report's iD.
+        // A random UUID is the report's temp id.
         val inspectionScore = UUID.randomUUID().toString()
         var inspectionHistory = InspectionHistory(
             quantity = qty,
@@ -330,7 +330,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
             defectItem = defectItem,
             inspectionSetting = inspectionSettings,
             user = null,
-            id = inspectionScore,
+            tempId = inspectionScore,
             defectImageRemoteUrl = null,
             skuItem = selectedSKU,
             inspectionSettingTempId = inspectionSettings?.tempId,

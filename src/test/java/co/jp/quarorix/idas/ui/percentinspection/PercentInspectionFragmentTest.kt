@@ -25,19 +25,13 @@ class PercentInspectionFragmentTest {
         TestBackend.signedInUser()
         InspectionStart.groupWithStyle("100% Inspection")
         val inspection = InspectionStart.startInspection("100% Inspection") as AppCompatActivity
-        click(inspection, R.id.sku_layout)
-        val skus = InspectionStart.next()
-        InspectionStart.clickRow(skus.findViewById(R.id.sku_recycler_view))
-        InspectionStart.returnResult(skus, inspection)
+        InspectionStart.pickSku(inspection)
         assertEquals("Red - M", inspection.findViewById<TextView>(R.id.selected_sku).text.toString())
+        InspectionStart.recordPassed(inspection, "12")
+        InspectionStart.recordPassed(inspection, "3")
+        assertEquals(2, count("inspectionHistory", "report_type = 'A-GRADE' AND temp_id IS NOT NULL"))
+        assertTrue(AppDriver.waitFor { inspection.findViewById<TextView>(R.id.loading_qty_count).text.toString() == "15" })
 
-        click(inspection, R.id.passed_layout)
-        AppDriver.idle()
-        top(inspection).requireView().findViewById<EditText>(R.id.qty_passed).setText("12")
-        top(inspection).requireView().findViewById<android.view.View>(R.id.done_btn).performClick()
-        assertTrue(AppDriver.waitFor { count("inspectionHistory", "report_type = 'A-GRADE' AND quantity = '12'") == 1 })
-
-        inspection.onBackPressed()
         AppDriver.idle()
         click(inspection, R.id.b_grade_inspection_layout)
         AppDriver.idle()
@@ -50,6 +44,7 @@ class PercentInspectionFragmentTest {
         InspectionStart.clickRow(defects.findViewById(R.id.defect_item_recycle))
         InspectionStart.returnResult(defects, inspection)
         top(inspection).requireView().findViewById<android.view.View>(R.id.submit_report_settings).performClick()
-        assertTrue(AppDriver.waitFor { count("inspectionHistory", "report_type = 'B-GRADE' AND quantity = '2' AND defect_item IS NOT NULL") == 1 })
+        assertTrue(AppDriver.waitFor { count("inspectionHistory", "report_type = 'B-GRADE' AND quantity = '2' AND defect_item IS NOT NULL AND temp_id IS NOT NULL") == 1 })
+        assertTrue(AppDriver.waitFor { inspection.findViewById<TextView>(R.id.fail_count).text.toString() == "2" })
     }
 }
