@@ -114,7 +114,7 @@ object InspectionStart {
         val passed = inspection.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
         passed.findViewById<EditText>(R.id.qty_passed).setText(quantity)
         passed.findViewById<View>(R.id.done_btn).performClick()
-        AppDriver.waitFor { inspection.supportFragmentManager.findFragmentById(R.id.container) === host }
+        AppDriver.waitFor(5) { inspection.supportFragmentManager.findFragmentById(R.id.container) === host }
     }
 
     /** Changes a stored object as the back office would (the local backend's master key, loopback only). */

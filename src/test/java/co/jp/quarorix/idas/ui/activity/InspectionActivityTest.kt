@@ -9,6 +9,8 @@ import co.jp.quarorix.idas.InspectionStart
 import co.jp.quarorix.idas.InspectionStart.count
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
+import co.jp.quarorix.idas.model.internal.InspectionSetting
+import co.jp.quarorix.idas.ui.percentinspection.PercentInspectionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,8 +24,11 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class InspectionActivityTest {
-    private fun sync(inspection: InspectionActivity, done: () -> Boolean) =
-        assertTrue(AppDriver.waitFor(60) { InspectionStart.runStartedServices(); done() })
+    /** Runs the upload sync the app starts until the screen's setting shows its outcome. */
+    private fun sync(inspection: InspectionActivity, done: (InspectionSetting) -> Boolean) = assertTrue(AppDriver.waitFor(60) {
+        InspectionStart.runStartedServices()
+        (inspection.supportFragmentManager.findFragmentById(R.id.container) as PercentInspectionFragment).inspectionSettings?.let(done) == true
+    })
 
     @Test
     fun lockedSettingShowsTheBannerAndRefusesReports() {
@@ -32,22 +37,24 @@ class InspectionActivityTest {
         val inspection = InspectionStart.startInspection("100% Inspection") as InspectionActivity
         InspectionStart.pickSku(inspection)
         InspectionStart.recordPassed(inspection, "5")
-        sync(inspection) { count("inspectionData", "id IS NOT NULL") == 1 }
-        InspectionStart.backOffice("InspectionReportSetting", InspectionStart.query("SELECT id FROM inspectionData"), """{"locked":true}""")
+        sync(inspection) { it.id != null }
+        val id = InspectionStart.query("SELECT id FROM inspectionData")
+        InspectionStart.backOffice("InspectionReportSetting", id, """{"locked":true}""")
 
         InspectionStart.recordPassed(inspection, "6")
-        sync(inspection) { count("inspectionData", "locked = 1") == 1 }
+        sync(inspection) { it.isLocked }
         val banner = inspection.findViewById<TextView>(R.id.report_err_msg)
         assertTrue(AppDriver.waitFor { banner.visibility == View.VISIBLE })
         assertEquals(inspection.getString(R.string.report_locked_warning), banner.text.toString())
+        val refresh = inspection.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        assertTrue(refresh.isEnabled)
 
         InspectionStart.recordPassed(inspection, "7")
         assertEquals(inspection.getString(R.string.inspection_setting_locked_msg), ShadowToast.getTextOfLatestToast())
         assertEquals(0, count("inspectionHistory", "quantity = '7'"))
+        inspection.onBackPressed() // closes the refused entry screen
 
-        InspectionStart.backOffice("InspectionReportSetting", InspectionStart.query("SELECT id FROM inspectionData"), """{"locked":false}""")
-        val refresh = inspection.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-        assertTrue(refresh.isEnabled)
+        InspectionStart.backOffice("InspectionReportSetting", id, """{"locked":false}""")
         InspectionStart.pullToRefresh(refresh)
         assertTrue(AppDriver.waitFor { count("inspectionData", "locked = 0") == 1 && banner.visibility == View.GONE })
     }
