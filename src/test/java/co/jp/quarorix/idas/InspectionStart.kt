@@ -117,6 +117,21 @@ object InspectionStart {
         AppDriver.waitFor(5) { inspection.supportFragmentManager.findFragmentById(R.id.container) === host }
     }
 
+    /** Records a B-grade quantity with the first defect item of DefectItemActivity (result 1003). */
+    fun recordDefect(inspection: AppCompatActivity, quantity: String) {
+        fun top() = inspection.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        click(inspection, R.id.b_grade_inspection_layout)
+        AppDriver.idle()
+        top().findViewById<EditText>(R.id.qty_passed).setText(quantity)
+        top().findViewById<View>(R.id.select_defect_btn).performClick()
+        AppDriver.idle()
+        top().findViewById<View>(R.id.defect_selection_layout).performClick()
+        val defects = next()
+        clickRow(defects.findViewById(R.id.defect_item_recycle))
+        returnResult(defects, inspection)
+        top().findViewById<View>(R.id.submit_report_settings).performClick()
+    }
+
     /** Changes a stored object as the back office would (the local backend's master key, loopback only). */
     fun backOffice(className: String, id: String, json: String) {
         val url = java.net.URL(System.getProperty("idas.backend") + "classes/$className/$id")

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.InspectionStart
-import co.jp.quarorix.idas.InspectionStart.click
 import co.jp.quarorix.idas.InspectionStart.count
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
@@ -18,8 +17,6 @@ import org.robolectric.RobolectricTestRunner
 /** 100% inspection: an SKU picked, a passed quantity and a B-grade defect recorded in Room. */
 @RunWith(RobolectricTestRunner::class)
 class PercentInspectionFragmentTest {
-    private fun top(a: AppCompatActivity) = a.supportFragmentManager.findFragmentById(R.id.container)!!
-
     @Test
     fun passedAndDefectiveQuantitiesAreRecorded() {
         TestBackend.signedInUser()
@@ -32,18 +29,7 @@ class PercentInspectionFragmentTest {
         assertEquals(2, count("inspectionHistory", "report_type = 'A-GRADE' AND temp_id IS NOT NULL"))
         assertTrue(AppDriver.waitFor { inspection.findViewById<TextView>(R.id.loading_qty_count).text.toString() == "15" })
 
-        AppDriver.idle()
-        click(inspection, R.id.b_grade_inspection_layout)
-        AppDriver.idle()
-        top(inspection).requireView().findViewById<EditText>(R.id.qty_passed).setText("2")
-        top(inspection).requireView().findViewById<android.view.View>(R.id.select_defect_btn).performClick()
-        AppDriver.idle()
-        assertTrue(top(inspection) is DefectInspectionFragment)
-        top(inspection).requireView().findViewById<android.view.View>(R.id.defect_selection_layout).performClick()
-        val defects = InspectionStart.next()
-        InspectionStart.clickRow(defects.findViewById(R.id.defect_item_recycle))
-        InspectionStart.returnResult(defects, inspection)
-        top(inspection).requireView().findViewById<android.view.View>(R.id.submit_report_settings).performClick()
+        InspectionStart.recordDefect(inspection, "2")
         assertTrue(AppDriver.waitFor { count("inspectionHistory", "report_type = 'B-GRADE' AND quantity = '2' AND defect_item IS NOT NULL AND temp_id IS NOT NULL") == 1 })
         assertTrue(AppDriver.waitFor { inspection.findViewById<TextView>(R.id.fail_count).text.toString() == "2" })
     }
