@@ -22,13 +22,13 @@ import org.robolectric.shadows.ShadowDialog
 object InspectionStart {
     class Setup(val groupId: String, val styleId: String, val skuIds: List<String>)
 
-    /** A group (line "Line 1") with a style (SKU Red/M) open to the named inspection types. */
+    /** A group (line "Line 1", or the lines named) with a style (SKU Red/M) open to the named inspection types. */
     @Suppress("UNCHECKED_CAST")
-    fun groupWithStyle(vararg types: String): Setup {
+    fun groupWithStyle(vararg types: String, lines: List<String> = listOf("Line 1")): Setup {
         val group = ParseCloud.callFunction<Map<String, Any>>("addGroup", hashMapOf("name" to "Group A",
             "workTimeFrom" to "08:00", "workTimeTo" to "17:00", "groupUsers" to listOf<Any>(), "inspectionLevel" to "II",
-            "conversionValue" to "1", "reportLanguages" to listOf<Any>(), "factoryLines" to listOf(hashMapOf("name" to "Line 1",
-                "status" to true, "cudStatus" to "create", "sortOrder" to 0, "access" to "rw"))))
+            "conversionValue" to "1", "reportLanguages" to listOf<Any>(), "factoryLines" to lines.mapIndexed { i, line -> hashMapOf("name" to line,
+                "status" to true, "cudStatus" to "create", "sortOrder" to i, "access" to "rw") }))
         val groupId = group["id"] as String
         val typeIds = ParseQuery.getQuery<ParseObject>("InspectionType").whereContainedIn("name", types.toList()).find().map { it.objectId }
         val formats = ParseCloud.callFunction<Map<String, Any>>("findDefectFormats", hashMapOf("group" to groupId))["result"] as List<Map<String, Any>>
@@ -40,6 +40,21 @@ object InspectionStart {
         val styleId = (style["parseObj"] as ParseObject).objectId
         val skus = ParseCloud.callFunction<Map<String, Any>>("getStyleSku", hashMapOf("id" to styleId))["skus"] as List<Map<String, Any>>
         return Setup(groupId, styleId, skus.map { it["id"] as String })
+    }
+
+    /** An inline template of four uploaded photos (MediaTemplate), set on the style; returns its id. */
+    @Suppress("UNCHECKED_CAST")
+    fun inlineTemplate(styleId: String): String {
+        val sides = listOf("frontOutside", "backOutside", "frontInside", "backInside").associateWith { side ->
+            val photo = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+            val file = com.parse.ParseFile("$side.jpg", photo.toByteArray()).also { it.save() }
+            ParseObject("MediaTemplate").apply { put("user", com.parse.ParseUser.getCurrentUser()); put("file", file); save() }.objectId
+        }
+        val template = ParseCloud.callFunction<Map<String, Any>>("addTemplate", HashMap<String, Any>(sides).apply {
+            put("idasTemplate", false); put("name", "Template A") })["parseobj"] as ParseObject
+        ParseCloud.callFunction<Map<String, Any>>("updateTemplateInStyle", hashMapOf("style" to styleId, "template" to template.objectId))
+        return template.objectId
     }
 
     private fun day(offset: Int) = java.time.LocalDate.now().plusDays(offset.toLong()).toString()
