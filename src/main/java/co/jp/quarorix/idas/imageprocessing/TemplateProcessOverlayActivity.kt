@@ -376,7 +376,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
         // Marker coordinates come from static fields on DrawView, so they hold whatever marker was
         // placed last, not a value tied to this bitmap.
         mediaInspectionObject.put("markerX", DrawView.markerX)
-        mediaInspectionObject.put("markeY", DrawView.markerY)
+        mediaInspectionObject.put("markerY", DrawView.markerY)
         println("xvalue: " + DrawView.markerX + " & yvalue: " + DrawView.markerY)
 
         val cachePath = LocaleHelper.saveBitmap(bmp)
