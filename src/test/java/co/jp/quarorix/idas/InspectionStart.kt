@@ -147,17 +147,6 @@ object InspectionStart {
         top().findViewById<View>(R.id.submit_report_settings).performClick()
     }
 
-    /** Changes a stored object as the back office would (the local backend's master key, loopback only). */
-    fun backOffice(className: String, id: String, json: String) {
-        val url = java.net.URL(System.getProperty("idas.backend") + "classes/$className/$id")
-        val c = url.openConnection() as java.net.HttpURLConnection
-        c.requestMethod = "PUT"; c.doOutput = true
-        c.setRequestProperty("X-Parse-Application-Id", "idasApp"); c.setRequestProperty("X-Parse-Master-Key", "idas-local-master-key")
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(json.toByteArray()) }
-        check(c.responseCode == 200) { "back office: ${c.responseCode}" }
-    }
-
     /** A pull on a SwipeRefreshLayout: its listener, as the gesture would call it. */
     fun pullToRefresh(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
         val f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")

@@ -39,7 +39,7 @@ class InspectionActivityTest {
         InspectionStart.recordPassed(inspection, "5")
         sync(inspection) { it.id != null }
         val id = InspectionStart.query("SELECT id FROM inspectionData")
-        InspectionStart.backOffice("InspectionReportSetting", id, """{"locked":true}""")
+        TestBackend.admin("PUT", "classes/InspectionReportSetting/$id", """{"locked":true}""")
 
         InspectionStart.recordPassed(inspection, "6")
         sync(inspection) { it.isLocked }
@@ -54,7 +54,7 @@ class InspectionActivityTest {
         assertEquals(0, count("inspectionHistory", "quantity = '7'"))
         inspection.onBackPressed() // closes the refused entry screen
 
-        InspectionStart.backOffice("InspectionReportSetting", id, """{"locked":false}""")
+        TestBackend.admin("PUT", "classes/InspectionReportSetting/$id", """{"locked":false}""")
         InspectionStart.pullToRefresh(refresh)
         assertTrue(AppDriver.waitFor { count("inspectionData", "locked = 0") == 1 && banner.visibility == View.GONE })
     }
