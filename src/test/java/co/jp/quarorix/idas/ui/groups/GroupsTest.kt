@@ -6,6 +6,9 @@ import android.content.Intent
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -13,11 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
+import co.jp.quarorix.idas.dbhelper.AppDatabase
 import co.jp.quarorix.idas.ui.activity.GroupsActivity
 import co.jp.quarorix.idas.ui.activity.HomeActivity
+import co.jp.quarorix.idas.ui.groups.add.AddGroupActivity
 import com.parse.ParseCloud
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,16 +35,24 @@ import org.robolectric.shadows.ShadowPopupMenu
 /** Jobs 12-14: the group list and its sync, add / edit / clone, group detail. */
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest {
+    /** Each test is a fresh install: the app's Room handle (a static) must not outlive the test's data dir. */
+    @Before
+    fun freshDatabase() = AppDatabase.setINSTANCE(null)
+
     private fun addGroup(name: String): Map<*, *> =
         ParseCloud.callFunction("addGroup", hashMapOf("name" to name, "workTimeFrom" to "08:00", "workTimeTo" to "17:00"))
 
-    /** Runs the next service the app started, as Android would. */
+    /** Runs the services the app has started, as Android would, until the screen's progress overlay goes. */
     @Suppress("UNCHECKED_CAST")
-    private fun runStartedService(): Intent {
-        val intent = shadowOf(AppDriver.app).nextStartedService!!
-        val cls = Class.forName(intent.component!!.className) as Class<Service>
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1)
-        return intent
+    private fun runStartedServices(activity: Activity) {
+        assertTrue(AppDriver.waitFor { shadowOf(AppDriver.app).peekNextStartedService() != null })
+        assertTrue(AppDriver.waitFor {
+            shadowOf(AppDriver.app).nextStartedService?.let { intent ->
+                val cls = Class.forName(intent.component!!.className) as Class<Service>
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+            }
+            views(activity.window.decorView).none { it.id == R.id.progressLayout && it.visibility == View.VISIBLE }
+        })
     }
 
     private fun rowOf(activity: Activity, name: String) = activity.findViewById<RecyclerView>(R.id.group_recycler_view).let { list ->
@@ -71,8 +85,7 @@ class GroupsTest {
         assertEquals(2006, addGroup("Alpha line")["code"])
         assertEquals(2006, addGroup("Beta line")["code"])
         val groups = openGroups()
-        assertTrue(AppDriver.waitFor { shadowOf(AppDriver.app).peekNextStartedService() != null })
-        runStartedService()
+        runStartedServices(groups)
         assertTrue(AppDriver.waitFor { groupsShown(groups).size == 2 })
         assertEquals(listOf("Alpha line", "Beta line"), groupsShown(groups).sorted())
 
@@ -90,5 +103,49 @@ class GroupsTest {
         assertTrue(AppDriver.waitFor { groupsShown(groups) == listOf("Alpha line") })
         val left = ParseCloud.callFunction<Map<String, List<Map<*, *>>>>("getMGroups", hashMapOf("page" to 0, "pageSize" to 100))
         assertEquals(listOf("Alpha line"), left["groups"]!!.map { it["name"] })
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Picks the given wheel positions in the picker dialog on screen and presses OK. */
+    private fun pick(vararg positions: Int) {
+        AppDriver.idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val wheels = views(dialog.window!!.decorView).filterIsInstance<NumberPicker>()
+        positions.forEachIndexed { i, p -> wheels[i].value = p }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.idle()
+    }
+
+    @Test
+    fun addGroupThroughTheForm() {
+        TestBackend.signedInUser()
+        val groups = openGroups()
+        runStartedServices(groups)
+        groups.findViewById<View>(R.id.add_group).performClick()
+        val add = AppDriver.followNext() as AddGroupActivity
+        AppDriver.idle()
+        add.findViewById<EditText>(R.id.group_name_text).setText("Sewing A")
+        add.findViewById<View>(R.id.started_time).performClick(); pick(8, 0)
+        add.findViewById<View>(R.id.ended_time).performClick(); pick(17, 6)
+        add.findViewById<View>(R.id.factory_line_view).performClick()
+        AppDriver.idle()
+        val lines = add.findViewById<RecyclerView>(R.id.rv_factory_lines)
+        lines.getChildAt(0).findViewById<EditText>(R.id.et_factory_line_name).setText("Line 1")
+        add.findViewById<View>(R.id.submit_skus).performClick()
+        AppDriver.idle()
+        add.findViewById<View>(R.id.members_view).performClick()
+        assertTrue(AppDriver.waitFor { (add.findViewById<RecyclerView>(R.id.members_recycler_view)?.adapter?.itemCount ?: 0) > 0 })
+        add.findViewById<View>(R.id.submit_member_list).performClick()
+        AppDriver.idle()
+        add.findViewById<View>(R.id.done_btn).performClick()
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), AppDriver.waitFor { add.isFinishing })
+        val made = ParseCloud.callFunction<Map<String, List<Map<*, *>>>>("getMGroups", hashMapOf("page" to 0, "pageSize" to 100))["groups"]!!.single()
+        val detail = ParseCloud.callFunction<Map<*, *>>("getGroup", hashMapOf("id" to made["id"]))
+        assertEquals(listOf("Sewing A", "08:00", "17:30", "Super User"), listOf(detail["name"], detail["workTimeFrom"], detail["workTimeTo"], detail["role"]))
+        assertEquals(listOf("Line 1"), (detail["factoryLines"] as List<Map<*, *>>).map { it["name"] })
+        shadowOf(groups).receiveResult(shadowOf(groups).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        runStartedServices(groups)
+        assertTrue(AppDriver.waitFor { groupsShown(groups) == listOf("Sewing A") })
     }
 }
