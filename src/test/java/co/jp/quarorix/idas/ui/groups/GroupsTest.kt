@@ -20,7 +20,11 @@ import co.jp.quarorix.idas.dbhelper.AppDatabase
 import co.jp.quarorix.idas.ui.activity.GroupsActivity
 import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.ui.groups.add.AddGroupActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.parse.ParseCloud
+import com.parse.ParseObject
+import com.parse.ParseQuery
+import com.parse.ParseUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -147,5 +151,36 @@ class GroupsTest {
         shadowOf(groups).receiveResult(shadowOf(groups).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         runStartedServices(groups)
         assertTrue(AppDriver.waitFor { groupsShown(groups) == listOf("Sewing A") })
+    }
+
+    /** The role decides what a member may do; a membership turned "Not User" leaves the list; the plan's group limit. */
+    @Test
+    fun rolesAndTheGroupLimit() {
+        val memberAccount = TestBackend.Account()
+        val ownerAccount = TestBackend.Account()
+        val member = TestBackend.signedInUser(memberAccount)
+        val owner = TestBackend.signedInUser(ownerAccount)
+        val roles = ParseQuery.getQuery<ParseObject>("GroupRole").find().associate { it.getString("name") to it.objectId }
+        val shared = ParseCloud.callFunction<Map<*, *>>("addGroup", hashMapOf("name" to "Shared", "workTimeFrom" to "08:00", "workTimeTo" to "17:00",
+            "groupUsers" to listOf(mapOf("id" to member.objectId, "role" to roles["General User"]))))["id"]
+        addGroup("Second"); addGroup("Third")
+        val refused = addGroup("Fourth")
+        assertEquals(1029, refused["code"])
+
+        ParseUser.logIn(memberAccount.username, memberAccount.password)
+        val groups = openGroups()
+        runStartedServices(groups)
+        assertTrue(AppDriver.waitFor { groupsShown(groups) == listOf("Shared") })
+        val menu = longPress(groups, "Shared")
+        assertEquals(listOf(false, true, false), listOf(R.id.group_edit, R.id.group_clone, R.id.group_delete).map { menu.menu.findItem(it).isVisible })
+        assertEquals(1008, ParseCloud.callFunction<Map<*, *>>("setGroupUser", hashMapOf("user" to owner.objectId, "group" to shared, "role" to roles["Not User"]))["code"])
+
+        ParseUser.logIn(ownerAccount.username, ownerAccount.password)
+        assertEquals(2008, ParseCloud.callFunction<Map<*, *>>("setGroupUser", hashMapOf("user" to member.objectId, "group" to shared, "role" to roles["Not User"]))["code"])
+        ParseUser.logIn(memberAccount.username, memberAccount.password)
+        val pull = groups.findViewById<SwipeRefreshLayout>(R.id.pullto_refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        runStartedServices(groups)
+        assertTrue(AppDriver.waitFor { groupsShown(groups).isEmpty() })
     }
 }
