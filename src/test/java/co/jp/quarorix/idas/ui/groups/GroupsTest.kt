@@ -17,6 +17,8 @@ import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
 import co.jp.quarorix.idas.dbhelper.AppDatabase
+import androidx.viewpager.widget.ViewPager
+import co.jp.quarorix.idas.ui.activity.GroupDetailActivity
 import co.jp.quarorix.idas.ui.activity.GroupsActivity
 import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.ui.groups.add.AddGroupActivity
@@ -182,5 +184,29 @@ class GroupsTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         runStartedServices(groups)
         assertTrue(AppDriver.waitFor { groupsShown(groups).isEmpty() })
+    }
+
+    @Test
+    fun groupDetailSyncsStylesListsMembersAndRenames() {
+        TestBackend.signedInUser()
+        val id = ParseCloud.callFunction<Map<*, *>>("addGroup", hashMapOf("name" to "Cutting", "workTimeFrom" to "08:00", "workTimeTo" to "17:00",
+            "factoryLines" to listOf(mapOf("name" to "Line 7", "status" to true, "cudStatus" to "create", "sortOrder" to 0))))["id"] as String
+        val groups = openGroups()
+        runStartedServices(groups)
+        assertTrue(AppDriver.waitFor { groupsShown(groups) == listOf("Cutting") })
+        rowOf(groups, "Cutting").performClick()
+        val detail = AppDriver.followNext() as GroupDetailActivity
+        runStartedServices(detail)
+        // syncStyles filled Room: the group's factory line is stored
+        AppDatabase.getAppDataBase(AppDriver.app).openHelper.readableDatabase
+            .query("SELECT COUNT(*) FROM factorylines WHERE groupId = ?", arrayOf(id)).use { it.moveToFirst(); assertEquals(1, it.getInt(0)) }
+        assertTrue(AppDriver.waitFor { detail.findViewById<ViewPager>(R.id.view_pager)?.adapter != null })
+        detail.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
+        assertTrue(AppDriver.waitFor { (detail.findViewById<RecyclerView>(R.id.group_members)?.adapter?.itemCount ?: 0) == 1 })
+        detail.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
+        AppDriver.idle()
+        detail.findViewById<EditText>(R.id.groudp_name_edit).setText("Cutting B")
+        detail.findViewById<View>(R.id.submit_report_settings).performClick()
+        assertTrue(AppDriver.waitFor { ParseCloud.callFunction<Map<*, *>>("getGroup", hashMapOf("id" to id))["name"] == "Cutting B" })
     }
 }
