@@ -6,6 +6,9 @@ import android.content.Intent
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -13,11 +16,20 @@ import androidx.recyclerview.widget.RecyclerView
 import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
+import co.jp.quarorix.idas.dbhelper.AppDatabase
+import androidx.viewpager.widget.ViewPager
+import co.jp.quarorix.idas.ui.activity.GroupDetailActivity
 import co.jp.quarorix.idas.ui.activity.GroupsActivity
 import co.jp.quarorix.idas.ui.activity.HomeActivity
+import co.jp.quarorix.idas.ui.groups.add.AddGroupActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.parse.ParseCloud
+import com.parse.ParseObject
+import com.parse.ParseQuery
+import com.parse.ParseUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,16 +41,24 @@ import org.robolectric.shadows.ShadowPopupMenu
 /** Jobs 12-14: the group list and its sync, add / edit / clone, group detail. */
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest {
+    /** Each test is a fresh install: the app's Room handle (a static) must not outlive the test's data dir. */
+    @Before
+    fun freshDatabase() = AppDatabase.setINSTANCE(null)
+
     private fun addGroup(name: String): Map<*, *> =
         ParseCloud.callFunction("addGroup", hashMapOf("name" to name, "workTimeFrom" to "08:00", "workTimeTo" to "17:00"))
 
-    /** Runs the next service the app started, as Android would. */
+    /** Runs the services the app has started, as Android would, until the screen's progress overlay goes. */
     @Suppress("UNCHECKED_CAST")
-    private fun runStartedService(): Intent {
-        val intent = shadowOf(AppDriver.app).nextStartedService!!
-        val cls = Class.forName(intent.component!!.className) as Class<Service>
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1)
-        return intent
+    private fun runStartedServices(activity: Activity) {
+        assertTrue(AppDriver.waitFor { shadowOf(AppDriver.app).peekNextStartedService() != null })
+        assertTrue(AppDriver.waitFor {
+            shadowOf(AppDriver.app).nextStartedService?.let { intent ->
+                val cls = Class.forName(intent.component!!.className) as Class<Service>
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+            }
+            views(activity.window.decorView).none { it.id == R.id.progressLayout && it.visibility == View.VISIBLE }
+        })
     }
 
     private fun rowOf(activity: Activity, name: String) = activity.findViewById<RecyclerView>(R.id.group_recycler_view).let { list ->
@@ -71,8 +91,7 @@ class GroupsTest {
         assertEquals(2006, addGroup("Alpha line")["code"])
         assertEquals(2006, addGroup("Beta line")["code"])
         val groups = openGroups()
-        assertTrue(AppDriver.waitFor { shadowOf(AppDriver.app).peekNextStartedService() != null })
-        runStartedService()
+        runStartedServices(groups)
         assertTrue(AppDriver.waitFor { groupsShown(groups).size == 2 })
         assertEquals(listOf("Alpha line", "Beta line"), groupsShown(groups).sorted())
 
@@ -90,5 +109,104 @@ class GroupsTest {
         assertTrue(AppDriver.waitFor { groupsShown(groups) == listOf("Alpha line") })
         val left = ParseCloud.callFunction<Map<String, List<Map<*, *>>>>("getMGroups", hashMapOf("page" to 0, "pageSize" to 100))
         assertEquals(listOf("Alpha line"), left["groups"]!!.map { it["name"] })
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Picks the given wheel positions in the picker dialog on screen and presses OK. */
+    private fun pick(vararg positions: Int) {
+        AppDriver.idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val wheels = views(dialog.window!!.decorView).filterIsInstance<NumberPicker>()
+        positions.forEachIndexed { i, p -> wheels[i].value = p }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.idle()
+    }
+
+    @Test
+    fun addGroupThroughTheForm() {
+        TestBackend.signedInUser()
+        val groups = openGroups()
+        runStartedServices(groups)
+        groups.findViewById<View>(R.id.add_group).performClick()
+        val add = AppDriver.followNext() as AddGroupActivity
+        AppDriver.idle()
+        add.findViewById<EditText>(R.id.group_name_text).setText("Sewing A")
+        add.findViewById<View>(R.id.started_time).performClick(); pick(8, 0)
+        add.findViewById<View>(R.id.ended_time).performClick(); pick(17, 6)
+        add.findViewById<View>(R.id.factory_line_view).performClick()
+        AppDriver.idle()
+        val lines = add.findViewById<RecyclerView>(R.id.rv_factory_lines)
+        lines.getChildAt(0).findViewById<EditText>(R.id.et_factory_line_name).setText("Line 1")
+        add.findViewById<View>(R.id.submit_skus).performClick()
+        AppDriver.idle()
+        add.findViewById<View>(R.id.members_view).performClick()
+        assertTrue(AppDriver.waitFor { (add.findViewById<RecyclerView>(R.id.members_recycler_view)?.adapter?.itemCount ?: 0) > 0 })
+        add.findViewById<View>(R.id.submit_member_list).performClick()
+        AppDriver.idle()
+        add.findViewById<View>(R.id.done_btn).performClick()
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), AppDriver.waitFor { add.isFinishing })
+        val made = ParseCloud.callFunction<Map<String, List<Map<*, *>>>>("getMGroups", hashMapOf("page" to 0, "pageSize" to 100))["groups"]!!.single()
+        val detail = ParseCloud.callFunction<Map<*, *>>("getGroup", hashMapOf("id" to made["id"]))
+        assertEquals(listOf("Sewing A", "08:00", "17:30", "Super User"), listOf(detail["name"], detail["workTimeFrom"], detail["workTimeTo"], detail["role"]))
+        assertEquals(listOf("Line 1"), (detail["factoryLines"] as List<Map<*, *>>).map { it["name"] })
+        shadowOf(groups).receiveResult(shadowOf(groups).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        runStartedServices(groups)
+        assertTrue(AppDriver.waitFor { groupsShown(groups) == listOf("Sewing A") })
+    }
+
+    /** The role decides what a member may do; a membership turned "Not User" leaves the list; the plan's group limit. */
+    @Test
+    fun rolesAndTheGroupLimit() {
+        val memberAccount = TestBackend.Account()
+        val ownerAccount = TestBackend.Account()
+        val member = TestBackend.signedInUser(memberAccount)
+        val owner = TestBackend.signedInUser(ownerAccount)
+        val roles = ParseQuery.getQuery<ParseObject>("GroupRole").find().associate { it.getString("name") to it.objectId }
+        val shared = ParseCloud.callFunction<Map<*, *>>("addGroup", hashMapOf("name" to "Shared", "workTimeFrom" to "08:00", "workTimeTo" to "17:00",
+            "groupUsers" to listOf(mapOf("id" to member.objectId, "role" to roles["General User"]))))["id"]
+        addGroup("Second"); addGroup("Third")
+        val refused = addGroup("Fourth")
+        assertEquals(1029, refused["code"])
+
+        ParseUser.logIn(memberAccount.username, memberAccount.password)
+        val groups = openGroups()
+        runStartedServices(groups)
+        assertTrue(AppDriver.waitFor { groupsShown(groups) == listOf("Shared") })
+        val menu = longPress(groups, "Shared")
+        assertEquals(listOf(false, true, false), listOf(R.id.group_edit, R.id.group_clone, R.id.group_delete).map { menu.menu.findItem(it).isVisible })
+        assertEquals(1008, ParseCloud.callFunction<Map<*, *>>("setGroupUser", hashMapOf("user" to owner.objectId, "group" to shared, "role" to roles["Not User"]))["code"])
+
+        ParseUser.logIn(ownerAccount.username, ownerAccount.password)
+        assertEquals(2008, ParseCloud.callFunction<Map<*, *>>("setGroupUser", hashMapOf("user" to member.objectId, "group" to shared, "role" to roles["Not User"]))["code"])
+        ParseUser.logIn(memberAccount.username, memberAccount.password)
+        val pull = groups.findViewById<SwipeRefreshLayout>(R.id.pullto_refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        runStartedServices(groups)
+        assertTrue(AppDriver.waitFor { groupsShown(groups).isEmpty() })
+    }
+
+    @Test
+    fun groupDetailSyncsStylesListsMembersAndRenames() {
+        TestBackend.signedInUser()
+        val id = ParseCloud.callFunction<Map<*, *>>("addGroup", hashMapOf("name" to "Cutting", "workTimeFrom" to "08:00", "workTimeTo" to "17:00",
+            "factoryLines" to listOf(mapOf("name" to "Line 7", "status" to true, "cudStatus" to "create", "sortOrder" to 0))))["id"] as String
+        val groups = openGroups()
+        runStartedServices(groups)
+        assertTrue(AppDriver.waitFor { groupsShown(groups) == listOf("Cutting") })
+        rowOf(groups, "Cutting").performClick()
+        val detail = AppDriver.followNext() as GroupDetailActivity
+        runStartedServices(detail)
+        // syncStyles filled Room: the group's factory line is stored
+        AppDatabase.getAppDataBase(AppDriver.app).openHelper.readableDatabase
+            .query("SELECT COUNT(*) FROM factorylines WHERE groupId = ?", arrayOf(id)).use { it.moveToFirst(); assertEquals(1, it.getInt(0)) }
+        assertTrue(AppDriver.waitFor { detail.findViewById<ViewPager>(R.id.view_pager)?.adapter != null })
+        detail.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
+        assertTrue(AppDriver.waitFor { (detail.findViewById<RecyclerView>(R.id.group_members)?.adapter?.itemCount ?: 0) == 1 })
+        detail.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
+        AppDriver.idle()
+        detail.findViewById<EditText>(R.id.groudp_name_edit).setText("Cutting B")
+        detail.findViewById<View>(R.id.submit_report_settings).performClick()
+        assertTrue(AppDriver.waitFor { ParseCloud.callFunction<Map<*, *>>("getGroup", hashMapOf("id" to id))["name"] == "Cutting B" })
     }
 }
