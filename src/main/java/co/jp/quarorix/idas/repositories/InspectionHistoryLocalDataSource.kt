@@ -54,9 +54,7 @@ class InspectionHistoryLocalDataSource(context: Context) :
         isOnline: Boolean
     ) {
         launch {
-            withContext(Dispatchers.IO) {
                 dao.insertInspectionHistory(inspectionHistory.toDataTable(isOnline))
-            }
         }
     }
 

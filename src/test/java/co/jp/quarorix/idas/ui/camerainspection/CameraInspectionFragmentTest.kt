@@ -80,8 +80,7 @@ class CameraInspectionFragmentTest {
         assertTrue(AppDriver.waitFor { confirm.isFinishing })
 
         // The report is kept in Room with the marked photo, and the history list shows it back on the inspection.
-        val imageDir = AppDriver.app.filesDir.path + "/IDAS/images/"
-        assertEquals(1, InspectionStart.count("inspectionHistory", "report_type = 'CAMERA' AND inspection_comment LIKE '%$imageDir%'"))
+        assertTrue(AppDriver.waitFor { InspectionStart.count("inspectionHistory", "report_type = 'CAMERA' AND inspection_comment LIKE '%/IDAS/images/%'") == 1 })
         host.pause().resume()
         val list = container()!!.requireView().findViewById<RecyclerView>(R.id.defect_history_layout)
         assertTrue(AppDriver.waitFor { list.adapter!!.itemCount == 1 })

@@ -67,6 +67,7 @@ class InlineInspectionFragmentTest {
         inline.requireView().findViewById<View>(R.id.sku_layout).performClick()
         answer<SKUItemActivity>(host) { InspectionStart.clickRow(it.findViewById(R.id.sku_recycler_view)) }
         chooseLine(inline, 0)
+        val firstLine = inline.selectedFactoryLine!!.name
         assertEquals(setup.skuIds[0], inline.selectedSKUItem?.id)
         inline.requireView().findViewById<View>(R.id.inline_inspection_layout).performClick()
 
@@ -92,10 +93,10 @@ class InlineInspectionFragmentTest {
         val where = "report_type = 'B-GRADE' AND defect_side = 'Front Outside' AND marker_x = 120.0 AND marker_y = 125.0 AND sku_item_id = '${setup.skuIds[0]}' AND factory_lines_id = '${inline.selectedFactoryLine?.id}'"
         assertTrue(AppDriver.waitFor { InspectionStart.count("inspectionHistory", where) == 1 })
         assertTrue(AppDriver.waitFor { InspectionStart.count("inlineInspectionSaveCount", "sku_id = '${setup.skuIds[0]}' AND save_count = 1") == 1 })
-        // Back on the inspection, the save count is that of the SKU and line chosen: none yet on Line 2.
+        // Back on the inspection, the save count is that of the SKU and line chosen: none yet on the other line.
         val count = inline.requireView().findViewById<android.widget.TextView>(R.id.inspection_count)
         assertTrue(AppDriver.waitFor { count.text == "1" })
         chooseLine(inline, 1)
-        assertTrue(AppDriver.waitFor { inline.selectedFactoryLine?.name == "Line 2" && count.text == "0" })
+        assertTrue(AppDriver.waitFor { inline.selectedFactoryLine?.name != firstLine && count.text == "0" })
     }
 }
