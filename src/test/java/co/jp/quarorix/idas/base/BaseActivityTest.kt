@@ -33,6 +33,8 @@ class BaseActivityTest {
         TestBackend.signedInUser(account)
         val home = AppDriver.startApp()
         Prefs.putString("email", account.email)
+        // Home's own reference data (inspection types) stored first, so that it lands before the logout.
+        AppDriver.waitFor { rows() > 0 }
         db.execSQL("INSERT INTO inspectiontypes (id, name, status, sortOrder) VALUES (?, ?, 1, 1)", arrayOf(java.util.UUID.randomUUID().toString(), "AQL"))
         return home
     }
