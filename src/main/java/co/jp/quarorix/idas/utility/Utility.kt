@@ -114,9 +114,8 @@ companion object {
             crop: BitmapTransformation = FitCenter(),
         ) {
             // The crop runs first and RoundedCorners second, so the corners are cut on the fitted
-            // bitmap. The radius is in pixels, not dp.
-            val options = RequestOptions()
-                .transform(crop, RoundedCorners(radius))
+            // bitmap. The radius is in pixels, not dp; 0 means square corners (RoundedCorners refuses 0).
+            val options = if (radius > 0) RequestOptions().transform(crop, RoundedCorners(radius)) else RequestOptions().transform(crop)
             GlideApp.with(activity).load(iconUrl).apply(options).placeholder(R.drawable.ic_icon_placeholder)
                 .into(imageView as ImageView)
         }
