@@ -833,7 +833,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
                     if (this@ReportSettingsActivity.reportMode == ReportMode.MODE_UPDATE &&
                             inspectionSetting?.reportTag == reportTag &&
                             inspectionSetting?.inspectionDate == reportDate) {
-                        if (!isNewSetting()) {
+                        if (isNewSetting()) {
                             if (inspectionSetting?.isPublished == true) {
                                 showToast(getString(R.string.inspection_setting_published_msg))
                                 return@launch

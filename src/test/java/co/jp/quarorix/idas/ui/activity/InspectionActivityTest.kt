@@ -12,6 +12,7 @@ import co.jp.quarorix.idas.TestBackend
 import co.jp.quarorix.idas.model.internal.InspectionSetting
 import co.jp.quarorix.idas.ui.percentinspection.PercentInspectionFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Inspection host: a setting locked on the server (learnt through the upload sync) shows the locked
- * banner and refuses new reports; pull-to-refresh (getInspectionSetting) picks up its unlocking.
+ * banner and refuses new reports and changes to it (ReportSettingsActivity, update mode); pull-to-refresh
+ * (getInspectionSetting) picks up its unlocking.
  */
 @RunWith(RobolectricTestRunner::class)
 class InspectionActivityTest {
@@ -53,6 +55,16 @@ class InspectionActivityTest {
         assertEquals(inspection.getString(R.string.inspection_setting_locked_msg), ShadowToast.getTextOfLatestToast())
         assertEquals(0, count("inspectionHistory", "quantity = '7'"))
         inspection.onBackPressed() // closes the refused entry screen
+
+        // Report settings (update mode) refuses to change the locked setting: Room's row stays as it was.
+        val settings = ReportSettingsActivityTest.editSecondCheck(inspection)
+        ShadowToast.reset()
+        InspectionStart.click(settings, R.id.submit_report_settings)
+        assertTrue(AppDriver.waitFor { ShadowToast.getTextOfLatestToast() == inspection.getString(R.string.inspection_setting_locked_msg) })
+        assertFalse(settings.isFinishing)
+        val first = inspection.resources.getStringArray(R.array.check_types)[0]
+        assertEquals(1, count("inspectionData", "locked = 1 AND check_type = '$first'"))
+        settings.onBackPressed()
 
         TestBackend.admin("PUT", "classes/InspectionReportSetting/$id", """{"locked":false}""")
         InspectionStart.pullToRefresh(refresh)
