@@ -127,15 +127,18 @@ Parse.Cloud.define('addStyle', async (req) => {
 });
 
 // editStyle {id, ...as addStyle} -> {code, message}: 2012 updated; 1020 no such style; others as addStyle.
+// A group other than the style's moves the style there (the form's group picker, edit mode only).
 Parse.Cloud.define('editStyle', async (req) => {
   const me = C.requireUser(req);
   const p = req.params;
-  const { style, group, role } = await styleFor(me, p.id);
+  const { style, role } = await styleFor(me, p.id);
   if (!style || style.get('status') !== 'active') return { code: 1020, message: 'Style not found' };
-  if (role !== C.SUPER) return { code: 1012, message: 'Only a super user can add or edit styles' };
-  const refused = await checkStyle(p, group, style.id);
+  const to = str(p.group) && str(p.group) !== style.get('group').id ? await C.requireMember(me, str(p.group)) : { group: style.get('group'), role };
+  if (role !== C.SUPER || to.role !== C.SUPER) return { code: 1012, message: 'Only a super user can add or edit styles' };
+  const refused = await checkStyle(p, to.group, style.id);
   if (refused) return refused;
   applyStyle(style, p);
+  style.set('group', to.group);
   await style.save(null, M);
   await saveSkus(style, p.skus);
   return { code: 2012, message: 'Style updated' };
