@@ -836,7 +836,7 @@ private class SyncAqlTable1Callback<T : ParseObject>(private val service: Groups
         // Pinning to the local datastore blocks, so it runs on the IO dispatcher.
         GlobalScope.launch(Dispatchers.IO) {
             if (e == null) {
-                ParseObject.pinAll(list)
+                service.mutex.withLock { ParseObject.pinAll(list) } // both AQL tables pin to the same default pin
             } else {
                 print("***SyncError***")
             }
@@ -853,7 +853,7 @@ private class SyncAqlTable2Callback<T : ParseObject>(private val service: Groups
         // This runs on the IO dispatcher because pinning blocks.
         GlobalScope.launch(Dispatchers.IO) {
             if (e == null) {
-                ParseObject.pinAll(list)
+                service.mutex.withLock { ParseObject.pinAll(list) } // both AQL tables pin to the same default pin
             } else {
                 print("***SyncError***")
             }

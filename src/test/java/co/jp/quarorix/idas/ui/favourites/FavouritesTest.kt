@@ -143,8 +143,9 @@ class FavouritesTest {
         val scannedRow = rows(list).first { it.findViewById<TextView>(R.id.fav_user_id).text == scanned.username }
         AppDriver.swipeLeftAndTapEnd(list, scannedRow)
         assertTrue(AppDriver.waitFor { titles(list) == listOf("Site lead") })
-        val stored = ParseCloud.callFunction<HashMap<String, Any>>("getFavouriteUsers", hashMapOf("query" to ""))["favouriteUsers"] as List<*>
-        assertEquals(listOf("Site lead"), stored.map { (it as Map<*, *>)["displayName"] })
+        fun stored() = (ParseCloud.callFunction<HashMap<String, Any>>("getFavouriteUsers", hashMapOf("query" to ""))["favouriteUsers"] as List<*>)
+            .map { (it as Map<*, *>)["displayName"] }
+        assertTrue(AppDriver.waitFor { stored() == listOf("Site lead") }) // the row goes at once, the backend's removal follows
     }
 
     @Test
