@@ -43,7 +43,7 @@ class DowngradePlanFlowActivityTest {
     }
 
     private fun freePlan(groups: Int) {
-        val plan = TestBackend.admin("GET", "classes/Plan").getJSONArray("results").getJSONObject(0)
+        val plan = TestBackend.admin("GET", "classes/Plan?where=" + java.net.URLEncoder.encode("""{"name":"Free"}""", "UTF-8")).getJSONArray("results").getJSONObject(0)
         TestBackend.admin("PUT", "classes/Plan/" + plan.getString("objectId"), """{"groups":$groups}""")
     }
 
