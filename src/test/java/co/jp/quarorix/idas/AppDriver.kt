@@ -103,6 +103,9 @@ object AppDriver {
         return followNext()!!
     }
 
+    /** A view and all the views under it. */
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     /** Lets a list's animations run for the given time, drawing it frame by frame (item decorations move rows as they draw). */
     fun settle(list: ViewGroup, millis: Long = 16) {
         for (t in 0 until millis step 16) {

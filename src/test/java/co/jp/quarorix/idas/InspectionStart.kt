@@ -163,10 +163,11 @@ object InspectionStart {
         list.getChildAt(position).performClick()
     }
 
-    /** From Home to the report settings of the style's inspection type. */
-    fun openReportSettings(typeName: String): Activity {
+    /** Home (onHome runs there once its reference data is in) -> group card -> GroupsActivity (group sync) -> the first group -> GroupDetailActivity (style sync). */
+    fun openGroupDetail(onHome: (Activity) -> Unit = {}): Activity {
         val home = AppDriver.startApp()
         check(AppDriver.waitFor { count("inspectiontypes") > 0 }) { "no inspection types" }
+        onHome(home)
         click(home, R.id.group_card)
         val groups = AppDriver.followNext()!!
         runStartedServices()
@@ -174,6 +175,12 @@ object InspectionStart {
         val detail = AppDriver.followNext()!!
         runStartedServices()
         check(AppDriver.waitFor(60) { detail.findViewById<View>(R.id.group_styles_list) != null }) { "no style list" }
+        return detail
+    }
+
+    /** From Home to the report settings of the style's inspection type. */
+    fun openReportSettings(typeName: String): Activity {
+        val detail = openGroupDetail()
         clickRow(detail.findViewById(R.id.group_styles_list))
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         val type = ParseQuery.getQuery<ParseObject>("InspectionType").whereEqualTo("name", typeName).first

@@ -74,15 +74,7 @@ class TemplateRegisterActivityTest {
 
     /** Home -> groups -> the group -> its style -> Inline Inspection: without a template, TemplateRegisterActivity. */
     private fun openRegister(): Pair<Activity, ActivityController<TemplateRegisterActivity>> {
-        val home = AppDriver.startApp()
-        check(AppDriver.waitFor { InspectionStart.count("inspectiontypes") > 0 }) { "no inspection types" }
-        InspectionStart.click(home, R.id.group_card)
-        val groups = AppDriver.followNext()!!
-        InspectionStart.runStartedServices()
-        InspectionStart.clickRow(groups.findViewById(R.id.group_recycler_view))
-        val detail = AppDriver.followNext()!!
-        InspectionStart.runStartedServices()
-        check(AppDriver.waitFor(60) { detail.findViewById<View>(R.id.group_styles_list) != null }) { "no style list" }
+        val detail = InspectionStart.openGroupDetail()
         assertTrue(AppDriver.waitFor { templateWarning(detail) == View.VISIBLE })
         chooseInline(detail)
         val intent = shadowOf(app).nextStartedActivity

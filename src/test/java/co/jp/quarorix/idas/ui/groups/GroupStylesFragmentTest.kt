@@ -53,16 +53,10 @@ class GroupStylesFragmentTest {
 
     /** Home (once it has pinned the contract with the plan named, if any) -> group card -> GroupsActivity -> the group -> GroupDetailActivity, showing a style. */
     private fun openStyles(plan: String? = null): Activity {
-        val home = AppDriver.startApp()
-        check(AppDriver.waitFor { InspectionStart.count("inspectiontypes") > 0 }) { "no inspection types" }
-        check(plan == null || AppDriver.waitFor { ParseQuery.getQuery<ParseObject>("Contract").fromLocalDatastore().find()
-            .any { (it["plan"] as? ParseObject)?.apply { fetchFromLocalDatastore() }?.getString("name") == plan } }) { "plan not pinned" }
-        InspectionStart.click(home, R.id.group_card)
-        val groups = AppDriver.followNext()!!
-        InspectionStart.runStartedServices()
-        InspectionStart.clickRow(groups.findViewById(R.id.group_recycler_view))
-        val detail = AppDriver.followNext()!!
-        InspectionStart.runStartedServices()
+        val detail = InspectionStart.openGroupDetail {
+            check(plan == null || AppDriver.waitFor { ParseQuery.getQuery<ParseObject>("Contract").fromLocalDatastore().find()
+                .any { (it["plan"] as? ParseObject)?.apply { fetchFromLocalDatastore() }?.getString("name") == plan } }) { "plan not pinned" }
+        }
         check(AppDriver.waitFor(60) { rows(detail) == 1 }) { "no style row" }
         return detail
     }

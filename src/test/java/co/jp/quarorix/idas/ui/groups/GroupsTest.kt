@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import co.jp.quarorix.idas.AppDriver
+import co.jp.quarorix.idas.AppDriver.views
 import co.jp.quarorix.idas.InspectionStart
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
@@ -126,7 +127,6 @@ class GroupsTest {
         assertEquals(listOf("Alpha line"), left["groups"]!!.map { it["name"] })
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Picks the given wheel positions in the picker dialog on screen and presses OK. */
     private fun pick(vararg positions: Int) {

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.jp.quarorix.idas.AppDriver
+import co.jp.quarorix.idas.AppDriver.views
 import co.jp.quarorix.idas.InspectionStart
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
@@ -43,7 +44,6 @@ class StyleBasicInfoActivityTest {
     @Before
     fun freshDatabase() = AppDatabase.setINSTANCE(null)
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The rows a list shows, laid out as on a phone screen. */
     private fun rows(list: RecyclerView): List<View> {
