@@ -9,6 +9,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.jp.quarorix.idas.dbhelper.AppDatabase
+import co.jp.quarorix.idas.intentservices.GroupsIntentService
 import com.parse.ParseCloud
 import com.parse.ParseObject
 import com.parse.ParseQuery
@@ -174,7 +175,13 @@ object InspectionStart {
         clickRow(groups.findViewById(R.id.group_recycler_view))
         val detail = AppDriver.followNext()!!
         runStartedServices()
-        check(AppDriver.waitFor(60) { detail.findViewById<View>(R.id.group_styles_list) != null }) { "no style list" }
+        // The detail starts its style sync again when one ends without the group's details in Room; that one runs too.
+        check(AppDriver.waitFor(60) {
+            if (shadowOf(AppDriver.app).peekNextStartedService()?.component?.className == GroupsIntentService::class.java.name) runStartedServices()
+            detail.findViewById<View>(R.id.group_styles_list) != null
+        }) {
+            "no style list; last toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}, dialog showing: ${ShadowDialog.getLatestDialog()?.isShowing}"
+        }
         return detail
     }
 

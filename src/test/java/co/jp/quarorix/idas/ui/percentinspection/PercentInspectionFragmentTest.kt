@@ -89,10 +89,13 @@ class PercentInspectionFragmentTest {
         fun shown() = (list.adapter as ReportHistoryListAdapter).reportHistory.map { it.quantity }
         fun swipe(quantity: String, toast: String) {
             assertTrue(AppDriver.waitFor { shown().contains(quantity) })
-            val row = (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildAdapterPosition(it) != RecyclerView.NO_POSITION &&
-                it.findViewById<TextView>(R.id.defect_count).text == quantity }
             ShadowToast.reset()
-            AppDriver.swipeLeftAndTapEnd(list, row)
+            // A history reload (the fragment re-queries Room after each delete) that lands mid-swipe closes the row again: swiped anew.
+            for (attempt in 1..3) {
+                val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { list.getChildAdapterPosition(it) != RecyclerView.NO_POSITION &&
+                    it.findViewById<TextView>(R.id.defect_count).text == quantity } ?: break
+                AppDriver.swipeLeftAndTapEnd(list, row)
+            }
             assertTrue(AppDriver.waitFor { AppDriver.idle(100); ShadowToast.getTextOfLatestToast() == toast })
         }
         fun serverStatus(quantity: String) = admin("GET", "classes/InspectionReport/" +
