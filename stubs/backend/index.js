@@ -9,6 +9,7 @@ fs.mkdirSync(runDir, { recursive: true });
 process.chdir(runDir); // before parse-server loads: its logs/ and the fs adapter's files/ go under run/
 const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
+const loginBody = require('express').json({ type: (req) => !req.is('multipart/form-data') }); // parse-server's own
 
 const port = Number(process.env.PARSE_PORT || 1337);
 const mountPath = '/api/v1';
@@ -30,8 +31,16 @@ const options = {
   host: '127.0.0.1',
   port,
   // /health answers 503 until the reference data is in place, so start.sh waits for it.
-  middleware: (req, res, next) => (!ready && req.path === `${mountPath}/health`
-    ? res.status(503).json({ status: 'loading reference data' }) : next()),
+  middleware: (req, res, next) => {
+    if (!ready && req.path === `${mountPath}/health`) return res.status(503).json({ status: 'loading reference data' });
+    if (req.path !== `${mountPath}/login`) return next();
+    // Emails are stored in lower case and the cloud functions match them in any case: so does sign-in by e-mail
+    // (parse-server's own body parser then finds the body read).
+    return loginBody(req, res, () => {
+      if (req.body && typeof req.body.username === 'string' && req.body.username.includes('@')) req.body.username = req.body.username.toLowerCase();
+      next();
+    });
+  },
 };
 
 ParseServer.startApp(options)

@@ -308,6 +308,11 @@ Parse.Cloud.define('syncSummaryReport', async (req) => {
     .include(['style', 'inspectionType'])) : [];
   const reports = settings.length ? await C.all(q('InspectionReport').containedIn('inspectionSetting', settings)
     .equalTo('status', 'active').include('sku')) : [];
+  // Inline inspection: each marked defect is a B-GRADE report of quantity 0, and each saved garment an InspectionSave
+  // naming its reports' tempIds ("[t1, t2]"): B is its active defects, and A the loaded garments less those saved with
+  // an active defect (a save counts while one of its reports is active, as the app counts it).
+  const saves = settings.length ? await C.all(q('InspectionSave').containedIn('inspectionSetting', settings).include('styleSku')) : [];
+  const active = new Set(reports.filter((r) => r.get('reportType') === 'B-GRADE').map((r) => r.get('tempId')));
   const bucket = {};
   settings.filter((s) => s.get('style') && s.get('inspectionType')).forEach((s) => {
     const key = `${s.get('inspectionType').id}|${s.get('style').id}`;
@@ -318,13 +323,23 @@ Parse.Cloud.define('syncSummaryReport', async (req) => {
     const tags = list.map((s) => s.get('reportTag') || 0);
     const ids = new Set(list.map((s) => s.id));
     const perSku = {};
+    const inline = type.get('name') === 'Inline Inspection';
+    const row = (sku) => (perSku[sku.id] = perSku[sku.id] || { sku, pass: 0, defect: 0, points: 0, loading: 0 });
     reports.filter((r) => ids.has(r.get('inspectionSetting').id) && r.get('sku')).forEach((r) => {
-      const d = perSku[r.get('sku').id] = perSku[r.get('sku').id] || { sku: r.get('sku'), pass: 0, defect: 0, points: 0, loading: 0 };
+      const d = row(r.get('sku'));
       const qty = r.get('quantity') || 0;
       if (r.get('reportType') === 'A-GRADE') d.pass += qty;
-      if (r.get('reportType') === 'B-GRADE') { d.defect += qty; d.points += qty; }
+      if (r.get('reportType') === 'B-GRADE') { d.defect += inline ? 0 : qty; d.points += inline ? 1 : qty; }
       if (r.get('reportType') === 'LOADING-QUANTITY') d.loading += qty;
     });
+    const garments = {};
+    saves.filter((v) => inline && ids.has(v.get('inspectionSetting').id) && v.get('styleSku')).forEach((v) => {
+      const defects = (v.get('inspectionReports') || '').replace(/[[\]\s]/g, '').split(',').filter((t) => active.has(t)).length;
+      if (!defects) return;
+      row(v.get('styleSku')).defect += defects;
+      garments[v.get('styleSku').id] = (garments[v.get('styleSku').id] || 0) + 1;
+    });
+    if (inline) Object.values(perSku).forEach((d) => { d.pass = Math.max(d.loading - (garments[d.sku.id] || 0), 0); });
     return {
       inspectionType: type.get('name'), inspectionTypeId: type.id, inspectionCount: list.length,
       reportTagCount: new Set(tags).size, minReportTag: Math.min(...tags), maxReportTag: Math.max(...tags),

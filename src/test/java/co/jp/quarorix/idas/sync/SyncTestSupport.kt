@@ -74,23 +74,35 @@ class SyncFixture {
 
     /** A report saved as the inspection screens save it (a defect with its marked photo, or a quantity; a comment with its photo). */
     fun report(setting: InspectionSetting, defectId: String? = null, sku: String = skuId, line: String = lineId,
-               photo: Boolean = false, comment: String? = null): String {
+               photo: Boolean = false, comment: String? = null, quantity: String = "3", type: String? = null,
+               marks: ArrayList<InspectionHistory>? = null): String {
         val tempId = UUID.randomUUID().toString()
         val defect = defectId?.let { DefectItemModel(it, "Defect", 1, "category") }
         val image = if (photo) File(app.filesDir, "$tempId.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path else null
         val commentPhoto = File(app.filesDir, "$tempId-comment.jpg").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
-        val history = InspectionHistory(quantity = "3", reportType = if (defect != null) "B-GRADE" else "A-GRADE",
+        val history = InspectionHistory(quantity = quantity, reportType = type ?: if (defect != null) "B-GRADE" else "A-GRADE",
             inspectionSetting = setting, tempId = tempId, inspectionSettingTempId = setting.tempId, defectItem = defect,
             skuItem = SKUItem(sku, "Red", true, "M", 0), factoryLines = FactoryLinesModel(line, "Line 1", true),
             factoryLinesId = line, checkType = setting.checkType, defectImageLocalUrl = image, markerX = 0.5, markerY = 0.25,
             inspectionComment = comment?.let { InspectionComment(it, commentPhoto.path, updatedAt = Date().time) })
-        if (setting.inspectionType == "Inline Inspection") {
+        if (marks != null) return tempId.also { marks += history }
+        if (setting.inspectionType == "Inline Inspection" && type == null) {
             PercentageLocalDataSource(app).saveHistory(arrayListOf(history), null)
             check(AppDriver.waitFor { stored(tempId) != null })
         } else runBlocking { PercentageLocalDataSource(app).addInspectionReport(history, null) }
         return tempId
+    }
+
+    /** One garment of an inline inspection as its screens store it: the quantity loaded (as the loading count saves
+     *  it), then its marked defects (quantity "0") in one save, as the defect-marking screen saves them. */
+    fun inlineGarment(setting: InspectionSetting, loaded: Int, defects: Int) {
+        report(setting, quantity = "$loaded", type = "LOADING-QUANTITY")
+        val marks = arrayListOf<InspectionHistory>()
+        repeat(defects) { report(setting, defectId = defectItem.objectId, quantity = "0", marks = marks) }
+        PercentageLocalDataSource(app).saveHistory(marks, null)
+        check(AppDriver.waitFor { stored(marks.last().tempId!!) != null })
     }
 
     /** The setting's row as Room holds it now (looked up as the report-settings screen looks it up). */

@@ -1,5 +1,6 @@
 package co.jp.quarorix.idas.ui.activity
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -33,26 +34,31 @@ class SummaryListActivityTest {
         val second = f.setting(2)
         // Each report is 3 pieces: passed on both settings, and one defect on the second.
         val reports = listOf(f.report(first), f.report(second), f.report(second, defectId = f.defectItem.objectId))
+        // Inline: 15 garments loaded, one of them saved with two marked defects.
+        val inline = f.setting(3, typeName = "Inline Inspection").also { f.inlineGarment(it, loaded = 15, defects = 2) }
         val home = AppDriver.startApp() as HomeActivity
         runStartedUpload()
-        assertTrue(AppDriver.waitFor { reports.all { f.history(it).isSynced } && !SyncDataService.isSyncActive })
+        assertTrue(AppDriver.waitFor { reports.all { f.history(it).isSynced } && f.row(inline).isSynced && !SyncDataService.isSyncActive })
 
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_summary_list, 0)
         val summary = AppDriver.follow(SummaryListActivity::class.java) as FragmentActivity
         val today = summary.supportFragmentManager.fragments.filterIsInstance<SummaryListFragment>()
             .first { it.requireArguments().getInt("section_number") == 0 }
         val list = today.requireView().findViewById<RecyclerView>(R.id.rv_summary_list)
-        assertTrue(AppDriver.waitFor { list.childCount == 1 })
-        val row = list.getChildAt(0)
-        assertEquals("S-1", row.findViewById<TextView>(R.id.style_number).text.toString())
-        assertEquals("100% Inspection #1 ~ #2(2)", row.findViewById<TextView>(R.id.report_tag).text.toString())
-
-        row.performClick()
-        val detail = AppDriver.waitFor { summary.supportFragmentManager.fragments.any { it is SummaryDetailFragment } }
-            .let { summary.supportFragmentManager.fragments.filterIsInstance<SummaryDetailFragment>().single().requireView() }
-        assertEquals("9", detail.findViewById<TextView>(R.id.inspection_qty).text.toString())
-        assertEquals("6", detail.findViewById<TextView>(R.id.a_grade_qty).text.toString())
-        assertEquals("3", detail.findViewById<TextView>(R.id.b_grade_qty).text.toString())
+        assertTrue(AppDriver.waitFor { list.childCount == 2 })
+        fun detail(type: String): View {
+            val row = (0 until 2).map(list::getChildAt).single { it.findViewById<TextView>(R.id.report_tag).text.startsWith(type) }
+            assertEquals("S-1", row.findViewById<TextView>(R.id.style_number).text.toString())
+            row.performClick()
+            AppDriver.waitFor { summary.supportFragmentManager.fragments.any { it is SummaryDetailFragment } }
+            return summary.supportFragmentManager.fragments.filterIsInstance<SummaryDetailFragment>().single().requireView()
+        }
+        fun View.shown(id: Int) = findViewById<TextView>(id).text.toString()
+        val detail = detail("100% Inspection #1 ~ #2(2)")
+        assertEquals(listOf("9", "6", "3"), listOf(detail.shown(R.id.inspection_qty), detail.shown(R.id.a_grade_qty), detail.shown(R.id.b_grade_qty)))
         assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv_summary_detail_list).adapter!!.itemCount) // the one SKU
+        summary.onBackPressed()
+        val inlineDetail = detail("Inline Inspection")
+        assertEquals(listOf("15", "14", "2"), listOf(inlineDetail.shown(R.id.inspection_qty), inlineDetail.shown(R.id.a_grade_qty), inlineDetail.shown(R.id.b_grade_qty)))
     }
 }

@@ -21,8 +21,9 @@ class RequestOTPFragmentTest {
         val account = TestBackend.Account().also { TestBackend.signedInUser(it); ParseUser.logOut() }
         val login = AppDriver.startApp()
         login.showing(LoginFragment::class.java).click(R.id.forget_password)
+        val typed = account.email.replaceFirstChar { it.uppercase() } // the address typed with a capital letter
         login.showing(RequestOTPFragment::class.java).apply {
-            type(R.id.request_email, account.email)
+            type(R.id.request_email, typed)
             click(R.id.request_otp)
         }
         login.showing(OtpAuthFragment::class.java).apply {
@@ -36,6 +37,6 @@ class RequestOTPFragmentTest {
         AppDriver.follow(HomeActivity::class.java)
         assertEquals(account.username, ParseUser.getCurrentUser().username)
         ParseUser.logOut()
-        assertEquals(account.username, ParseUser.logIn(account.username, "NewPassw0rd").username)
+        assertEquals(account.username, ParseUser.logIn(typed, "NewPassw0rd").username)
     }
 }
