@@ -57,6 +57,9 @@ class SummaryListActivityTest {
         val detail = detail("100% Inspection #1 ~ #2(2)")
         assertEquals(listOf("9", "6", "3"), listOf(detail.shown(R.id.inspection_qty), detail.shown(R.id.a_grade_qty), detail.shown(R.id.b_grade_qty)))
         assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv_summary_detail_list).adapter!!.itemCount) // the one SKU
+        // The detail keeps the toolbar, with the style number as its title, in view.
+        assertEquals("S-1", summary.findViewById<TextView>(R.id.tool_title).text.toString())
+        assertTrue(summary.findViewById<View>(R.id.container).top >= summary.findViewById<View>(R.id.toolbar).bottom)
         summary.onBackPressed()
         val inlineDetail = detail("Inline Inspection")
         assertEquals(listOf("15", "14", "2"), listOf(inlineDetail.shown(R.id.inspection_qty), inlineDetail.shown(R.id.a_grade_qty), inlineDetail.shown(R.id.b_grade_qty)))

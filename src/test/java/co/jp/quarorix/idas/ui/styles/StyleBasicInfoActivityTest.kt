@@ -1,6 +1,7 @@
 package co.jp.quarorix.idas.ui.styles
 
 import android.app.Activity
+import android.graphics.drawable.GradientDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,8 @@ import com.parse.ParseUser
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -152,6 +155,10 @@ class StyleBasicInfoActivityTest {
         assertEquals("Standard", text(form, R.id.defect_dropdown))
         form.findViewById<EditText>(R.id.style_number).setText("ST-100")
         form.findViewById<EditText>(R.id.item_name).setText("Jacket")
+        // Typing tints the field black: only its outline takes the tint, so the dark text stays on an unfilled box.
+        val background = form.findViewById<EditText>(R.id.style_number).background as GradientDrawable
+        assertNotNull(background.colorFilter)
+        assertNull(background.color)
         form.findViewById<EditText>(R.id.material_txt).setText("Denim")
         form.findViewById<EditText>(R.id.responsible_user).setText("Aiko")
         form.findViewById<EditText>(R.id.quantity_dropdown).setText("500")
