@@ -516,14 +516,14 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
     fun syncStyles(params: HashMap<String, Any>) {
         HyperLog.d("Group Sync", System.currentTimeMillis().toString())
         ParseCloud.callFunctionInBackground("syncStyles", params, object : FunctionCallback<HashMap<String, Any>> {
-            override fun done(result: HashMap<String, Any>, e: ParseException?) {
+            override fun done(result: HashMap<String, Any>?, e: ParseException?) {
                 HyperLog.d("Group Sync", System.currentTimeMillis().toString())
                 // Successfully invoke parse api
                 val currentUser = ParseUser.getCurrentUser()
                 // A missing current user is treated the same as a server error.
                 if (e == null && currentUser != null) {
                     run {
-                        if (result.containsKey("message")) {
+                        if (result!!.containsKey("message")) {
                             val message = result["message"].toString()
                             HyperLog.d("Group Sync", "callSyncApi server response: $message")
 

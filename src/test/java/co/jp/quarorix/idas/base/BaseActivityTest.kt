@@ -70,4 +70,15 @@ class BaseActivityTest {
         assertLoggedOut()
         assertEquals(home.getString(R.string.session_expiry_message), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun sessionEndedBeforeTheStartLogsOutWithoutACrash() {
+        val account = TestBackend.Account()
+        TestBackend.signedInUser(account)
+        assertEquals(400, TestBackend.logInElsewhere(account))
+        assertEquals(200, TestBackend.logInElsewhere(account))
+        AppDriver.startApp()
+        AppDriver.follow(LoginActivity::class.java)
+        assertNull(ParseUser.getCurrentUser())
+    }
 }

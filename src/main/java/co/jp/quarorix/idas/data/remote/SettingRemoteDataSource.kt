@@ -19,7 +19,7 @@ class SettingRemoteDataSource : SettingsDataSource{
         // Newest first, and only entries that have a title.
         infoQuery.orderByDescending("createdAt")
         infoQuery.whereExists("title")
-        infoQuery.findInBackground { informationList: MutableList<ParseObject>, e: ParseException? ->
+        infoQuery.findInBackground { informationList: MutableList<ParseObject>?, e: ParseException? ->
             e?.let {
                 // An invalid session goes to the shared handler, and the callback is not called in
                 // that case.
@@ -28,7 +28,7 @@ class SettingRemoteDataSource : SettingsDataSource{
                 } else {
                     callback.onApiError(e.localizedMessage)
                 }
-            } ?: callback.staticPageSuccess(informationList)
+            } ?: callback.staticPageSuccess(informationList!!)
         }
     }
 
@@ -61,14 +61,14 @@ class SettingRemoteDataSource : SettingsDataSource{
 
     override fun getCurrentServerTime(callback: SettingsDataSource.OnSettingsCallback) {
         val currentDateMap = HashMap<String?, Any?>()
-        ParseCloud.callFunctionInBackground("getServerTime", currentDateMap) { currentDateMap: HashMap<String, Any?>, e: ParseException? ->
+        ParseCloud.callFunctionInBackground("getServerTime", currentDateMap) { currentDateMap: HashMap<String, Any?>?, e: ParseException? ->
             e?.let {
                 if (it.code == BaseActivity.INVALIDSESSIONTOKEN) {
                     BaseActivity.handleParseError(it)
                 } else {
                     callback.onApiError(it.localizedMessage)
                 }
-            } ?: callback.serverCurrentTime(currentDateMap["date"] as String)
+            } ?: callback.serverCurrentTime(currentDateMap!!["date"] as String)
         }
     }
 
@@ -98,7 +98,7 @@ class SettingRemoteDataSource : SettingsDataSource{
         val query = ParseQuery.getQuery<ParseObject>("InspectionType")
         query.orderByDescending("createdAt")
         query.whereExists("name")
-        query.findInBackground { inspectionTypeObjs: MutableList<ParseObject>, e: ParseException? ->
+        query.findInBackground { inspectionTypeObjs: MutableList<ParseObject>?, e: ParseException? ->
             e?.let {
                 if (it.code == BaseActivity.INVALIDSESSIONTOKEN) {
                     BaseActivity.handleParseError(it)
@@ -108,7 +108,7 @@ class SettingRemoteDataSource : SettingsDataSource{
             } ?: run {
                 val inspectionTypeList: ArrayList<InspectionType> =
                     ArrayList()
-                for (inspectionTypeObj in inspectionTypeObjs) {
+                for (inspectionTypeObj in inspectionTypeObjs!!) {
                     val name = inspectionTypeObj!!.getString("name")
                     // The icon value is turned into JSON and read back to map it onto
                     // GroupStylesIcon.
@@ -130,7 +130,7 @@ class SettingRemoteDataSource : SettingsDataSource{
                 // Translations are loaded only after the type list is built. The query has no
                 // filter, so every translation is checked against every type.
                 val translationObjs = ParseQuery.getQuery<ParseObject>("InspectionTypeTranslation")
-                translationObjs.findInBackground { translationObjs: MutableList<ParseObject?>, e: ParseException? ->
+                translationObjs.findInBackground { translationObjs: MutableList<ParseObject?>?, e: ParseException? ->
                     e?.let {
                         val error = e.message
                         // With a null message the callback gets no call at all.
@@ -142,7 +142,7 @@ class SettingRemoteDataSource : SettingsDataSource{
                             val typeId = type?.objectId
                             var transObjs: HashMap<String, Translation>? =
                                 HashMap()
-                            for (item in translationObjs) {
+                            for (item in translationObjs!!) {
                                 val transTypeObj =
                                     item!!["inspectionType"] as ParseObject
                                 // fetchIfNeeded is synchronous and loads the pointed-to object

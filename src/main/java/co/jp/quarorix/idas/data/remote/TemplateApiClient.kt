@@ -41,11 +41,11 @@ class TemplateApiClient {
             "getTemplatesAsPO",
             hashMap,
             object : FunctionCallback<HashMap<String, Any>> {
-                override fun done(`object`: HashMap<String, Any>, e: ParseException?) {
+                override fun done(`object`: HashMap<String, Any>?, e: ParseException?) {
                     HyperLog.d("###Templateapi response", System.currentTimeMillis().toString())
                     if (e == null) {
                         HyperLog.d("###Templateapi process", System.currentTimeMillis().toString())
-                        val data = `object`["templates"] as List<ParseObject>
+                        val data = `object`!!["templates"] as List<ParseObject>
                         if (data.isNotEmpty()) {
                             processTemplateList(data, isLoadOnScroll)
                         } else {
@@ -121,13 +121,13 @@ class TemplateApiClient {
             "addTemplate",
             hashMap,
             object : FunctionCallback<HashMap<String, Any>> {
-                override fun done(`object`: HashMap<String, Any>, e: ParseException?) {
+                override fun done(`object`: HashMap<String, Any>?, e: ParseException?) {
 
                     if (e == null) {
 
                         // The new template is handed to TemplateProcessingService as a one-element
                         // list before its objectId is posted to observers.
-                        val template = `object`["parseobj"] as ParseObject
+                        val template = `object`!!["parseobj"] as ParseObject
                         val templList = ArrayList<ParseObject>()
                         templList.add(template)
                         TemplateProcessingService.startAddingTemplates(App.context, templList)
@@ -170,7 +170,7 @@ class TemplateApiClient {
             "updateTemplateInStyle",
             hashMap,
             object : FunctionCallback<HashMap<String, Any>> {
-                override fun done(`object`: HashMap<String, Any>, e: ParseException?) {
+                override fun done(`object`: HashMap<String, Any>?, e: ParseException?) {
                     if (e == null) {
                         // Success posts a localized message. Failure posts null, except on an
                         // invalid session token, where nothing is posted.

@@ -321,7 +321,7 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
         val textViewMsg = snackView.findViewById<View>(R.id.textView) as TextView
         textViewMsg.text = getString(R.string.plan_expiry_warning, daysLeft)
         // link to plan contract detail
-        textViewTop.setOnClickListener {
+        snackView.findViewById<View>(R.id.card_view).setOnClickListener {
             val bundle = Bundle()
             bundle.putString(
                 "privacyPolicyData",

@@ -79,12 +79,18 @@ class HomeActivityTest {
     fun daysLeftWarnBeforeTheEndAndAnExpiredPlanAsksForRenewal() {
         storage(freeMb = 32768)
         val soon = TestBackend.signedInUser()
-        TestBackend.setContractEnd(soon, Date(System.currentTimeMillis() + 5 * day - 60_000))
+        TestBackend.setContractEnd(soon, Date(System.currentTimeMillis() + 3 * day - 60_000))
         val home = AppDriver.startApp() as HomeActivity
-        val warning = home.getString(R.string.plan_expiry_warning, 5)
+        val warning = home.getString(R.string.plan_expiry_warning, 3)
         assertTrue(AppDriver.waitFor { shows(home.window.decorView, warning) })
-        assertEquals("5", text(home, R.id.days_left))
+        assertEquals("3", text(home, R.id.days_left))
         assertEquals(null, alert()) // neither the low-storage alert nor the expiry dialog
+        // The warning shows at its full height, and a tap on its card opens the plan.
+        val shown = AppDriver.views(home.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == warning }
+        assertTrue(AppDriver.waitFor { shown.layout != null && shown.height >= shown.layout.height + shown.totalPaddingTop + shown.totalPaddingBottom })
+        assertTrue(home.window.decorView.findViewById<View>(R.id.card_view).performClick())
+        val plan = shadowOf(home).nextStartedActivityForResult
+        assertEquals(PlanGroupDetailActivity::class.java.name to 105, plan.intent.component!!.className to plan.requestCode)
 
         val ended = TestBackend.signedInUser()
         TestBackend.setContractEnd(ended, Date(System.currentTimeMillis() - day))
