@@ -8,7 +8,7 @@ import android.os.Bundle
 import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.TestBackend
 import co.jp.quarorix.idas.base.App
-import co.jp.quarorix.idas.utility.Constants
+import co.jp.quarorix.idas.sync.SyncFixture.Companion.call
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -20,26 +20,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowContentResolver
 import kotlin.concurrent.thread
 
-/** Job 31: a sync requested for the app's account runs the sync adapter that SyncService hands the system. */
+/** Job 31: the sync the app requests for its account, and the periodic syncs after it, upload through the adapter that
+ *  SyncService hands the system, for the signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class SyncAdapterTest {
     @Before
     fun freshProcess() = SyncFixture.freshProcess()
 
     @Test
-    fun requestedSyncForTheAppsAccountUploadsThroughTheAdapter() {
-        val user = TestBackend.signedInUser()
+    fun requestedAndPeriodicSyncsUploadForTheSignedInUser() {
+        TestBackend.signedInUser()
         val f = SyncFixture()
         val setting = f.setting()
-        val report = f.report(setting)
+        val first = f.report(setting)
         AppDriver.startApp()
 
         val account = AuthenticationAccountService.GetAccount()
         val authority = DataContentProvider.AUTHORITY
         assertTrue(account in AccountManager.get(AppDriver.app).getAccountsByType(account.type))
         assertEquals(1, ContentResolver.getIsSyncable(account, authority))
-        assertEquals(App.SYNC_FREQUENCY, ContentResolver.getPeriodicSyncs(account, authority).single().period)
-        ContentResolver.requestSync(account, authority, Bundle().apply { putString(Constants.TOKEN, user.sessionToken) })
+        val periodic = ContentResolver.getPeriodicSyncs(account, authority).single()
+        assertEquals(App.SYNC_FREQUENCY, periodic.period)
         val request = ShadowContentResolver.getStatus(account, authority)
         assertEquals(1, request.syncRequests)
 
@@ -48,9 +49,15 @@ class SyncAdapterTest {
         val binder = Robolectric.buildService(SyncService::class.java, bind).create().get().onBind(bind)
         val adapter = SyncService.syncAdapter!!
         assertSame(adapter.syncAdapterBinder, binder)
-        thread(name = "SyncAdapterThread") { adapter.onPerformSync(account, request.syncExtras, authority, null, SyncResult()) }.join()
+        fun sync(extras: Bundle) = thread(name = "SyncAdapterThread") { adapter.onPerformSync(account, extras, authority, null, SyncResult()) }.join()
+        fun uploaded() = (call("getInspectionReportHistory", mapOf("inspectionSetting" to f.row(setting).id, "page" to 0,
+            "pageSize" to 10, "inspectionSettingTempId" to setting.tempId))["inspectionReportHistory"] as List<*>).map { (it as Map<*, *>)["tempId"] }.toSet()
 
-        assertTrue(AppDriver.waitFor { f.history(report).isSynced })
-        assertTrue(AppDriver.waitFor { f.row(setting).isSynced })
+        sync(request.syncExtras)
+        assertTrue(AppDriver.waitFor { f.history(first).isSynced })
+        val second = f.report(setting)
+        sync(periodic.extras)
+        assertTrue(AppDriver.waitFor { f.history(second).isSynced })
+        assertEquals(setOf(first, second), uploaded())
     }
 }

@@ -1,18 +1,23 @@
 package co.jp.quarorix.idas.ui.activity
 
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.base.App
 import co.jp.quarorix.idas.base.BaseActivity
 import co.jp.quarorix.idas.model.internal.AppLanguage
+import co.jp.quarorix.idas.sync.AuthenticationAccountService
+import co.jp.quarorix.idas.sync.DataContentProvider
 import co.jp.quarorix.idas.ui.favourites.FavroutieFragment
 import co.jp.quarorix.idas.ui.fragment.HomeFragment
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.Utility
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.navigation.NavigationView
@@ -71,6 +76,9 @@ initLayout(true,true)
         }
 
         App.triggerSync()
+        // The sync adapter uploads for the signed-in user too, and keeps the user for the periodic syncs that follow.
+        ContentResolver.requestSync(AuthenticationAccountService.GetAccount(), DataContentProvider.AUTHORITY,
+            bundleOf(Constants.TOKEN to ParseUser.getCurrentUser()?.sessionToken, "selectedLanguage" to lang))
         // findInBackground is asynchronous, so the page fields passed below hold whatever values
         // they have at this moment.
         if (intent.getStringExtra("action") == "navigateToGroup") {
