@@ -43,7 +43,11 @@ class AppLanguageActivityTest {
         // From the drawer, signed in: the user's language is saved at once and Home relaunched in it.
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_language, 0)
         pick(AppDriver.follow(AppLanguageActivity::class.java), 3) // Tiếng Việt
-        assertEquals("vi", AppDriver.follow(HomeActivity::class.java).resources.configuration.locales[0].language)
+        val vietnamese = AppDriver.follow(HomeActivity::class.java)
+        assertEquals("vi", vietnamese.resources.configuration.locales[0].language)
+        // The drawer and Home's plan label are in it too.
+        assertEquals("Tổng hợp hằng ngày", vietnamese.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_summary_list).title.toString())
+        assertTrue(AppDriver.waitFor { AppDriver.views(vietnamese.window.decorView).any { it is TextView && it.text.toString() == "Gói dịch vụ" } })
         assertTrue(AppDriver.waitFor { TestBackend.storedUser().optString("language") == "vi" })
     }
 
