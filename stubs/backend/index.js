@@ -9,7 +9,7 @@ fs.mkdirSync(runDir, { recursive: true });
 process.chdir(runDir); // before parse-server loads: its logs/ and the fs adapter's files/ go under run/
 const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
-const loginBody = require('express').json({ type: (req) => !req.is('multipart/form-data') }); // parse-server's own
+const loginBody = require('express').json({ type: (req) => !req.is('multipart/form-data') }); // as parse-server parses
 
 const port = Number(process.env.PARSE_PORT || 1337);
 const mountPath = '/api/v1';

@@ -332,14 +332,16 @@ Parse.Cloud.define('syncSummaryReport', async (req) => {
       if (r.get('reportType') === 'B-GRADE') { d.defect += inline ? 0 : qty; d.points += inline ? 1 : qty; }
       if (r.get('reportType') === 'LOADING-QUANTITY') d.loading += qty;
     });
-    const garments = {};
-    saves.filter((v) => inline && ids.has(v.get('inspectionSetting').id) && v.get('styleSku')).forEach((v) => {
-      const defects = (v.get('inspectionReports') || '').replace(/[[\]\s]/g, '').split(',').filter((t) => active.has(t)).length;
-      if (!defects) return;
-      row(v.get('styleSku')).defect += defects;
-      garments[v.get('styleSku').id] = (garments[v.get('styleSku').id] || 0) + 1;
-    });
-    if (inline) Object.values(perSku).forEach((d) => { d.pass = Math.max(d.loading - (garments[d.sku.id] || 0), 0); });
+    if (inline) {
+      const garments = {};
+      saves.filter((v) => ids.has(v.get('inspectionSetting').id) && v.get('styleSku')).forEach((v) => {
+        const defects = (v.get('inspectionReports') || '').replace(/[[\]\s]/g, '').split(',').filter((t) => active.has(t)).length;
+        if (!defects) return;
+        row(v.get('styleSku')).defect += defects;
+        garments[v.get('styleSku').id] = (garments[v.get('styleSku').id] || 0) + 1;
+      });
+      Object.values(perSku).forEach((d) => { d.pass = Math.max(d.loading - (garments[d.sku.id] || 0), 0); });
+    }
     return {
       inspectionType: type.get('name'), inspectionTypeId: type.id, inspectionCount: list.length,
       reportTagCount: new Set(tags).size, minReportTag: Math.min(...tags), maxReportTag: Math.max(...tags),

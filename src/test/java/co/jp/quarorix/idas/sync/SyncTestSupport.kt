@@ -74,20 +74,9 @@ class SyncFixture {
 
     /** A report saved as the inspection screens save it (a defect with its marked photo, or a quantity; a comment with its photo). */
     fun report(setting: InspectionSetting, defectId: String? = null, sku: String = skuId, line: String = lineId,
-               photo: Boolean = false, comment: String? = null, quantity: String = "3", type: String? = null,
-               marks: ArrayList<InspectionHistory>? = null): String {
-        val tempId = UUID.randomUUID().toString()
-        val defect = defectId?.let { DefectItemModel(it, "Defect", 1, "category") }
-        val image = if (photo) File(app.filesDir, "$tempId.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path else null
-        val commentPhoto = File(app.filesDir, "$tempId-comment.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        val history = InspectionHistory(quantity = quantity, reportType = type ?: if (defect != null) "B-GRADE" else "A-GRADE",
-            inspectionSetting = setting, tempId = tempId, inspectionSettingTempId = setting.tempId, defectItem = defect,
-            skuItem = SKUItem(sku, "Red", true, "M", 0), factoryLines = FactoryLinesModel(line, "Line 1", true),
-            factoryLinesId = line, checkType = setting.checkType, defectImageLocalUrl = image, markerX = 0.5, markerY = 0.25,
-            inspectionComment = comment?.let { InspectionComment(it, commentPhoto.path, updatedAt = Date().time) })
-        if (marks != null) return tempId.also { marks += history }
+               photo: Boolean = false, comment: String? = null, quantity: String = "3", type: String? = null): String {
+        val history = history(setting, defectId, sku, line, photo, comment, quantity, type)
+        val tempId = history.tempId!!
         if (setting.inspectionType == "Inline Inspection" && type == null) {
             PercentageLocalDataSource(app).saveHistory(arrayListOf(history), null)
             check(AppDriver.waitFor { stored(tempId) != null })
@@ -99,10 +88,24 @@ class SyncFixture {
      *  it), then its marked defects (quantity "0") in one save, as the defect-marking screen saves them. */
     fun inlineGarment(setting: InspectionSetting, loaded: Int, defects: Int) {
         report(setting, quantity = "$loaded", type = "LOADING-QUANTITY")
-        val marks = arrayListOf<InspectionHistory>()
-        repeat(defects) { report(setting, defectId = defectItem.objectId, quantity = "0", marks = marks) }
+        val marks = ArrayList(List(defects) { history(setting, defectItem.objectId, quantity = "0") })
         PercentageLocalDataSource(app).saveHistory(marks, null)
         check(AppDriver.waitFor { stored(marks.last().tempId!!) != null })
+    }
+
+    private fun history(setting: InspectionSetting, defectId: String?, sku: String = skuId, line: String = lineId,
+                        photo: Boolean = false, comment: String? = null, quantity: String, type: String? = null): InspectionHistory {
+        val tempId = UUID.randomUUID().toString()
+        val defect = defectId?.let { DefectItemModel(it, "Defect", 1, "category") }
+        val image = if (photo) File(app.filesDir, "$tempId.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path else null
+        val commentPhoto = File(app.filesDir, "$tempId-comment.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        return InspectionHistory(quantity = quantity, reportType = type ?: if (defect != null) "B-GRADE" else "A-GRADE",
+            inspectionSetting = setting, tempId = tempId, inspectionSettingTempId = setting.tempId, defectItem = defect,
+            skuItem = SKUItem(sku, "Red", true, "M", 0), factoryLines = FactoryLinesModel(line, "Line 1", true),
+            factoryLinesId = line, checkType = setting.checkType, defectImageLocalUrl = image, markerX = 0.5, markerY = 0.25,
+            inspectionComment = comment?.let { InspectionComment(it, commentPhoto.path, updatedAt = Date().time) })
     }
 
     /** The setting's row as Room holds it now (looked up as the report-settings screen looks it up). */

@@ -47,7 +47,6 @@ class StyleBasicInfoActivityTest {
     @Before
     fun freshDatabase() = AppDatabase.setINSTANCE(null)
 
-
     /** The rows a list shows, laid out as on a phone screen. */
     private fun rows(list: RecyclerView): List<View> {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
