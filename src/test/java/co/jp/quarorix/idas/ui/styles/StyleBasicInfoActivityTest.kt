@@ -83,7 +83,15 @@ class StyleBasicInfoActivityTest {
 
     /** Long-presses the style's row and picks the menu entry: the style form, once getStyle, getStyleSku and findDefectFormats have filled it. */
     private fun styleMenu(detail: Activity, styleNo: String, item: Int): Activity {
-        row(detail.findViewById(R.id.group_styles_list), R.id.style_number, styleNo).performLongClick()
+        // The row of the styles page the screen holds now: a finished style sync sets up its pages anew.
+        var target: View? = null
+        assertTrue("no row $styleNo", AppDriver.waitFor {
+            val page = (detail as GroupDetailActivity).groupStyleFragment
+            target = page.view?.takeIf { page.isAdded }?.let { v -> rows(v.findViewById(R.id.group_styles_list)) }
+                ?.firstOrNull { it.findViewById<TextView>(R.id.style_number)?.text?.toString() == styleNo }
+            target != null
+        })
+        target!!.performLongClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         assertTrue(menu.menu.findItem(item).isVisible)
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
