@@ -89,7 +89,7 @@ class SyncDataServiceTest {
         assertTrue(AppDriver.waitFor { f.row(published).isPublished })
         assertTrue(AppDriver.waitFor { f.row(locked).isLocked })
         for (tempId in listOf(onPublished, onLocked)) assertFalse(f.history(tempId).isSynced)
-        assertTrue(f.history(onPublished).inspectionSetting!!.isPublished)
+        assertTrue(AppDriver.waitFor { f.history(onPublished).inspectionSetting!!.isPublished }) // the reports' copy follows the row
         assertFalse(f.history(goneItem).isSynced)
         assertFalse(f.history(goneItem).defectItem!!.status)
         val skuAndLine = f.history(goneSkuAndLine)

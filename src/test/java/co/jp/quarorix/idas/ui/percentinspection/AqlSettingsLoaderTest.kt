@@ -28,7 +28,7 @@ class AqlSettingsLoaderTest {
         }
         assertTrue(AppDriver.waitFor { inspection.findViewById<TextView>(R.id.aql_ac_text)?.text.toString() == "AC: 3" })
         assertEquals("RE: 4", inspection.findViewById<TextView>(R.id.aql_re_text).text.toString())
-        assertEquals(1, InspectionStart.count("inspectionData", "shipment_quantity = 500 AND sample_size = 50 AND aql_ac = 3 AND aql_re = 4"))
+        assertTrue(AppDriver.waitFor { InspectionStart.count("inspectionData", "shipment_quantity = 500 AND sample_size = 50 AND aql_ac = 3 AND aql_re = 4") == 1 })
 
         // With a report on the table setting, that tag refuses AQL %, naming the type that is allowed.
         InspectionStart.pickSku(inspection as AppCompatActivity)
