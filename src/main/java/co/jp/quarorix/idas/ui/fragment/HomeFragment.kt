@@ -339,8 +339,10 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
                 "termsOfServiceTitle",
                 (lifecycleActivity as BaseActivity).termofServiceTitle
             )
-            // The request code is 105.
-            launchActivityForResult(bundle, PlanGroupDetailActivity::class.java, 105)
+            // Opens the plan contract detail as the plan card does. The request code is 105.
+            bundle.putString("intent", "contract")
+            bundle.putParcelable("contractobject", planContract?.get("plan") as ParseObject)
+            launchActivityForResult(bundle, DisplaySettingActivity::class.java, 105)
         }
         snackbarLayout.setPadding(0, 0, 0, 0)
         snackbarLayout.addView(snackView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -11,6 +11,7 @@ import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
 import co.jp.quarorix.idas.dbhelper.AppDatabase
+import co.jp.quarorix.idas.ui.settings.ContractFragment
 import com.google.zxing.integration.android.IntentIntegrator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,12 +86,13 @@ class HomeActivityTest {
         assertTrue(AppDriver.waitFor { shows(home.window.decorView, warning) })
         assertEquals("3", text(home, R.id.days_left))
         assertEquals(null, alert()) // neither the low-storage alert nor the expiry dialog
-        // The warning shows at its full height, and a tap on its card opens the plan.
+        // The warning shows at its full height, and a tap on its card opens the plan contract detail.
         val shown = AppDriver.views(home.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == warning }
         assertTrue(AppDriver.waitFor { shown.layout != null && shown.height >= shown.layout.height + shown.totalPaddingTop + shown.totalPaddingBottom })
         assertTrue(home.window.decorView.findViewById<View>(R.id.card_view).performClick())
         val plan = shadowOf(home).nextStartedActivityForResult
-        assertEquals(PlanGroupDetailActivity::class.java.name to 105, plan.intent.component!!.className to plan.requestCode)
+        assertEquals(DisplaySettingActivity::class.java.name to 105, plan.intent.component!!.className to plan.requestCode)
+        with(AppDriver) { start(plan.intent).showing(ContractFragment::class.java) }
 
         val ended = TestBackend.signedInUser()
         TestBackend.setContractEnd(ended, Date(System.currentTimeMillis() - day))
