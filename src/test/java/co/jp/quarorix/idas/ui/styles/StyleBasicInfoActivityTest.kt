@@ -1,6 +1,12 @@
 package co.jp.quarorix.idas.ui.styles
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuffColorFilter
+import android.graphics.RectF
 import android.graphics.drawable.GradientDrawable
 import android.view.MotionEvent
 import android.view.View
@@ -27,8 +33,6 @@ import com.parse.ParseUser
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,6 +44,8 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.net.URLEncoder
 import java.time.LocalDate
+import kotlin.math.abs
+import kotlin.math.roundToInt
 
 /** Job 16: create / edit / clone / view a style through StyleBasicInfoActivity, its SKU and group pickers. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +138,33 @@ class StyleBasicInfoActivityTest {
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
+    /**
+     * The colour a field's background shows at (x, its middle row) on a white screen: the view draws onto a canvas that
+     * paints each rounded rectangle's fill or outline in its paint's colour, through the paint's SRC_ATOP colour filter.
+     */
+    private fun shown(field: View, x: Float): Int {
+        val y = field.height / 2f
+        var colour = Color.WHITE
+        val canvas = object : Canvas(Bitmap.createBitmap(field.width, field.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawRoundRect(rect: RectF, rx: Float, ry: Float, paint: Paint) {
+                val half = paint.strokeWidth / 2
+                val inside = x in rect.left - half..rect.right + half && y in rect.top - half..rect.bottom + half
+                val onEdge = listOf(x - rect.left, rect.right - x, y - rect.top, rect.bottom - y).any { abs(it) <= half }
+                if (!inside || paint.style == Paint.Style.STROKE && !onEdge) return
+                val tint = (paint.colorFilter as PorterDuffColorFilter?)?.color ?: paint.color
+                val a = Color.alpha(paint.color) / 255f
+                val mix = { shift: Int -> ((tint shr shift and 255) * a + (colour shr shift and 255) * (1 - a)).roundToInt() shl shift }
+                colour = Color.BLACK or mix(16) or mix(8) or mix(0)
+            }
+        }
+        // Robolectric's paint keeps getAlpha() apart from the colour's alpha; GradientDrawable draws an outline only when
+        // its stroke paint's getAlpha() is above 0, as it is on a device.
+        val stroke = GradientDrawable::class.java.getDeclaredField("mStrokePaint").apply { isAccessible = true }
+        (stroke.get(field.background) as Paint?)?.let { it.alpha = Color.alpha(it.color) }
+        field.draw(canvas)
+        return colour
+    }
+
     private fun activeStyles(groupId: String): List<JSONObject> {
         val where = """{"group":{"__type":"Pointer","className":"Group","objectId":"$groupId"},"status":"active"}"""
         val found = TestBackend.admin("GET", "classes/Style?where=" + URLEncoder.encode(where, "UTF-8")).getJSONArray("results")
@@ -158,14 +191,18 @@ class StyleBasicInfoActivityTest {
         val form = AppDriver.follow(StyleBasicInfoActivity::class.java)
         assertTrue(AppDriver.waitFor { form.findViewById<View>(R.id.progressLayout)?.visibility != View.VISIBLE })
 
+        // A refused field shows a red outline around a light inside; a typed one a black outline.
+        val red = form.getColor(R.color.red)
+        form.findViewById<View>(R.id.submit_style_settings).performClick()
+        val refused = form.findViewById<View>(R.id.defect_dropdown)
+        assertEquals(listOf(false, true), listOf(shown(refused, refused.width / 2f) == red, shown(refused, 0.5f) == red))
         touch(form.findViewById(R.id.defect_dropdown)); pick(0)
         assertEquals("Standard", text(form, R.id.defect_dropdown))
         form.findViewById<EditText>(R.id.style_number).setText("ST-100")
         form.findViewById<EditText>(R.id.item_name).setText("Jacket")
-        // Typing tints the field black: only its outline takes the tint, so the dark text stays on an unfilled box.
-        val background = form.findViewById<EditText>(R.id.style_number).background as GradientDrawable
-        assertNotNull(background.colorFilter)
-        assertNull(background.color)
+        val typed = form.findViewById<View>(R.id.style_number)
+        assertTrue(Color.luminance(shown(typed, typed.width / 2f)) > 0.8f)
+        assertTrue(Color.luminance(shown(typed, 0.5f)) < 0.1f)
         form.findViewById<EditText>(R.id.material_txt).setText("Denim")
         form.findViewById<EditText>(R.id.responsible_user).setText("Aiko")
         form.findViewById<EditText>(R.id.quantity_dropdown).setText("500")
