@@ -335,7 +335,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
                     bundle.putString("whereFrom", HomeActivity::class.java.name)
                     launchActivity(bundle, RecentHistoryActivity::class.java)
                 } else {
-                    launchActivity(RecentHistoryActivity::class.java)
+                    launchActivity(bundle, RecentHistoryActivity::class.java)
                 }
             }
             R.id.nav_share_logs -> {
@@ -353,7 +353,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
                     bundle.putString("whereFrom", HomeActivity::class.java.name)
                     launchActivity(bundle, SummaryListActivity::class.java)
                 } else {
-                    launchActivity(SummaryListActivity::class.java)
+                    launchActivity(bundle, SummaryListActivity::class.java)
                 }
             }
             R.id.nav_terms -> {
@@ -645,7 +645,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
     private fun processConfig(config: ParseConfig) {
         val expNotifyValue = config.get("expNotify")
         if (expNotifyValue is Int) expNotify = expNotifyValue
-        val latestVersion = config.get("latestVersion") as Int
+        val latestVersion = config.get("latestVersion") as? Int ?: return
         if (buildVersion < latestVersion) {
             val forceVersions = config.get("forceVersions") as? List<Number>
             if (forceVersions == null || forceVersions.isEmpty()) {
@@ -689,11 +689,11 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
                         }, { dialog, which ->
                             val result = Utility.openUrlInBrowser(this, downloadApk)
                             // The activity finishes only when the link was opened. Otherwise the
-                            // dialog stays up.
+                            // force-update dialog is shown again.
                             if (result) {
                                 dialog.dismiss()
                                 finish()
-                            }
+                            } else showForceUpdateDialog()
                         }
                     )
                 }else updateApp()
