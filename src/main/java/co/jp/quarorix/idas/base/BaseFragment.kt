@@ -127,7 +127,7 @@ abstract class BaseFragment : Fragment(), FragmentListener {
         editText.requestFocus()
         val inputManager = lifecycleActivity!!
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+        editText.post { inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED) }
     }
 
     /**
@@ -318,7 +318,7 @@ abstract class BaseFragment : Fragment(), FragmentListener {
     protected fun navigateToFragmentWithBackStack(fragment: Fragment) {
         // Needs the fragment to be attached, or fragmentManager is null and this throws.
         val fragmentTransaction = fragmentManager!!.beginTransaction()
-        fragmentTransaction.replace(R.id.container, fragment).commit()
+        fragmentTransaction.replace(R.id.container, fragment).addToBackStack(null).commit()
     }
 
     /**
