@@ -23,6 +23,6 @@ data class AddFactoryLineModel(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return name.hashCode()
     }
 }
