@@ -61,7 +61,7 @@ class AddFactoryLinesAdapter(
                 }
                 if(addFactoryLineModel.access == "rw"){
                     itemView.et_factory_line_name.background = ContextCompat.getDrawable(itemView.context, R.drawable.rounded_rectangle_shape_stroke)
-                    itemView.et_factory_line_name.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                    itemView.et_factory_line_name.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                     // A blank last row gets no click handler, so an empty line cannot spawn
                     // another; the watcher below attaches it once text appears.
                     if(adapterPosition == itemsList.size -1 && itemView.et_factory_line_name.text.isBlank()){
