@@ -59,7 +59,9 @@ class CommentsHistoryListAdapter(private var context: Context?,
             "yyyy-MM-dd HH:mm"
         )
 
-        // A history entry with no comment leaves the image and the icon untouched.
+        // A history entry with no comment shows the placeholder image and no icon.
+        holder.image.setImageResource(R.drawable.no_img)
+        holder.comment_icon.visibility = View.INVISIBLE
         if(historyModel.inspectionComment != null) {
             // Prefer the locally stored image, fall back to the remote one
             if(historyModel.inspectionComment!!.mediaUrlLocal != null){
