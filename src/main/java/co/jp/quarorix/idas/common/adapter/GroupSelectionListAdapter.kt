@@ -17,7 +17,7 @@ import co.jp.quarorix.idas.model.internal.Group
 
 /**
  * Shows groups with a checkbox each and caps how many can be ticked at groupCount when it is set.
- * count only changes through checkbox taps and setData.
+ * count changes through checkbox taps, setData and row removal.
  */
 class GroupSelectionListAdapter(
     private val context: Context,
@@ -65,8 +65,8 @@ class GroupSelectionListAdapter(
 
     fun setData(groups: ArrayList<Group>) {
         data = groups
-        // The tick count restarts for each new list, even if some groups arrive already selected.
-        count = 0
+        // The tick count restarts for each new list from the groups that arrive already selected.
+        count = groups.count { it.isSelected == true }
         notifyDataSetChanged()
     }
 
@@ -84,6 +84,7 @@ class GroupSelectionListAdapter(
     }
 
     fun removeItemFromPosition(pos: Int) {
+        if (data[pos].isSelected == true) count--
         data.removeAt(pos)
         notifyItemRemoved(pos)
     }
@@ -99,11 +100,10 @@ class GroupSelectionListAdapter(
 
         init {
             checkbox.setOnClickListener {
-                // Every group needs a non-null isSelected; tapping the checkbox of one without it
-                // throws.
+                // A group without isSelected is treated as unselected, as binding does.
                 if (data[adapterPosition].isSelected == null)
-                    throw NullPointerException()
-                else if (data[adapterPosition].isSelected!!) {
+                    data[adapterPosition].isSelected = false
+                if (data[adapterPosition].isSelected!!) {
                     data[adapterPosition].isSelected = false
                     checkbox.isChecked = false
                     count--
