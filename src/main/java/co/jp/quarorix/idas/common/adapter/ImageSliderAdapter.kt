@@ -37,7 +37,8 @@ class ImageSliderAdapter(
 ) :
     PagerAdapter() {
     /**
-     * Every DrawView made by instantiateItem is added here; clearDraw walks this whole list.
+     * Every DrawView made by instantiateItem is added here and removed in destroyItem; clearDraw
+     * walks this whole list.
      */
     val arrayList = ArrayList<DrawView>()
     var color = -48060
@@ -90,6 +91,7 @@ class ImageSliderAdapter(
 
     override fun destroyItem(collection: ViewGroup, position: Int, view: Any) {
         collection.removeView(view as View)
+        arrayList.remove(view.findViewById(R.id.draw_view) as DrawView)
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
@@ -100,6 +102,7 @@ class ImageSliderAdapter(
         val handler = Handler()
         // The load is posted to the calling thread's looper and starts 300 ms later.
         handler.postDelayed({
+            if (mContext.isDestroyed) return@postDelayed
             Glide.with(mContext).asBitmap()
                 .load(imageList[position].url)
                 .into(object : CustomTarget<Bitmap>() {
