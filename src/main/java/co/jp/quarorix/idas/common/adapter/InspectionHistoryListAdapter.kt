@@ -214,6 +214,7 @@ class InspectionHistoryListAdapter(
                             )
                     } else {
                         // print inspection side for "backside" and "frontside"
+                        itemView.findViewById<TextView>(R.id.inline_template_name).text = ""
                         inspectionHistory.defectSide?.takeIf { it.isNotBlank() }
                             ?.apply {
                                 itemView.findViewById<TextView>(R.id.inline_template_name).text =
