@@ -317,8 +317,11 @@ class InspectionListAdapter(
             } else {
                 View.GONE
             }
-            // Loads nothing when the URL is missing, so flag_image keeps any image from an earlier
-            // bind. context must be an Activity, or the cast throws.
+            // Resets flag_image to the layout's icon when the URL is missing, so no image from an
+            // earlier bind remains. context must be an Activity, or the cast throws.
+            if (inspectionType.icon?.state?.url == null) {
+                itemView.findViewById<ImageView>(R.id.flag_image).setImageResource(R.drawable.ic_details_icon)
+            }
             inspectionType.icon?.state?.url?.let {
                 Utility.loadImageFromUrl(
                     context as Activity, itemView.findViewById<ImageView>(R.id.flag_image), it
