@@ -56,9 +56,11 @@ class ReportHistoryListAdapter(private var context: Context?, var reportHistory:
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val hh = holder as HistoryViewHolder
         val targetElement = reportHistory[position]
-        // The count text is written only when quantity is not "0".
+        // The count text is written when quantity is not "0" and cleared otherwise.
         if (targetElement.quantity != "0")
             hh.defectCount.text = targetElement.quantity
+        else
+            hh.defectCount.text = ""
         // The match on defectType ignores case. Any other value, including null, shows as minor.
         val type = if (targetElement.defectType?.lowercase() == "Major".lowercase()) context?.getString(R.string.major) else context?.getString(R.string.minor)
         // Gives, e.g., "MAJOR - <item name>". Upper-casing uses the device locale.
