@@ -42,6 +42,8 @@ class SKUListAdapter(
         if(selectedSKU != null){
             if(selectedSKU.id == sku.id){
                 holder.isSelectedImage.visibility = View.VISIBLE
+            } else {
+                holder.isSelectedImage.visibility = View.GONE
             }
         } else {
             holder.isSelectedImage.visibility = View.GONE
