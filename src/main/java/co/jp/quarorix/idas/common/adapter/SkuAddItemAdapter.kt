@@ -141,7 +141,8 @@ class SkuAddItemAdapter(
         fun enableView() {
             itemView.findViewById<EditText>(R.id.txt_item_name).background =
                 ContextCompat.getDrawable(itemView.context, R.drawable.rounded_rectangle_shape_stroke)
-            itemView.findViewById<EditText>(R.id.txt_item_name).inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            itemView.findViewById<EditText>(R.id.txt_item_name).inputType =
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         }
 
         /**
