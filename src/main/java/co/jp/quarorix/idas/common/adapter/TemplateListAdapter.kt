@@ -148,21 +148,21 @@ class TemplateListAdapter(
   private fun downloadImages(template: TemplateMainResponse) {
     if (template.frontInside != null) {
       (template.frontInside as ParseFile).url?.let {
-        // submit() with no target only fills the cache and the result is never kept. This needs a
+        // preload() only fills the cache and releases the result once it has loaded. This needs a
         // non-null context.
-        Glide.with(context!!).asBitmap().load(it).submit()
+        Glide.with(context!!).asBitmap().load(it).preload()
       }
     }
     if (template.backInside != null) {
       (template.backInside as ParseFile).url?.let {
-        Glide.with(context!!).asBitmap().load(it).submit()
+        Glide.with(context!!).asBitmap().load(it).preload()
       }
     }
     if (template.backOutside != null) {
 
 
       (template.backOutside as ParseFile).url?.let {
-        Glide.with(context!!).asBitmap().load(it).submit()
+        Glide.with(context!!).asBitmap().load(it).preload()
       }
     }
   }
