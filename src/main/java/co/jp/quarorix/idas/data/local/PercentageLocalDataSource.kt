@@ -259,9 +259,10 @@ class PercentageLocalDataSource(context: Context) : PercentageDefectDataSource, 
             }
 
             if (reportSyncStatus == INSPECTION_REPORT_REJECTED) {
-                // With a rejected status, first() throws NoSuchElementException when no history
-                // was kept.
-                callback?.onInspectionHistoryRejected(message, localHistoryList.first())
+                // With a rejected status and no history kept, the rejection is reported as an error.
+                val kept = localHistoryList.firstOrNull()
+                if (kept != null) callback?.onInspectionHistoryRejected(message, kept)
+                else callback?.onApiError(message ?: "")
             } else {
                 callback?.onInspectionHistorySuccess(localHistoryList)
             }
