@@ -155,10 +155,10 @@ class FavouriteRemoteDataSource private constructor() : FavouriteDataSource {
                     if (err.code == BaseActivity.INVALIDSESSIONTOKEN)
                         BaseActivity.handleParseError(err)
                     else callback.onApiError("" + err.message)
-                    Utility.addParseAnalytics("RemoveFavouriteUser",
-                        hashMapOf("action" to "removeFavouriteUser",
-                            "label" to "Remove Favourite User",
-                            "page" to "removeFavouriteUser",
+                    Utility.addParseAnalytics("UpdateNickname",
+                        hashMapOf("action" to "updateNickname",
+                            "label" to "Update Nickname",
+                            "page" to "updateNickname",
                             "value" to Gson().toJson(mapOf("payLoad" to Gson().toJson(hashMap),
                                 "error" to Gson().toJson(mapOf("code" to err.code,"message" to err.message))))
                         )
