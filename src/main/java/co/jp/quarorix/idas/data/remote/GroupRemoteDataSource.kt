@@ -161,13 +161,17 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
                     HyperLog.d("###Groupuser proccomp", "" + Date().time)
                 } catch (e1: Exception) {
                     // Any failed cast or missing field while mapping ends here. The error is
-                    // logged and no callback fires, so the caller gets neither success nor error.
+                    // logged and passed on to onApiError.
                     Utility.logError(e1)
                     HyperLog.d("fetchMemberRole", e1.localizedMessage)
+                    callback.onApiError("" + e1.localizedMessage)
                 }
             } else {
-                val code = e!!.code
+                val code = e?.code
                 when {
+                    e == null -> {
+                        callback.onApiError(App.context.getString(R.string.something_went_wrong))
+                    }
                     code == BaseActivity.INVALIDSESSIONTOKEN -> {
                         BaseActivity.handleParseError(e)
                     }
