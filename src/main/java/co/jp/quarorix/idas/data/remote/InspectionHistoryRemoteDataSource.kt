@@ -15,12 +15,15 @@ import com.parse.ParseException
  */
 class InspectionHistoryRemoteDataSource private constructor() : InspectionHistoryDataSource {
     companion object {
+        @Volatile
         private var sInstance : InspectionHistoryRemoteDataSource? = null
 
         fun getInstance(): InspectionHistoryRemoteDataSource {
             if(sInstance == null) {
                 synchronized(InspectionHistoryRemoteDataSource::class.java) {
-                    sInstance = InspectionHistoryRemoteDataSource()
+                    if(sInstance == null) {
+                        sInstance = InspectionHistoryRemoteDataSource()
+                    }
                 }
             }
             return sInstance!!
