@@ -22,10 +22,11 @@ class InspectionRemoteDataSource private constructor() : InspectionDataSource {
             FunctionCallback<HashMap<String, Any?>> { data, err ->
                 if (err != null) {
                     val error: String? = err.localizedMessage
-                    // A failure with a blank message reaches no callback at all, so the caller
-                    // gets neither a result nor an error.
+                    // A failure with a blank message is still reported, with an empty message.
                     if (!error.isNullOrBlank()) {
                         callback.onApiError(error)
+                    } else {
+                        callback.onApiError("")
                     }
                 } else {
                     val parseObject = data["parseObject"]
@@ -189,12 +190,17 @@ class InspectionRemoteDataSource private constructor() : InspectionDataSource {
     }
 
     companion object {
+        @Volatile
         private var sInstance: InspectionRemoteDataSource? = null
         val instance: InspectionRemoteDataSource
             get() {
                 // The instance is created lazily on the first access.
                 if (sInstance == null) {
-                    synchronized(InspectionRemoteDataSource::class.java) { sInstance = InspectionRemoteDataSource() }
+                    synchronized(InspectionRemoteDataSource::class.java) {
+                        if (sInstance == null) {
+                            sInstance = InspectionRemoteDataSource()
+                        }
+                    }
                 }
                 return sInstance!!
             }
