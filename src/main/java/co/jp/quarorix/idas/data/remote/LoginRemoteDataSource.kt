@@ -381,9 +381,9 @@ class LoginRemoteDataSource : LoginDataSource {
                         "page" to "signUp"
                     )
 
-                    // The whole ParseUser is serialized with Gson as the logged payload.
+                    // Only the user name of the ParseUser is serialized with Gson as the logged payload.
                     val value = mapOf(
-                        "payLoad" to Gson().toJson(parseUser),
+                        "payLoad" to Gson().toJson(mapOf("username" to parseUser.username)),
                         "error" to Gson().toJson(mapOf(
                             "code" to e.code,
                             "message" to e.message
