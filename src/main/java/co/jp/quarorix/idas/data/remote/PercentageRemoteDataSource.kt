@@ -330,7 +330,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
                         // that reads the repository already sees it.
                         TemplateDataRepository(App.appContext).insertTemplates(arrayListOf(it))
                         callback.onTemplateById(it)
-                    }
+                    } ?: callback.onApiError(R.string.something_went_wrong)
                 }else{
                     if (exception.code == BaseActivity.INVALIDSESSIONTOKEN) {
                         BaseActivity.handleParseError(exception)
