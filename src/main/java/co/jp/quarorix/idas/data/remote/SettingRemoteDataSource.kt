@@ -130,12 +130,15 @@ class SettingRemoteDataSource : SettingsDataSource{
                 // Translations are loaded only after the type list is built. The query has no
                 // filter, so every translation is checked against every type.
                 val translationObjs = ParseQuery.getQuery<ParseObject>("InspectionTypeTranslation")
+                translationObjs.include("inspectionType")
+                translationObjs.include("language")
                 translationObjs.findInBackground { translationObjs: MutableList<ParseObject?>?, e: ParseException? ->
                     e?.let {
                         val error = e.message
-                        // With a null message the callback gets no call at all.
-                        if (error != null) {
-                            callback.onApiError(error)
+                        if (it.code == BaseActivity.INVALIDSESSIONTOKEN) {
+                            BaseActivity.handleParseError(it)
+                        } else {
+                            callback.onApiError(error ?: it.toString())
                         }
                     } ?: run {
                         for (type in inspectionTypeList) {
