@@ -70,8 +70,10 @@ class InspectionRepository(
         override fun onInspectionSettingRejected(
             inspectionSetting: InspectionSetting, reasonForRejection: HashMap<String, Boolean>
         ) {
-            // Rejected settings are still stored locally, and the caller gets no reply.
+            // Rejected settings are stored locally as the server returned them, and the caller is
+            // told of the rejection.
             localDataSource.addInspectionSettings(inspectionSetting, null, isOnline)
+            presenterCallback?.onInspectionSettingRejected(inspectionSetting, reasonForRejection)
         }
 
         override fun onLoadingQuantity(loadingQty: String, loadingQtyWild: String) {
