@@ -32,8 +32,14 @@ class SKURepository(
         groupStyleId = hashMap["id"]!!
         if (isOnline) {
             // Results go through repositoryCallback rather than the caller's callback, so
-            // successful lists get cached.
-            remoteDataSource.getSKUList(hashMap, repositoryCallback, false)
+            // successful lists get cached under this request's style id.
+            val requestStyleId = groupStyleId
+            remoteDataSource.getSKUList(hashMap, object : SKUDataSource.SKUCallback by repositoryCallback {
+                override fun onSKUListSuccess(skuList: List<SKUItem>) {
+                    saveItemsInDb(skuList, requestStyleId)
+                    presenterCallback?.onSKUListSuccess(skuList)
+                }
+            }, false)
         } else {
             GlobalScope.launch(Dispatchers.Main) {
                 // The offline path always reports success, even when the style has no stored rows.
