@@ -139,7 +139,7 @@ public final class GroupDataDao_Impl implements GroupDataDao {
     this.__preparedStmtOfUpdateGroupSyncTime = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE groups SET synced_at = ?";
+        final String _query = "UPDATE groups SET synced_at = ? WHERE id IN (SELECT id FROM groups ORDER BY groups.id DESC LIMIT ? OFFSET ?)";
         return _query;
       }
     };
@@ -742,7 +742,7 @@ public final class GroupDataDao_Impl implements GroupDataDao {
     }
   }
 
-  // The table keeps no style counts to match limit and offset against, so every group gets the time.
+  // Only the page of groups selected by limit and offset, in the same order as getPagedGroups, gets the time.
   @Override
   public void updateGroupSyncTime(final String lastUpdatedAt, final int limit, final int offset) {
     __db.assertNotSuspendingTransaction();
@@ -753,6 +753,10 @@ public final class GroupDataDao_Impl implements GroupDataDao {
     } else {
       _stmt.bindString(_argIndex, lastUpdatedAt);
     }
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, limit);
+    _argIndex = 3;
+    _stmt.bindLong(_argIndex, offset);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

@@ -73,6 +73,9 @@ class AppDatabaseTest {
             assertEquals(1, groups.updateGroup("Super User", "g1"))
             groups.updateGroupAccess("rw", "g1")
             groups.updateGroupSyncTime("2024-05-01T10:00:00", 100, 0)
+            // A page of one at offset 1, in the list's order, is the other group alone.
+            groups.updateGroupSyncTime("2024-05-02T10:00:00", 1, 1)
+            assertEquals("2024-05-02T10:00:00", groups.getGroupById("All Styles").syncedAt)
             val g = groups.getGroupById("g1")
             assertEquals(listOf("Sewing A", "Super User", "rw", "2024-05-01T10:00:00"), listOf(g.name, g.role, g.access, g.syncedAt))
             assertEquals(3, g.styles)
