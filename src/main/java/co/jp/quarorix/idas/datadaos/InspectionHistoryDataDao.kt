@@ -75,7 +75,7 @@ interface InspectionHistoryDataDao {
         skuId: String
     ): List<InspectionHistoryDataTable>?
 
-	@Query("SELECT * FROM inspection_history_table WHERE settings_temp_id = :tempId AND report_type = :reportType AND factory_lines_id = :skuId AND sku_code = :factoryLinesId")
+	@Query("SELECT * FROM inspection_history_table WHERE settings_temp_id = :tempId AND report_type = :reportType AND factory_lines_id = :factoryLinesId AND sku_code = :skuId")
 	fun getLiveHistoryByInspectionTempIdAndSkuIdAndFactoryLinesId(
 		tempId: String,
 		reportType: String,
@@ -121,7 +121,7 @@ interface InspectionHistoryDataDao {
 	/**
 	 * Adds the check_type filter to the setting, report type, SKU and line filters.
 	 */
-	@Query("SELECT * FROM inspection_history_table WHERE settings_temp_id = :tempId AND report_type = :reportType AND factory_lines_id = :skuId AND sku_code = :factoryLinesId AND check_type = :checkType ORDER BY created_at DESC")
+	@Query("SELECT * FROM inspection_history_table WHERE settings_temp_id = :tempId AND report_type = :reportType AND factory_lines_id = :factoryLinesId AND sku_code = :skuId AND check_type = :checkType ORDER BY created_at DESC")
 	fun getLiveHistoryByInspectionTempIdSkuIdFactoryLinesIdCheckType(
 		tempId: String,
 		reportType: String,
