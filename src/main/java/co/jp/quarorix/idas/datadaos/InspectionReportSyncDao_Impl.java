@@ -29,9 +29,9 @@ public final class InspectionReportSyncDao_Impl implements InspectionReportSyncD
     this.__preparedStmtOfInsertData = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Plain INSERT with no conflict clause. A repeat call for the same temp_id either adds
-        // another row or, if a constraint forbids that, throws and rolls back.
-        final String _query = "INSERT INTO InspectionReportSyncDataTable (data_last_sync_time, temp_id) VALUES (?, ?)";
+        // INSERT OR REPLACE: a repeat call that conflicts with an existing row on a unique
+        // constraint replaces that row.
+        final String _query = "INSERT OR REPLACE INTO InspectionReportSyncDataTable (data_last_sync_time, temp_id) VALUES (?, ?)";
         return _query;
       }
     };
