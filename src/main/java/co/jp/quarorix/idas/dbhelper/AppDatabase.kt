@@ -78,6 +78,7 @@ abstract class AppDatabase : RoomDatabase() {
          * Builds on the first call only. While an instance is held, the context passed later is
          * ignored.
          */
+        @Synchronized
         fun getAppDataBase(context: Context): AppDatabase {
             if (getINSTANCE() == null) {
                 setINSTANCE(getDatabaseBuilder(context).build())
