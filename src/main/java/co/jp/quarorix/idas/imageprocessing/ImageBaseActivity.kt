@@ -60,6 +60,13 @@ class ImageBaseActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (activity === this) {
+            activity = null
+        }
+        super.onDestroy()
+    }
+
     companion object {
         var activity: Activity? = null
     }
