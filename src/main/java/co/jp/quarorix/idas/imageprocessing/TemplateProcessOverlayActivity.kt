@@ -328,6 +328,8 @@ class TemplateProcessOverlayActivity : BaseActivity(),
             // goes, the save button is hidden.
             override fun onDeleteClicked(itemPosition: Int) {
 
+                (presenter as PercentageDefectPresenter).deleteInspectionReportInLocal(localInspectionList[itemPosition].tempId!!)
+                loading(false)
                 localInspectionList.removeAt(itemPosition)
                 localIdsList.removeAt(itemPosition)
                 adapterHistory?.reportHistory = localInspectionList
@@ -431,7 +433,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
         (presenter as PercentageDefectPresenter).addInspectionReportInLocal(inspectionHistory)
 
         adapterHistory?.reportHistory = localInspectionList
-        adapterHistory?.notifyItemInserted(adapterHistory?.reportHistory?.size ?: 0)
+        adapterHistory?.notifyItemInserted((adapterHistory?.reportHistory?.size ?: 0) - 1)
 
         customSnackbar(inspectionHistory)
 
@@ -683,11 +685,12 @@ class TemplateProcessOverlayActivity : BaseActivity(),
     }
 
     fun getTemplateOffline(templateId: String) {
-        // Each emission of the local template appends its images to imageList in this order: front
+        // Each emission of the local template replaces imageList with its images in this order: front
         // outside, back outside, front inside, back inside. Absent URLs are skipped.
         TemplateDataRepository(this).getTemplateById(templateId = templateId).observe(this, Observer { template ->
             if(template!=null){
                 template.let { tmp ->
+                    imageList.clear()
                     tmp?.frontOutsideImgUrl?.let {
                         imageList.add(ImageSlider(it, getString(R.string.img_title_front_outside)))
                     }
