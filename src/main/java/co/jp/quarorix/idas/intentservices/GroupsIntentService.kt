@@ -95,6 +95,7 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
     var retryCounter = 3 /** How many times retry nsync */
     var groupId: String = ""
     private val groupIdList: ArrayList<String> = ArrayList()
+    private var areReceiversRegistered = false
 
     val mutex = Mutex()
 
@@ -181,8 +182,11 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
         // Id 101 is shared by the foreground, progress and timeout notifications, so each one
         // replaces the previous one in place.
         startForeground(101, getForegroundNotification())
-        registerReceiver(retrySyncBroadcastReceiver, IntentFilter(RETRY_SYNC_ACTION)) /** register this [retrySyncBroadcastReceiver]*/
-        registerReceiver(networkStatusChangeReceiver, IntentFilter(CONNECTIVITY_CHANGE_ACTION)) /** register this [networkStatusChangeReceiver]*/
+        if (!areReceiversRegistered) {
+            registerReceiver(retrySyncBroadcastReceiver, IntentFilter(RETRY_SYNC_ACTION)) /** register this [retrySyncBroadcastReceiver]*/
+            registerReceiver(networkStatusChangeReceiver, IntentFilter(CONNECTIVITY_CHANGE_ACTION)) /** register this [networkStatusChangeReceiver]*/
+            areReceiversRegistered = true
+        }
         // START_STICKY restarts deliver a null intent, which lands in the else branch and stops
         // the service instead of syncing nothing.
         when (intent?.action) {
@@ -195,14 +199,16 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
                     // A group id already queued is ignored. Only the first queued group starts a
                     // sync here; later ids wait until onComponentSyncComplete drains the head of
                     // the list.
-                    if (!groupIdList.contains(param1)) {
-                        groupIdList.add(param1)
-                        syncCount++
-                        if (groupIdList.size == 1) {
-                            groupId = param1
-                            addComponentsToSync()
-                            startNotificationTimoutTimer()
-                            startSync()
+                    synchronized(groupIdList) {
+                        if (!groupIdList.contains(param1)) {
+                            groupIdList.add(param1)
+                            syncCount++
+                            if (groupIdList.size == 1) {
+                                groupId = param1
+                                addComponentsToSync()
+                                startNotificationTimoutTimer()
+                                startSync()
+                            }
                         }
                     }
                 }
@@ -436,6 +442,7 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
         }
         try {
             unregisterReceiver(retrySyncBroadcastReceiver)
+            areReceiversRegistered = false
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -455,6 +462,7 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
 
     override fun onDestroy() {
         super.onDestroy()
+        job.cancel()
         // timer is lateinit and may never have been set if no sync started.
         try {
             timer.cancel()
@@ -774,20 +782,22 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
 
         if (syncCompleted) {
             HyperLog.d("Group Sync", "All components synced, total groups to sync: ${groupIdList.size}")
-            if (groupIdList.size > 0)
-                groupIdList.removeAt(0)
+            synchronized(groupIdList) {
+                if (groupIdList.size > 0)
+                    groupIdList.removeAt(0)
 
-            // The finished group is always at index 0, because only the head of the list is ever
-            // being synced.
-            if (groupIdList.isEmpty()) {
-                stopSyncService(true)
-            } else {
-                groupId = groupIdList.first()
-                // Groups after the first are synced with isAssembly = false. The AQL keys are not
-                // put in the map for them, so their AQL tables are neither queried nor awaited.
-                addComponentsToSync(false)
-                startNotificationTimoutTimer()
-                startSync(false)
+                // The finished group is always at index 0, because only the head of the list is ever
+                // being synced.
+                if (groupIdList.isEmpty()) {
+                    stopSyncService(true)
+                } else {
+                    groupId = groupIdList.first()
+                    // Groups after the first are synced with isAssembly = false. The AQL keys are not
+                    // put in the map for them, so their AQL tables are neither queried nor awaited.
+                    addComponentsToSync(false)
+                    startNotificationTimoutTimer()
+                    startSync(false)
+                }
             }
         }
     }
@@ -839,10 +849,11 @@ private class SyncAqlTable1Callback<T : ParseObject>(private val service: Groups
                 service.mutex.withLock { ParseObject.pinAll(list) } // both AQL tables pin to the same default pin
             } else {
                 print("***SyncError***")
+                return@launch
             }
 
-            // This is reported on error as well, so completion tracking always hears back from
-            // this component.
+            // This is reported only after a successful fetch; a failure leaves the component
+            // pending so the timeout offers a retry.
             service.onComponentSyncComplete(GroupsIntentService.SyncComponents.COMPONENT_AQL_TABLE1.name)
         }
     }
@@ -856,10 +867,11 @@ private class SyncAqlTable2Callback<T : ParseObject>(private val service: Groups
                 service.mutex.withLock { ParseObject.pinAll(list) } // both AQL tables pin to the same default pin
             } else {
                 print("***SyncError***")
+                return@launch
             }
 
-            // Completion is reported even when the fetch failed, so the wait on this component
-            // always ends.
+            // Completion is reported only when the fetch succeeded; a failure leaves the wait to
+            // the timeout and its retry.
             service.onComponentSyncComplete(GroupsIntentService.SyncComponents.COMPONENT_AQL_TABLE2.name)
         }
     }
