@@ -114,7 +114,7 @@ class GroupsSyncService : Service(){
 
 		// The receiver is not exported, so the retry and cancel intents set the package explicitly
 		// to reach it.
-		registerReceiver(retrySyncBroadcastReceiver, IntentFilter(RETRY_SYNC_ACTION), Context.RECEIVER_NOT_EXPORTED)
+		ContextCompat.registerReceiver(this, retrySyncBroadcastReceiver, IntentFilter(RETRY_SYNC_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED)
 		// CONNECTIVITY_CHANGE is a sticky broadcast, so this receiver can fire as soon as it is
 		// registered. If the device is offline at that point, the sync ends at once.
 		registerReceiver(networkStatusChangeReceiver, IntentFilter(CONNECTIVITY_CHANGE_ACTION))
@@ -153,6 +153,7 @@ class GroupsSyncService : Service(){
 			e.printStackTrace()
 		}
 
+		timerMaxDuration = 2 * 60
 		timer = Timer()
 		timer.scheduleAtFixedRate(object : TimerTask() {
 			override fun run() {
@@ -309,9 +310,10 @@ class GroupsSyncService : Service(){
 						Prefs.putString("groupSyncLastUpdated_${hashMap["page"] as Int}", it)
 					}
 
-					// The outer try does not cover this coroutine body, so a failed cast in here
-					// does not reach onError.
+					// The outer try does not cover this coroutine body, so it has its own try that
+					// reports a failed cast in here through onError.
 					GlobalScope.launch(Dispatchers.Main) {
+						try {
 						@Suppress("UNCHECKED_CAST") val groupsArrayList: List<HashMap<String, Any>> = responseMap["groups"] as List<HashMap<String, Any>>
 
 						val totalGroups = responseMap["total"] as? Int
@@ -370,6 +372,11 @@ class GroupsSyncService : Service(){
 
 						// This runs on Main only after all IO writes have finished.
 						onSyncComplete(isSuccess = true)
+						} catch (ex: Exception) {
+							Utility.logError(ex)
+							HyperLog.d("Group Sync", "Sync failed, with error: ${ex.message} & isServiceRunning: ${isServiceRunning}")
+							onError(getLocaleStr(R.string.sync_issue_title))
+						}
 					}
 				} else {
 					HyperLog.d("Group Sync", "Sync failed, with error: ${e?.message} & isServiceRunning: ${isServiceRunning}")
