@@ -28,6 +28,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -44,6 +45,7 @@ class TemplateProcessingService : Service() {
     private val CHANNEL_ID = "templateProcessingService"
     var appDataBase: AppDatabase? = null
     lateinit var timer: Timer
+    private val pendingItems = AtomicInteger(0)
 
     companion object {
         @JvmStatic
@@ -96,19 +98,22 @@ class TemplateProcessingService : Service() {
     }
 
     private fun insertTemplates(listOfTemplateImages: List<ParseObject>) {
-        // Every item needs all four sides; if any side is missing, the service is stopped and that
-        // item is neither stored nor downloaded.
+        // Every item needs all four sides; if any side is missing, that item is neither stored nor
+        // downloaded, and the service is stopped unless other items are still being stored.
         listOfTemplateImages.forEachIndexed { index, _ ->
             if (listOfTemplateImages[index].get("frontInside") as ParseObject? == null
                 || listOfTemplateImages[index].get("frontOutside") as ParseObject? == null
                 || listOfTemplateImages[index].get("backOutside") as ParseObject? == null
                 || listOfTemplateImages[index].get("backInside") as ParseObject? == null
             ) {
-                stopForeground(true)
-                stopSelf()
+                if (pendingItems.get() == 0) {
+                    stopForeground(true)
+                    stopSelf()
+                }
             } else {
                 // Database and file work runs in a coroutine, off the thread that runs
                 // onStartCommand.
+                pendingItems.incrementAndGet()
                 GlobalScope.launch {
                     saveTemplates(listOfTemplateImages[index])
                     saveParseFile(
@@ -123,8 +128,10 @@ class TemplateProcessingService : Service() {
                     saveParseFile(
                         (listOfTemplateImages[index].get("backInside") as ParseObject?)?.getParseFile("file") as ParseFile
                     )
-                    stopForeground(true)
-                    stopSelf()
+                    if (pendingItems.decrementAndGet() == 0) {
+                        stopForeground(true)
+                        stopSelf()
+                    }
                 }
             }
         }
@@ -224,9 +231,9 @@ class TemplateProcessingService : Service() {
         // An existing file with the same name is kept and never overwritten.
         if (!file.exists()) {
             try {
-                val fos = FileOutputStream(file.path)
-                fos.write(data)
-                fos.close()
+                FileOutputStream(file.path).use { fos ->
+                    fos.write(data)
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -274,6 +281,7 @@ class TemplateProcessingService : Service() {
     ) {
         var timerMaxDuration = 60
         // The task runs on the Timer's own background thread, once a second.
+        if (::timer.isInitialized) timer.cancel()
         timer = Timer()
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
