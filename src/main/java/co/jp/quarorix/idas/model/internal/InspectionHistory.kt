@@ -265,8 +265,8 @@ class InspectionHistory(
         val CREATOR: Parcelable.Creator<InspectionHistory> = InspectionHistory.Creator()
 
         fun createFromTableData(history: InspectionHistoryDataTable): InspectionHistory {
-            // Only the first 22 constructor arguments are passed here. deleted, aqlTypeRejection
-            // and defectFormatStatus therefore take their defaults of false, false and true. This
+            // The first 22 constructor arguments are passed here, plus defectFormatStatus by name.
+            // deleted and aqlTypeRejection therefore take their defaults of false and false. This
             // throws if the row has no inspectionSetting.
             return InspectionHistory(
                     history.id,
@@ -290,7 +290,8 @@ class InspectionHistory(
                     history.checkType,
                     history.isSynced,
                     history.markerX,
-                    history.markerY
+                    history.markerY,
+                    defectFormatStatus = history.defectFormatStatus
             )
         }
 
