@@ -77,6 +77,9 @@ class InspectionSetting(
         result["acceptanceLevel"] = acceptanceLevel
         result["aqlRate"] = aqlRate
         result["conversionValue"] = conversionValue
+        result["sampleSize"] = sampleSize
+        result["aqlAc"] = aqlAc
+        result["aqlRe"] = aqlRe
 
         // "id" is added only once one exists, so a record without an id sends no "id" key.
         if(this.id!=null)
