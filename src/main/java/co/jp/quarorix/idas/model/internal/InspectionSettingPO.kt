@@ -38,7 +38,7 @@ class InspectionSettingPO : ParseObject() {
      */
     val aqlRate: Number get() = get("aqlRate") as Number? ?: 0
 
-    val conversionValue: Double get() = get("conversionValue") as Double? ?: 0.0
+    val conversionValue: Double get() = (get("conversionValue") as Number?)?.toDouble() ?: 0.0
     val acceptanceLevel: String get() = get("acceptanceLevel") as String? ?: ""
     val shipmentQty: Int get() = get("shipmentQty") as Int? ?: 0
     val inspectionLevel: String get() = get("inspectionLevel") as String? ?: ""
