@@ -71,14 +71,14 @@ data class SKUItem(
          */
         fun createFromParseObject(skuPO: StyleSkuPO,
                                   access: String? = null): SKUItem {
-            // A missing status or isDeleted fails its non-null Boolean cast. That failure is
+            // A missing status fails its non-null Boolean cast. That failure is
             // logged and swallowed rather than thrown.
             try {
                 return SKUItem(
                         id = skuPO.objectId,
                         color = skuPO.color,
                         status = skuPO.get("status") as Boolean,
-                        isDeleted = skuPO.get("isDeleted") as Boolean,
+                        isDeleted = (skuPO.get("isDeleted") as Boolean?) ?: false,
                         size = skuPO.size,
                         sortOrder = ((skuPO.get("sortOrder") as Int?)
                                 ?: 0), //Needs a default value when missing
