@@ -18,7 +18,7 @@ class SizeModel(var name : String, var sortOrder : Int, var status : Boolean, va
         return other is SizeModel && other.name == this.name && this.cudStatus != "delete" && other.cudStatus != "delete"
     }
     override fun hashCode(): Int {
-        return super.hashCode()
+        return name.hashCode()
     }
     public override fun clone(): SizeModel  = super.clone() as SizeModel
     override fun describeContents(): Int {
