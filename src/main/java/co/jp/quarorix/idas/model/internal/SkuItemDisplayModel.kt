@@ -11,7 +11,7 @@ class SkuItemDisplayModel(var color: String, var sizes: ArrayList<SizeModel>, va
         return other is SkuItemDisplayModel && other.color == this.color && this.cudStatus != "delete" && other.cudStatus != "delete"
     }
     override fun hashCode(): Int {
-        return super.hashCode()
+        return color.hashCode()
     }
     public override fun clone(): SkuItemDisplayModel  = super.clone() as SkuItemDisplayModel
     override fun describeContents(): Int {
