@@ -18,7 +18,7 @@ data class MemberModel(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return id.hashCode()
     }
 
     override fun describeContents(): Int {
