@@ -294,10 +294,16 @@ class LoginPresenter(private val loginDataRepository: LoginDataRepository, priva
             }
             override fun onValidateUserSuccess(msg: String, hashMap: HashMap<String, String>) { }
             override fun onDataNotAvailable() {
+                mvpView.loading(false)
+                mvpView.dataNotAvailable()
             }
             override fun onApiError(message: String) {
+                mvpView.loading(false)
+                mvpView.error(message)
             }
             override fun onApiError(stringRes: Int) {
+                mvpView.loading(false)
+                mvpView.error(stringRes)
             }
             override fun onErrorCode(code: Int) { }
         })
@@ -320,7 +326,10 @@ class LoginPresenter(private val loginDataRepository: LoginDataRepository, priva
             override fun onSetPasswordSuccess(msg: String) { }
             override fun forceLogin(msg: String) { }
             override fun staticPageSuccess(parseObject: List<ParseObject>) { }
-            override fun onDataNotAvailable() {}
+            override fun onDataNotAvailable() {
+                mvpView.loading(false)
+                mvpView.dataNotAvailable()
+            }
 
             override fun onApiError(message: String) {
                 mvpView.loading(false)
