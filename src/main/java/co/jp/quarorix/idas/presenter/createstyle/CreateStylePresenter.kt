@@ -55,24 +55,33 @@ class CreateStylePresenter(
     }
 
     /**
-     * SKU results arrive here rather than through callback. Only a successful list is passed on to
+     * SKU results arrive here rather than through callback. Success and errors are passed on to
      * the view.
      */
     val skuCallback = object : SKUDataSource.SKUCallback {
         override fun onSKUListSuccess(skuList: List<SKUItem>) {
+            mvpView.loading(false)
             mvpView.onSKUListSuccess(skuList)
         }
 
         override fun onDataNotAvailable() {
+            mvpView.loading(false)
+            mvpView.dataNotAvailable()
         }
 
         override fun onApiError(stringRes: Int) {
+            mvpView.loading(false)
+            mvpView.error(stringRes)
         }
 
         override fun onApiError(message: String) {
+            mvpView.loading(false)
+            mvpView.error(message)
         }
 
         override fun onErrorCode(code: Int) {
+            mvpView.loading(false)
+            mvpView.error(code.toString())
         }
     }
 
@@ -96,6 +105,7 @@ class CreateStylePresenter(
         }
 
         override fun onDefectFormatsSuccess(defectFormats: ArrayList<DefectFormat>) {
+            mvpView.loading(false)
             mvpView.onDefectFormatsList(defectFormats)
         }
 
