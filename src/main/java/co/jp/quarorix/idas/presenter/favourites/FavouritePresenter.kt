@@ -103,6 +103,8 @@ class FavouritePresenter(
         }
 
         override fun onErrorCode(code: Int) {
+            mvpView.loading(false)
+            mvpView.error(code.toString())
         }
     }
 
