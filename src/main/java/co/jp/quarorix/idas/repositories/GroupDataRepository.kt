@@ -65,9 +65,9 @@ class GroupDataRepository(context: Context) : CoroutineScope {
     var mContext: Context
 
     init {
-        dao = appDataBase?.inspectionHistoryDataDao()
         job = Job()
         appDataBase = AppDatabase.getAppDataBase(context)
+        dao = appDataBase?.inspectionHistoryDataDao()
         mContext = context
     }
 
@@ -179,7 +179,7 @@ class GroupDataRepository(context: Context) : CoroutineScope {
 
     fun decrementCountInGroup(groupId: String) {
         launch {
-            appDataBase?.groupDataDao()?.incrementGroupStyleCount(groupId)
+            appDataBase?.groupDataDao()?.decrementGroupStyleCount(groupId)
         }
     }
 
