@@ -19,6 +19,7 @@ import co.jp.quarorix.idas.utility.Utility
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.GetDataCallback
+import com.parse.ParseException
 import com.parse.ParseFile
 import com.parse.ParseObject
 import com.parse.ParseUser
@@ -85,21 +86,25 @@ class TemplateDataRepository(context: Context) : CoroutineScope {
                 && i.get("backOutside") as ParseObject? != null && i.get("backInside") as ParseObject? != null
             ) {
                 launch {
-                    saveTemplates(i)
-                    val frontInsideFile = i.get("frontInside") as ParseObject?
-                    val frontOutsideFile = i.get("frontOutside") as ParseObject?
-                    val backOutsideFile = i.get("backOutside") as ParseObject?
-                    val backInsideFile = i.get("backInside") as ParseObject?
+                    try {
+                        saveTemplates(i)
+                        val frontInsideFile = i.get("frontInside") as ParseObject?
+                        val frontOutsideFile = i.get("frontOutside") as ParseObject?
+                        val backOutsideFile = i.get("backOutside") as ParseObject?
+                        val backInsideFile = i.get("backInside") as ParseObject?
 
-                    frontInsideFile?.fetchIfNeeded<ParseObject>()
-                    frontOutsideFile?.fetchIfNeeded<ParseObject>()
-                    backOutsideFile?.fetchIfNeeded<ParseObject>()
-                    backInsideFile?.fetchIfNeeded<ParseObject>()
+                        frontInsideFile?.fetchIfNeeded<ParseObject>()
+                        frontOutsideFile?.fetchIfNeeded<ParseObject>()
+                        backOutsideFile?.fetchIfNeeded<ParseObject>()
+                        backInsideFile?.fetchIfNeeded<ParseObject>()
 
-                    saveParseFile(frontInsideFile?.getParseFile("file") as ParseFile)
-                    saveParseFile(frontOutsideFile?.getParseFile("file") as ParseFile)
-                    saveParseFile(backOutsideFile?.getParseFile("file") as ParseFile)
-                    saveParseFile(backInsideFile?.getParseFile("file") as ParseFile)
+                        saveParseFile(frontInsideFile?.getParseFile("file") as ParseFile)
+                        saveParseFile(frontOutsideFile?.getParseFile("file") as ParseFile)
+                        saveParseFile(backOutsideFile?.getParseFile("file") as ParseFile)
+                        saveParseFile(backInsideFile?.getParseFile("file") as ParseFile)
+                    } catch (e: ParseException) {
+                        Utility.logError(e)
+                    }
                     // Completion is reported once the four downloads have been started, not
                     // finished. getDataInBackground delivers its bytes later, so the image files
                     // may not exist yet when the callback runs.
@@ -295,8 +300,7 @@ class TemplateDataRepository(context: Context) : CoroutineScope {
         if (!file.exists()) {
             try {
                 val stream: OutputStream = FileOutputStream(file.path)
-                stream.write(data)
-                stream.close()
+                stream.use { it.write(data) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
