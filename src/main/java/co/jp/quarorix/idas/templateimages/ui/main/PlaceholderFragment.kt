@@ -70,6 +70,7 @@ class PlaceholderFragment : BaseFragment() {
             // This falls back to index 1 when no argument is stored.
             setIndex(arguments?.getInt(ARG_SECTION_NUMBER) ?: 1)
         }
+        subscribeObservers()
     }
 
 
@@ -79,8 +80,6 @@ class PlaceholderFragment : BaseFragment() {
     ): View? {
 
         val root = inflater.inflate(R.layout.fragment_template_camera, container, false)
-
-        subscribeObservers()
 
         // newInstance always sets arguments, so the !! holds for instances built through it.
         // ARG_PARCELABLE is present only when the two-argument overload was used, meaning an
@@ -100,13 +99,19 @@ class PlaceholderFragment : BaseFragment() {
             groupStyle = arguments?.getParcelable(ARG_SECTION_NUMBER)
         }
 
-        pageViewModel.dataArray.observe(this, Observer { dataArray ->
+        pageViewModel.dataArray.observe(viewLifecycleOwner, Observer { dataArray ->
             // Update array
             initializeAdapter(dataArray)
         })
 
-        pageViewModel.uri.observe(this, Observer { uri ->
-            launchCamera(uri)
+        // A value already held is replayed to the new view and must not reopen the camera.
+        var skipReplay = pageViewModel.uri.value != null
+        pageViewModel.uri.observe(viewLifecycleOwner, Observer { uri ->
+            if (skipReplay) {
+                skipReplay = false
+            } else {
+                launchCamera(uri)
+            }
         })
 
         initProgress(root)
@@ -347,7 +352,16 @@ class PlaceholderFragment : BaseFragment() {
                 return
             } else {
                 val uri: Uri = Uri.parse(array[imageId].name)
-                uploadSelectedImage(uri, imageId)
+                try {
+                    uploadSelectedImage(uri, imageId)
+                } catch (e: Exception) {
+                    Utility.logError(e)
+                    hideProgressDialog()
+                    requireView().findViewById<ImageButton>(R.id.submit_templates).isEnabled = true
+                    requireView().findViewById<ImageButton>(R.id.submit_templates).isClickable = true
+                    isProcessing = false
+                    return
+                }
             }
         }
     }
@@ -377,7 +391,7 @@ class PlaceholderFragment : BaseFragment() {
             val cr = lifecycleActivity?.contentResolver
             val bitmap: Bitmap?
             val inputStream = cr!!.openInputStream(uri)
-            bitmap = BitmapFactory.decodeStream(inputStream)
+            bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             byteArrayOutputStream = ByteArrayOutputStream()
             // Quality 30 of 100 trades image detail for a smaller upload.
             bitmap!!.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream)
@@ -422,6 +436,10 @@ class PlaceholderFragment : BaseFragment() {
         } catch (e: Exception) {
             Utility.logError(e)
             HyperLog.d("addTemplate", PlaceholderFragment::class.java.name + " " + e.localizedMessage)
+            hideProgressDialog()
+            requireView().findViewById<ImageButton>(R.id.submit_templates).isEnabled = true
+            requireView().findViewById<ImageButton>(R.id.submit_templates).isClickable = true
+            isProcessing = false
         }
 
     }
