@@ -68,6 +68,7 @@ class ConfirmActivity : BaseActivity() {
                     AppDatabase.getAppDataBase(App.context).historyWithSettingDao()
                         .getHistoryWithSetting(inspectionHistoryTempId!!)
                 }
+                if (pageViewModel == null) return@launch
                 response?.let {
                     response.inspectionHistory?.let {
                         response!!.inspectionHistory!!.id?.let { it ->
