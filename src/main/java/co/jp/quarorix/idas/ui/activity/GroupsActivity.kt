@@ -61,10 +61,10 @@ import kotlinx.coroutines.withContext
 class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, GroupsFragment.GroupActions {
 
     /**
-     * A new Job is created on every access, so each launch gets its own parent rather than one
-     * shared Job.
+     * All launches share one Job, which is cancelled when the activity is destroyed.
      */
-    override val coroutineContext: CoroutineContext get() = Job() + Dispatchers.Main
+    private val job = Job()
+    override val coroutineContext: CoroutineContext get() = job + Dispatchers.Main
 
     private lateinit var pagerAdapter: GroupsViewPagerAdapter
     var groupsCachedLocally = 0
@@ -470,8 +470,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
             if (group_search_recycler_view.visibility == View.VISIBLE) {
                 group_search_recycler_view.visibility = View.GONE
                 add_group.visibility = View.VISIBLE
-                prev.visibility = View.VISIBLE
-                next.visibility = View.VISIBLE
+                enableNavButtonsVisibilityIfReqd()
                 // resetState clears the query, which fires onQueryTextChange with a blank string.
                 // The list is already GONE by then, so that nested call does nothing.
                 resetState()
@@ -488,7 +487,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
         isOnlineSearch = false
         // Together with removing pending callbacks, this makes results from earlier searches fail
         // the id check in onGroupListSuccess.
-        currentSearchId = 0
+        currentSearchId++
     }
 
     override fun loading(active: Boolean) {
@@ -646,7 +645,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
     }
 
     override fun performSync(pageNo: Int) {
-        // Registered for each sync and unregistered on success or in onStop.
+        // Registered for each sync and unregistered on success or in onDestroy.
         registerReceiver(syncCompleteBroadcastReceiver, IntentFilter("syncCompleted"))
         loading(true)
         // Negative page numbers are clamped to 0.
@@ -675,9 +674,10 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
         }
     }
 
-    override fun onStop() {
-        super.onStop()
-        // onStop may run when no receiver is registered, for example after a successful sync.
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+        // onDestroy may run when no receiver is registered, for example after a successful sync.
         // unregisterReceiver then throws, which is caught and logged.
         try {
             unregisterReceiver(syncCompleteBroadcastReceiver)
