@@ -207,7 +207,7 @@ initLayout(true,true)
                         termsOfServiceURL = filtered[0]["htmlContent"] as String?
                         termofServiceTitle = getString(R.string.terms_of_service)
 
-                        privacyPolicyData = filtered[1]["htmlContent"] as String?
+                        privacyPolicyData = filtered.getOrNull(1)?.get("htmlContent") as String?
                         privacyPolicyTitle = getString(R.string.privacy_policy)
                     }
                 }
@@ -232,14 +232,14 @@ initLayout(true,true)
                 if (objects.isNotEmpty()) {
                     val data = ArrayList<ParseObject>()
                     for (parseObject in objects) {
-                        val `object` = parseObject["language"] as ParseObject
-                        if (`object`["code"] == lang) data.add(parseObject)
+                        val `object` = parseObject["language"] as ParseObject?
+                        if ((`object`?.get("code") ?: "") == lang) data.add(parseObject)
                     }
                     if (data.isNotEmpty()) {
                         termsOfServiceURL = data[0]["htmlContent"] as String?
                         termofServiceTitle = getString(R.string.terms_of_service)
 
-                        privacyPolicyData = data[1]["htmlContent"] as String?
+                        privacyPolicyData = data.getOrNull(1)?.get("htmlContent") as String?
                         privacyPolicyTitle = getString(R.string.privacy_policy)
                     }
                 }
