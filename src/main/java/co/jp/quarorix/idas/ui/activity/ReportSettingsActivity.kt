@@ -105,7 +105,6 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
      * followed by digits and the date must be "yyyy-MM-dd", or parsing throws; "#07" gives 7.
      */
     private fun initExistingSetting() {
-        loading(true)
         if (txt_inspection_date.text.isNullOrEmpty()) return
 
         val reportTag = txt_report_tag.text.toString().removePrefix("#").toInt()
@@ -114,6 +113,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
         if (inspectionType != null && groupStyle != null) {
             val map: HashMap<String, Any> = hashMapOf("reportTag" to reportTag, "timestamp" to timestamp,
                     "inspectionType" to inspectionType!!.name!!, "styleId" to groupStyle!!.id)
+            loading(true)
             presenter.getInspectionSettingWithHistory(map)
         }
     }
@@ -733,6 +733,11 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
                 showCustomDialog(R.string.working_time, R.string.end, key, pickerDlgView)
             }
             R.id.aql_inspection_layout -> {
+                if (!this::aqlConfigModel.isInitialized) {
+                    HyperLog.d("ReportSettingsActivity", "AQL Config not initialized")
+                    return
+                }
+
                 val values = arrayOf(aqlConfigModel.inspectionLevelPM.data)
                 val key = ReportFieldType.KEY_REPORT_INSPECTION_LEVEL.value
                 val pickerDlgView = PickerDialogChildView.Builder(this)
@@ -852,8 +857,8 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
                     var conversionValue = 0.0
 
                     // Only AQL settings carry these fields. A non-table AQL setting sends empty
-                    // level strings and zero quantity and rate. For table type the shipment
-                    // quantity field must hold an integer.
+                    // level strings and zero quantity and rate. For table type a shipment
+                    // quantity that is not an integer stays zero and is left to the range check.
                     if (inspectionTypeName == "AQL Inspection") {
                         aqlType = if (radio_group.checkedRadioButtonId == R.id.table_btn) {
                             "Table Inspection"
@@ -863,7 +868,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
 
                         if (aqlType == "Table Inspection") {
                             inspectionLevel = aql_inspection_text.text.toString()
-                            shipmentQuantity = shipment_quantity_text.text.toString().toInt()
+                            shipmentQuantity = shipment_quantity_text.text.toString().toIntOrNull() ?: shipmentQuantity
                             acceptanceLevel = acceptance_level_text.text.toString()
                             aqlRate = aql_rate_text.text.toString().toDouble()
                         }
