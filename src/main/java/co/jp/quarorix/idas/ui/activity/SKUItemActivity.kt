@@ -87,12 +87,12 @@ class SKUItemActivity : BaseActivity(), OnSKUListSuccessListener, ColorCategoryL
 
     override fun onColorsItemClick(colorCategory: ColorCategory) {
         // Only categories with at least one colour open a list, starting at the first colour; the
-        // fragment is added over the container without being put on the back stack.
+        // fragment is added over the container and put on the back stack.
         if (!colorCategory.colors.isEmpty()) {
             supportFragmentManager.beginTransaction().add(
                 R.id.fragment_container,
                 SKUListFragment.newInstance(groupStyle!!, colorCategory.colors[0], false, colorCategory.colors), ""
-            ).commit()
+            ).addToBackStack(null).commit()
         }
     }
 
