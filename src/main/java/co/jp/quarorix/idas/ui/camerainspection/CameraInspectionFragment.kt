@@ -233,7 +233,8 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     Handler().postDelayed({
                         item?.let { selectedItem ->
 
-                            val isOnline = Utility.isNetworkAvailable(lifecycleActivity!!)
+                            val activity = lifecycleActivity ?: return@let
+                            val isOnline = Utility.isNetworkAvailable(activity)
 
                             // A published setting whose row has not been synced is deleted with
                             // isOnline false, even when online. Otherwise an online device deletes
@@ -436,8 +437,9 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         // Drop observers on the previous LiveData before replacing it, so an older query cannot
         // overwrite the adapter after a newer one.
         liveCameraHistory?.removeObservers(this)
+        val tempId = inspectionSettings?.tempId ?: return
         liveCameraHistory = (presenter as PercentageDefectPresenter).getLiveHistory(
-            inspectionSettings?.tempId!!,
+            tempId,
             "CAMERA"
         )
         liveCameraHistory?.observeOnce(
