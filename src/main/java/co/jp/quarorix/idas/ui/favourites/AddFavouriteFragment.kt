@@ -46,6 +46,7 @@ class AddFavouriteFragment : BaseFragment(), FavouriteContract.MVPView {
 
         val view = inflater.inflate(R.layout.fragment_add_favourite, container, false)
         initProgress(view)
+        mHomeActivity = activity as? HomeActivity
         if (mHomeActivity != null) {
             // Turns off the drawer indicator so the toolbar can show the back button instead.
             mHomeActivity!!.toggle!!.isDrawerIndicatorEnabled = false
@@ -125,7 +126,7 @@ class AddFavouriteFragment : BaseFragment(), FavouriteContract.MVPView {
             val DRAWABLE_RIGHT = 2
 
             if (event.action == MotionEvent.ACTION_UP) {
-                if (event.rawX >= requireView().findViewById<EditText>(R.id.search_view).right - requireView().findViewById<EditText>(
+                if (event.x >= requireView().findViewById<EditText>(R.id.search_view).width - requireView().findViewById<EditText>(
                         R.id.search_view
                     ).compoundDrawables[DRAWABLE_RIGHT].bounds.width()
                 ) {
