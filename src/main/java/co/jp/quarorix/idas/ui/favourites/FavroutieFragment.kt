@@ -80,9 +80,9 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
         // Offline: show the locally stored favourites
         if (!Utility.isNetworkAvailable(lifecycleActivity!!)) {
             lifecycleActivity?.let {
-                // This keeps observing, so every change to the stored favourites replaces the
-                // whole displayed list while offline.
-                FavouriteUserDataRepository(it).getFavourites().observe(this, Observer {
+                // observeOnce takes a single result, so later changes to the stored favourites
+                // don't replace the displayed list and observers don't stack on view recreation.
+                observeOnce(FavouriteUserDataRepository(it).getFavourites(), this, Observer {
                     it?.let {
                         // The rows are converted to a string and back to get FavouriteUser
                         // objects. The !! throws if that conversion returns null.
@@ -100,8 +100,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
     override fun onResume() {
         super.onResume()
         // Reloads the first page each time the screen comes back, including on return from the
-        // add-favourite screen. Offline, the observer set in onCreateView supplies the list
-        // instead.
+        // add-favourite screen. Offline, the list read once in onCreateView stays.
         if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
             getFavouriteUsers()
         }
@@ -222,9 +221,12 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
                 // short typing doesn't reload on every key.
                 if (newText != null && newText.trim().length >= 3) {
                     searchFavUsers(newText)
-                } else if (searchedQuery != "") {
-                    searchedQuery = ""
-                    getFavouriteUsers()
+                } else {
+                    handler.removeCallbacksAndMessages(null)
+                    if (searchedQuery != "") {
+                        searchedQuery = ""
+                        getFavouriteUsers()
+                    }
                 }
                 return true
             }
