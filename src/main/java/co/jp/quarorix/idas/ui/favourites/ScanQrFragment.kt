@@ -92,8 +92,8 @@ class ScanQrFragment : BaseFragment(), FavouriteContract.MVPView {
                         // For example, "abc123.Taro" gives userId "abc123" and userName "Taro".
                         // Any text after a second dot is dropped.
                         val userData = resultText.split(".")
-                        userId = userData[0]
-                        val userName = userData[1]
+                        userId = if (userData.size > 1) userData[0] else ""
+                        val userName = userData.getOrElse(1) { "" }
 
                         val parseUser = ParseUser.getCurrentUser()
                         val userIdForAccCheck = parseUser.objectId

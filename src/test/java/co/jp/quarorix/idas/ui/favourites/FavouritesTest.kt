@@ -173,6 +173,12 @@ class FavouritesTest {
         assertEquals(View.GONE, confirm.visibility)
 
         ShadowToast.reset()
+        // A code of some other kind, with no dot, is refused the same way.
+        scan(scanPage, "hello")
+        assertTrue(toast(R.string.unable_to_add_fav_user))
+        assertEquals(View.GONE, confirm.visibility)
+
+        ShadowToast.reset()
         scan(scanPage, "noSuchUser1.nobody")
         assertEquals(View.VISIBLE, confirm.visibility)
         scanPage.requireView().findViewById<View>(R.id.add_fav_user).performClick()
