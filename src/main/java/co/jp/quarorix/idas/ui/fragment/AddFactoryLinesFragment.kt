@@ -124,9 +124,9 @@ class AddFactoryLinesFragment : BaseFragment() {
                 for (index in adapter.itemsList.withIndex()){
                     // Only "rw" rows are touched. All other rows stay unchanged.
                     if (index.value.access == "rw") {
-                        // "update" rows are marked "delete" so that deletion is submitted. Rows
-                        // with any other status are removed from the list.
-                        if (index.value.cudStatus == "update") {
+                        // "update" and "delete" rows are marked "delete" so that deletion is submitted.
+                        // Rows with any other status are removed from the list.
+                        if (index.value.cudStatus == "update" || index.value.cudStatus == "delete") {
                             index.value.cudStatus = "delete"
                         }else{
                             indexToRemove.add(index.index)
