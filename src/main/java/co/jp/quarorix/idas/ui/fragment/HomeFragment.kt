@@ -174,7 +174,9 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
             getPinnedLocalData()
             loading(false)
             val user = ParseUser.getCurrentUser()
-            HyperLog.d("Home", "User: " + user.objectId)
+            if (user != null) {
+                HyperLog.d("Home", "User: " + user.objectId)
+            }
         }
     }
 
