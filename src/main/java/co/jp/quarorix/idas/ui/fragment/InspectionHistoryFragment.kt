@@ -144,7 +144,7 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
                 // The 300 ms delay matches removeDuration, so the fade-out runs before the delete
                 // starts.
                 Handler().postDelayed({
-                    if (inspectionHistoryItem != null) {
+                    if (inspectionHistoryItem != null && lifecycleActivity != null) {
                         val isNetworkAvailable = Utility.isNetworkAvailable(lifecycleActivity!!)
                         val inspectionHistory = inspectionHistoryItem.inspectionSetting
                         // A published setting with an unsynced report is deleted locally only.
@@ -238,6 +238,7 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
                     list = AppDatabase.getAppDataBase(context).inspectionReportSyncDao().getData()
                 }
             }
+            if (view == null) return@launch
             if (list != null && list?.isEmpty()!!)
                 requireView().findViewById<TextView>(R.id.last_sync_time).text = getString(R.string.na)
             else list?.first()?.dataLastSyncTime?.let {
