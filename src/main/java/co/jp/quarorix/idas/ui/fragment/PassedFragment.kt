@@ -344,7 +344,8 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
                         // Delete after the removal animation has run
                         Handler().postDelayed({
                             if (inspectionHistory != null) {
-                                val networkAvailable = Utility.isNetworkAvailable(lifecycleActivity!!)
+                                val host = lifecycleActivity ?: return@postDelayed
+                                val networkAvailable = Utility.isNetworkAvailable(host)
                                 val inspectionSetting = inspectionHistory.inspectionSetting
                                 // A published setting with an unsynced entry is deleted only
                                 // locally. Otherwise the delete goes online when a network is
