@@ -149,8 +149,14 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
                             deleteInspectionHistoryReport(history, false)
                         } else if (isNetworkAvailable) {
                             deleteInspectionHistoryReport(history, true)
-                        } else if ((isSettingPublishedOrLocked(history.inspectionSetting).not()))
+                        } else if ((isSettingPublishedOrLocked(history.inspectionSetting).not())) {
                             deleteInspectionHistoryReport(history, false)
+                        } else {
+                            val list = adapter?.historyList as MutableList<InspectionHistory>?
+                            val index = itemPosition.coerceAtMost(list?.size ?: 0)
+                            list?.add(index, history)
+                            adapter?.notifyItemInserted(index)
+                        }
 
                     }
                 }, 300)
@@ -222,10 +228,10 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
                 return@setOnClickListener
             }
 
-            // toInt() throws NumberFormatException for text outside the Int range, e.g.
-            // "2147483648".
-            val int = requireView().findViewById<EditText>(R.id.qty_passed).text.toString().toInt()
-            if (int == 0) {
+            // toIntOrNull() returns null for text outside the Int range, e.g. "2147483648", which
+            // is rejected like zero.
+            val int = requireView().findViewById<EditText>(R.id.qty_passed).text.toString().toIntOrNull()
+            if (int == null || int == 0) {
                 showToast(getString(R.string.greater_zero))
                 requireView().findViewById<ImageButton>(R.id.done_btn).isEnabled = true
                 return@setOnClickListener
