@@ -110,7 +110,7 @@ class RecentHistoryFragment : BaseFragment() {
             val endDay = arguments!!.getLong("end day")
 
             // A null LiveData means no observer is registered and the list stays empty.
-            vm.getHistory(startDay, endDay)?.observe(this, object : Observer<List<InspectionAndHistoryList>> {
+            vm.getHistory(startDay, endDay)?.observe(viewLifecycleOwner, object : Observer<List<InspectionAndHistoryList>> {
                 override fun onChanged(historyList2: List<InspectionAndHistoryList>?) {
                     historyList2?.let { historyList ->
                         val historyInspectionList = ArrayList<InspectionDataTable>()
