@@ -168,7 +168,7 @@ class SkuSelectionFragment : BaseFragment(), SkuAddItemAdapter.OnAddItemTrigger 
                         if (sku.cudStatus == "create") {
                             deletedIndex.add(index)
                         }
-                        sku.cudStatus = "delete"
+                        item.sizes[index] = sku.clone().also { it.cudStatus = "delete" }
                     }
                 }
                 // Removal runs from the highest index down so earlier indices stay valid, e.g. [0,
@@ -209,7 +209,7 @@ class SkuSelectionFragment : BaseFragment(), SkuAddItemAdapter.OnAddItemTrigger 
                 if (colorIndex != colorsList.lastIndex) {
                     if (position < color.sizes.size) {
                         val sizes = color.sizes[position]
-                        if (sizes.cudStatus == "update" || sizes.cudStatus == "delete") {
+                        if (sizes.cudStatus == "update" || sizes.cudStatus == "delete" || size.cudStatus == "delete") {
                             sizes.cudStatus = "delete"
                         } else {
                             color.sizes.removeAt(position)
