@@ -106,7 +106,13 @@ class SummaryListFragment : BaseFragment(),
             for (item: SummaryListItemDataTable in it) {
                 summaryList.add(SummaryListItemModel.createFromDataTable(item))
             }
-            summaryListAdapter.setData(summaryList)
+            if (searchQry.isBlank()) {
+                summaryListAdapter.setData(summaryList)
+            } else {
+                val qry = searchQry
+                searchQry = ""
+                filterList(qry)
+            }
         })
     }
 
