@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
@@ -63,6 +64,8 @@ class GroupDetailsFragment : BaseFragment(), GroupContract.MVPView {
     lateinit var adapter: GroupDetailAdapter
 
     private var aqlConfig: AqlConfigModel? = null
+
+    private var factoryLinesLiveData: LiveData<*>? = null
 
     init {
         // Read once per instance from the cached Parse config; populateData falls back to these
@@ -142,9 +145,9 @@ class GroupDetailsFragment : BaseFragment(), GroupContract.MVPView {
 
                     if (Utility.isNetworkAvailable(activity ?: throw NullPointerException())) {
                         val paramObject = hashMapOf<String, Any?>()
-                        // Throws if groupDetail or its id is null; the id is asserted only after
-                        // the network check passes.
-                        paramObject.put("id", groupDetail?.id!!)
+                        // Uses the group's id when the details have not loaded yet; the id is
+                        // read only after the network check passes.
+                        paramObject.put("id", groupDetail?.id ?: group?.id)
                         paramObject.put("name", groudp_name_edit.text.toString().trim())
                         presenter.editGroupName(paramObject)
                     } else {
@@ -362,7 +365,10 @@ class GroupDetailsFragment : BaseFragment(), GroupContract.MVPView {
 
         activity?.let { fragmentActivity ->
             group?.id?.let {
-                GroupDataRepository(fragmentActivity).getFactoryLines(it).observe(this@GroupDetailsFragment, object : Observer<List<FactoryLineDataTable>> {
+                factoryLinesLiveData?.removeObservers(this@GroupDetailsFragment)
+                val factoryLines = GroupDataRepository(fragmentActivity).getFactoryLines(it)
+                factoryLinesLiveData = factoryLines
+                factoryLines.observe(this@GroupDetailsFragment, object : Observer<List<FactoryLineDataTable>> {
                     override fun onChanged(factoryLineDataTableList: List<FactoryLineDataTable>?) {
                         // Rows are converted to factory-line models and then to the string form
                         // GroupDetailResponse takes.
