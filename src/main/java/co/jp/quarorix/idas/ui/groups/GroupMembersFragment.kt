@@ -80,6 +80,8 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     val job = Job()
     var forceSyncCall: GroupStylesFragment.IForceSync? = null
     private var isPlanDowngrade = false
+    // The query of the last search, which later pages of the same list are fetched with.
+    private var memberQuery = ""
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Force sync is optional; when the host activity does not implement IForceSync, the
@@ -176,7 +178,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
                 if (event.action == MotionEvent.ACTION_UP) {
                     // An ACTION_UP whose x falls within the right compound drawable's width from
                     // the field's right edge counts as a tap on the search icon.
-                    if (event.rawX >= (requireView().findViewById<EditText>(R.id.member_search_view).right - (requireView().findViewById<EditText>(R.id.member_search_view)).compoundDrawables[2].bounds.width())) {
+                    if (event.x >= (requireView().findViewById<EditText>(R.id.member_search_view).width - (requireView().findViewById<EditText>(R.id.member_search_view)).compoundDrawables[2].bounds.width())) {
                         hideSoftKeyBoard()
                         if (requireView().findViewById<EditText>(R.id.member_search_view).text.toString().isNotEmpty()) {
                             fetchDataMembers(requireView().findViewById<EditText>(R.id.member_search_view).text.toString())
@@ -347,6 +349,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
      * @param isLoadOnScroll
      */
     fun fetchDataMembers(query: String = "", page: Int = 0, isLoadOnScroll: Boolean = false) {
+        if (!isLoadOnScroll) memberQuery = query
         val args = HashMap<String, Any?>()
         // Throws when the group or its id is null, so a group must have been passed in the
         // arguments.
@@ -437,7 +440,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
             return
         }
         lifecycleActivity?.let { context ->
-            GroupDataRepository(context).getUserRoles()?.observe(this, Observer { roles ->
+            GroupDataRepository(context).getUserRoles()?.observe(viewLifecycleOwner, Observer { roles ->
                 roles?.let {
                     roleList = it as MutableList<UserRoleDataTable>
                     // With no network, members come from the local database instead of the server.
@@ -509,12 +512,13 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
         layoutManager.orientation = LinearLayoutManager.VERTICAL
 
         requireView().findViewById<RecyclerView>(R.id.group_members).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.group_members).clearOnScrollListeners()
         requireView().findViewById<RecyclerView>(R.id.group_members).addOnScrollListener(object :
             EndlessRecyclerViewScrollListener(layoutManager) {
             // Pages are only requested while online; offline, the list keeps what it already has.
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
-                    fetchDataMembers(isLoadOnScroll = true, page = page)
+                    fetchDataMembers(memberQuery, isLoadOnScroll = true, page = page)
                 } else {
                     showToast(resources.getString(R.string.no_internet_msg))
                 }
