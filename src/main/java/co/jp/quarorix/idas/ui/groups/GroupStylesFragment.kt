@@ -91,6 +91,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var inspectionTypeList: List<InspectionType>? = null
     private var inspectionTypesLiveData: LiveData<List<InspectionTypeDataTable>>? = null
+    private var stylesLiveData: LiveData<*>? = null
     private var selectedGroupStyle: GroupStyle? = null
     private var mInterstitialAd: InterstitialAd? = null
     var searchQuery = ""
@@ -338,6 +339,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         // Creating, editing or viewing a style needs network.
         if (context != null && !Utility.isNetworkAvailable(context!!)) {
             showToast(R.string.no_internet_msg)
+            view?.findViewById<FloatingActionButton>(R.id.add_style)?.isEnabled = true
             return
         }
 
@@ -798,8 +800,10 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         // Observed with this fragment's lifecycle, so the list is rebuilt whenever the stored rows
         // for this group change. No activity means no load.
         lifecycleActivity?.also { launchContext ->
+            stylesLiveData?.removeObservers(this)
             GroupDataRepository(launchContext)
                 .getStyles(group.id, query, currentDate)
+                .also { stylesLiveData = it }
                 .observe(this, object : Observer<List<GroupStylesDataTable>?> {
                     override fun onChanged(stylesDataTables: List<GroupStylesDataTable>?) {
                         if (stylesDataTables != null) {
