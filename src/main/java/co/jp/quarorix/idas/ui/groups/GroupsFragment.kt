@@ -63,6 +63,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
     private lateinit var presenter: GroupContract.Presenter
     private lateinit var roleList: List<UserRoleDataTable>
     private var filterRoleList = ArrayList<UserRoleDataTable>()
+    private var userRolesLiveData: LiveData<*>? = null
     var selectedFilterName = ""
     var selectedFilterRole = -1
     var pageNo = -1
@@ -417,6 +418,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
                 // datastore is used.
                 if (list?.size ?: 0 > 0) {
                     var plan = (list?.get(0)?.get("plan") as ParseObject)
+                    if (!plan.isDataAvailable) try { plan.fetchFromLocalDatastore() } catch (ex: ParseException) {}
                     if (plan.isDataAvailable) {
                         plan.fetchFromLocalDatastore()
                         // Both plan fields must hold whole numbers, since their text forms are
@@ -458,7 +460,10 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
             // This observer is not one-shot, so every non-empty role emission rebuilds the filter
             // list and reruns the sync decision. An empty role list triggers neither a sync nor a
             // local load.
-            groupRepo.getUserRoles()?.observe(
+            userRolesLiveData?.removeObservers(this)
+            val rolesLiveData = groupRepo.getUserRoles()
+            userRolesLiveData = rolesLiveData
+            rolesLiveData?.observe(
                     this,
                     Observer { roles: List<UserRoleDataTable>? ->
                         if (!roles.isNullOrEmpty()) {
