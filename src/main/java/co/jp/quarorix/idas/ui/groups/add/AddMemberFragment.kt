@@ -111,7 +111,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
      */
     override fun addUser(memberModel: MemberModel, roleId: String, roleName: String) {
         //If user limit is exceeded display toast
-        if (serverResponse != null && serverResponse!!.size == 30) {
+        if (serverResponse != null && serverResponse!!.size >= 30 && serverResponse!!.none { it.id == memberModel.id }) {
             showToast(R.string.user_limit_exceeded)
             return
         }
@@ -156,7 +156,12 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
             memberModel.role.objectId = roleId
             serverResponse!!.add(memberModel)
         }
-        serverResponse?.let { memberListAdapter.memeberList = it }
+        // A search row is its own copy of the member, so it takes the role the list now holds.
+        serverResponse?.firstOrNull { it.id == memberModel.id }?.let {
+            memberModel.role.name = it.role.name
+            memberModel.role.objectId = it.role.objectId
+        }
+        (if (addMemberFlag) memberList else serverResponse)?.let { memberListAdapter.memeberList = it }
         memberListAdapter.notifyDataSetChanged()
         // Counts are rebuilt from scratch on every change. Roles named neither "Super User" nor
         // "General User" fall into neither count, so member_count can be lower than the list size.
@@ -232,7 +237,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
                 if (event.action === MotionEvent.ACTION_UP) {
                     // A release counts as a tap on the end compound drawable when its x falls
                     // within that drawable's width of the field's right edge.
-                    if (event.rawX >=  requireView().findViewById<EditText>(R.id.add_member_search_view).right -  requireView().findViewById<EditText>(R.id.add_member_search_view).compoundDrawables[2].bounds.width()) {
+                    if (event.x >=  requireView().findViewById<EditText>(R.id.add_member_search_view).width -  requireView().findViewById<EditText>(R.id.add_member_search_view).compoundDrawables[2].bounds.width()) {
                         hideSoftKeyBoard()
                         if ( requireView().findViewById<EditText>(R.id.add_member_search_view).text.toString().isNotEmpty()) {
                             addMemberFlag = true
@@ -314,6 +319,14 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
                         if (roleList[i].name == "Super User") member.role.objectId = roleList[i].id!!
                     }
                 }
+            }
+            superUserCount = 0
+            nomalUserCount = 0
+            for (user in serverResponse.orEmpty()) {
+                if (user.role.name == "Super User")
+                    superUserCount += 1
+                else if (user.role.name == "General User")
+                    nomalUserCount += 1
             }
         } else {
             // Search results copy the role already chosen for matching members, so a search does
