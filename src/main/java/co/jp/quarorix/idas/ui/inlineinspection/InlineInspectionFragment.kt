@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
@@ -81,6 +82,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
      */
     private val selectedValuesToRepopulate = HashMap<String, Any?>()
     var selectedCheckType: String? = null
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_inline_inspection, container, false)
@@ -292,7 +294,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
 
         // Children are added on top with add, so this fragment gets no resume of its own when they
         // close. It reloads all three counts once it is the last fragment again.
-        fragmentManager?.addOnBackStackChangedListener {
+        backStackListener = FragmentManager.OnBackStackChangedListener {
             val topFragment = fragmentManager?.fragments?.last()
             // Refresh the counts when this fragment is back on top
             if(topFragment == this){
@@ -301,6 +303,13 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                 getProductionReportList()
             }
         }
+        fragmentManager?.addOnBackStackChangedListener(backStackListener!!)
+    }
+
+    override fun onDestroyView() {
+        backStackListener?.let { fragmentManager?.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroyView()
     }
 
     private fun loadFactoryLines() {
@@ -668,7 +677,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
             GlobalScope.launch(Dispatchers.Main) {
                 // An empty list shows 0 without touching the database.
                 if (list.isEmpty()) {
-                    requireView().findViewById<TextView>(R.id.inspection_count).text = "0"
+                    view?.findViewById<TextView>(R.id.inspection_count)?.text = "0"
                     return@launch
                 }
                 var totalCount = 0
@@ -684,7 +693,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                         }
                     }
                 }
-                requireView().findViewById<TextView>(R.id.inspection_count).text = "$totalCount"
+                view?.findViewById<TextView>(R.id.inspection_count)?.text = "$totalCount"
 
             }
         })
