@@ -95,6 +95,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     var liveBGradeHistory: LiveData<List<InspectionHistoryDataTable>>? = null
     var liveProductionHistory: LiveData<List<InspectionHistoryDataTable>>? = null
     private var langCode = "en"
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     /**
      * Reads the stored AppLanguage JSON from Prefs. If nothing is stored or the parsed object has
@@ -417,7 +418,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
                         getProductionReportList()
                     }
                 }
-            })
+            }.also { l -> backStackListener = l })
         }
     }
 
@@ -893,6 +894,12 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
                 "B-GRADE"
             )
         }
+    }
+
+    override fun onDestroyView() {
+        backStackListener?.let { fragmentManager?.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroyView()
     }
 
     fun updateComment() {
