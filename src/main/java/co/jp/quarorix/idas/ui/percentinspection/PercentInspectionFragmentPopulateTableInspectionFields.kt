@@ -16,9 +16,10 @@ suspend fun PercentInspectionFragment.populateTableInspectionFields() {
         loadAqlSettings()
     }
 
-    // Skips the views if the fragment was detached during the load; sync still runs.
-    if (isAdded) {
-        val view = this.view!!
+    // Skips the views if the fragment was detached or its view destroyed during the load; sync
+    // still runs.
+    val view = this.view
+    if (isAdded && view != null) {
 
         view.findViewById<TextView>(R.id.aql_ac_text).text = "AC: ${inspectionSettings?.aqlAc ?: 0}"
         view.findViewById<TextView>(R.id.aql_re_text).text = "RE: ${inspectionSettings?.aqlRe ?: 0}"
