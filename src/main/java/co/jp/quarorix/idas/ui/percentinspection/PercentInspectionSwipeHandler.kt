@@ -21,8 +21,8 @@ class PercentInspectionSwipeHandler constructor(
         // Delete after the removal animation has had time to run
         Handler().postDelayed({
             if(reportItem != null){
-                // Throws if the fragment has lost its activity when the delay ends.
-                val activity = fragment.lifecycleActivity!!
+                // Skips the delete if the fragment has lost its activity when the delay ends.
+                val activity = fragment.lifecycleActivity ?: return@postDelayed
                 val isOnline = Utility.isNetworkAvailable(activity)
                 val settings = reportItem.inspectionSetting
                 // Published but unsynced items are deleted with false, even when online.
@@ -31,10 +31,16 @@ class PercentInspectionSwipeHandler constructor(
                 } else if(isOnline){
                     fragment.presenter.deleteInspectionHistory(reportItem, true)
                 } else {
-                    // Offline with a published or locked setting makes no delete call, though the
-                    // row is already gone from the list.
+                    // Offline with a published or locked setting makes no delete call, so the
+                    // row is put back in the list.
                     if(!fragment.isSettingPublishedOrLocked()){
                         fragment.presenter.deleteInspectionHistory(reportItem, false)
+                    } else {
+                        fragment.adapter?.reportHistory?.let { history ->
+                            val index = minOf(position, history.size)
+                            history.add(index, reportItem)
+                            fragment.adapter?.notifyItemInserted(index)
+                        }
                     }
                 }
             }
