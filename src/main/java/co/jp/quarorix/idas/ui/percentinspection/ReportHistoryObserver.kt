@@ -30,7 +30,7 @@ class ReportHistoryObserver(private val fragment: PercentInspectionFragment, pri
             fragment.adapter?.reportHistory = history
             // notifyDataSetChanged returns Unit, so this block runs only when there is no adapter.
             fragment.adapter?.notifyDataSetChanged() ?: run {
-                fragment.requireView().findViewById<TextView>(R.id.fail_count).text = "0"
+                fragment.requireView().findViewById<TextView>(R.id.fail_count).text = totalCount.toString()
             }
         } else {
             fragment.requireView().findViewById<TextView>(R.id.fail_count).text = "0"
