@@ -42,6 +42,10 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
 
     private lateinit var presenter: LoginContract.Presenter
 
+    companion object {
+        private var pendingPassword: String = ""
+    }
+
     override fun content() {
 
     }
@@ -130,7 +134,7 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
         }
         requireView().findViewById<RelativeLayout>(R.id.language_layout).setOnClickListener {
             Prefs.putString("userId", requireView().findViewById<TextInputEditText>(R.id.email).text.toString())
-            Prefs.putString("setPassword", requireView().findViewById<TextInputEditText>(R.id.password).text.toString())
+            pendingPassword = requireView().findViewById<TextInputEditText>(R.id.password).text.toString()
             val bundle = Bundle()
             bundle.putString("whereFrom", LoginFragment::class.java.name)
             launchActivity(bundle, AppLanguageActivity::class.java)
@@ -148,7 +152,7 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
         requireView().findViewById<TextInputEditText>(R.id.email)
             .text = Editable.Factory.getInstance().newEditable(Prefs.getString("userId", ""))
         requireView().findViewById<TextInputEditText>(R.id.password)
-            .text = Editable.Factory.getInstance().newEditable(Prefs.getString("setPassword", ""))
+            .text = Editable.Factory.getInstance().newEditable(pendingPassword)
     }
 
     fun loginFun() {
@@ -251,6 +255,7 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
     private fun clearPreference() {
         Prefs.putString("userId", "")
         Prefs.putString("setPassword", "")
+        pendingPassword = ""
     }
 
     fun LoginFragment() {}

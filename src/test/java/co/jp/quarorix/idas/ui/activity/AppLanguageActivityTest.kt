@@ -26,14 +26,17 @@ class AppLanguageActivityTest {
     @Test
     fun chosenLanguageIsStoredAndUsed() {
         val account = TestBackend.Account().also { TestBackend.signedInUser(it); ParseUser.logOut() }
-        AppDriver.startApp().showing(LoginFragment::class.java).click(R.id.language_layout)
+        AppDriver.startApp().showing(LoginFragment::class.java).apply { type(R.id.password, account.password) }.click(R.id.language_layout)
         pick(AppDriver.follow(AppLanguageActivity::class.java), 1) // 日本語
         assertTrue(Prefs.getString("selectedLanguage", "")!!.contains("\"ja\""))
+        // The typed password comes back on the relaunched form but is kept in no preference.
+        assertTrue(Prefs.getAll().values.none { it == account.password })
 
         val login = AppDriver.follow(LoginActivity::class.java)
         val form = login.showing(LoginFragment::class.java)
         assertEquals("ログイン", form.requireView().findViewById<Button>(R.id.login).text.toString())
         assertEquals("JA", form.requireView().findViewById<TextView>(R.id.language_code).text.toString())
+        assertEquals(account.password, form.requireView().findViewById<TextView>(R.id.password).text.toString())
         form.type(R.id.email, account.username)
         form.type(R.id.password, account.password)
         form.click(R.id.login)
