@@ -53,7 +53,7 @@ internal class SetPasswordClickListener(private val owner: SetPasswordFragment) 
                             AppLanguage::class.java
                         )
 
-                        user.put("language", lang.code)
+                        if (lang != null) user.put("language", lang.code)
 
                         owner.presenter.postSignUp(user)
 
