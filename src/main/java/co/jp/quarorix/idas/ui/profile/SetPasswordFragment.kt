@@ -97,9 +97,9 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
 
     override fun onSignUpSuccess(parseUser: ParseUser) {
         Prefs.putString("emailVerified", "True")
-        showToast(resources.getString(R.string.password_update))
         clearPreference()
         if (lifecycleActivity == null) return
+        showToast(resources.getString(R.string.password_update))
         val lang = Gson().fromJson(
             Prefs.getString("selectedLanguage", ""),
             AppLanguage::class.java
@@ -171,8 +171,8 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
         if (msg == "2003") {
             Prefs.putString("emailVerified", "True")
             val email = Prefs.getString("email", "")
-            // The password is read from the field again, so the view must still exist here.
-            val password = requireView().findViewById<TextInputEditText>(R.id.password).text.toString()
+            // The password is read from the field again, so nothing is done once the view is gone.
+            val password = view?.findViewById<TextInputEditText>(R.id.password)?.text?.toString() ?: return
             presenter.startLogin(LoginModel(email, password))
         } else {
             showToast(msg)
