@@ -447,11 +447,11 @@ class SignUpFragment : BaseFragment(), LoginContract.MVPView {
 
                     if (result.isNotEmpty()) {
                         // Rows are ordered by sortOrder, so the first match is taken as the terms
-                        // page and the second as the privacy page. At least two matches are
-                        // needed.
+                        // page and the second as the privacy page. The privacy page stays unset
+                        // when there is no second match.
                         termsOfServiceURL = result[0]["htmlContent"] as String?
                         termofServiceTitle = getString(R.string.terms_of_service)
-                        privacyPolicyData = result[1]["htmlContent"] as String?
+                        privacyPolicyData = result.getOrNull(1)?.get("htmlContent") as String?
                         privacyPolicyTitle = getString(R.string.privacy_policy)
                     }
                 }
