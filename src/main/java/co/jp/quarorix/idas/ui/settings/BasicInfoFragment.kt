@@ -79,6 +79,10 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
             // RESULT_OK, so the caller can reload the profile.
             parseUser.saveInBackground { e ->
                 hideProgressDialog()
+                if (e != null) {
+                    showToast(e.localizedMessage ?: e.toString())
+                    return@saveInBackground
+                }
                 mHomeActivity?.updateSideMenu()
                 lifecycleActivity?.setResult(Activity.RESULT_OK)
                 lifecycleActivity?.finish()
@@ -140,6 +144,7 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Disabling the drawer indicator lets the back arrow show in its place.
+        mHomeActivity = activity as? HomeActivity
         mHomeActivity?.let { activity ->
             activity.toggle!!.isDrawerIndicatorEnabled = false
             activity.toggle!!.syncState()
@@ -161,7 +166,7 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
         val parseUser = ParseUser.getCurrentUser()
         // With no current user, the fields stay blank but the listeners are still attached.
         if (parseUser != null) {
-            view.findViewById<TextInputEditText>(R.id.name_basicinfo).setText(parseUser.get("displayName").toString())
+            view.findViewById<TextInputEditText>(R.id.name_basicinfo).setText(parseUser.get("displayName")?.toString() ?: "")
             view.findViewById<TextInputEditText>(R.id.userid_basicinfo).setText(parseUser.username)
             view.findViewById<TextInputEditText>(R.id.email_basicinfo).setText(parseUser.email)
             // The language is stored as JSON under "selectedLanguage"; object1 may be null, in
@@ -247,6 +252,10 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
                         parseUser.put("displayName", displayName.trim())
                         parseUser.saveInBackground { e ->
                             hideProgressDialog()
+                            if (e != null) {
+                                showToast(e.localizedMessage ?: e.toString())
+                                return@saveInBackground
+                            }
                             mHomeActivity?.updateSideMenu()
                             lifecycleActivity?.setResult(Activity.RESULT_OK)
                             lifecycleActivity?.finish()

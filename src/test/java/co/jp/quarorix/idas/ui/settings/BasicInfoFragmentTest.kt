@@ -12,6 +12,8 @@ import co.jp.quarorix.idas.ui.activity.DisplaySettingActivity
 import com.google.android.material.navigation.NavigationView
 import com.parse.ParseUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +63,18 @@ class BasicInfoFragmentTest {
         enterCode(code)
         assertTrue(AppDriver.waitFor { profile.requireActivity().isFinishing })
         assertEquals(newEmail, serverUser().getString("email"))
+    }
+
+    /** A user id that another account holds: the server's refusal shows and the profile stays open. */
+    @Test
+    fun takenUserIdIsRefusedAndTheProfileStaysOpen() {
+        val other = TestBackend.Account().also { TestBackend.signedInUser(it); ParseUser.logOut() }
+        TestBackend.signedInUser()
+        val profile = openProfile(AppDriver.startApp())
+        profile.type(R.id.userid_basicinfo, other.username)
+        profile.click(R.id.save)
+        assertTrue(AppDriver.waitFor { ShadowToast.getTextOfLatestToast()?.contains("username") == true })
+        assertFalse(profile.requireActivity().isFinishing)
+        assertNotEquals(other.username, serverUser().getString("username"))
     }
 }
