@@ -194,7 +194,7 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
                 defect_dropdown.setOnTouchListener { v, event ->
                     if (event!!.actionMasked == MotionEvent.ACTION_DOWN) {
                         // No picker is shown when the format list is empty.
-                        if (!defectFormatsObjects.isNullOrEmpty()) {
+                        if (::defectFormatsObjects.isInitialized && !defectFormatsObjects.isNullOrEmpty()) {
                             initDefectFormatView(defectFormatsObjects)
                         }
                     }
@@ -775,7 +775,8 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
 
     private fun getSelectedDefectFormatId(): String {
         // This reads the first picker index as a position in defectFormatsObjects.
-        val selectedDefectFormatValue = selectedValuesToRepopulate[ReportFieldType.KEY_REPORT_DEFECT_FORMAT.value] as IntArray
+        val selectedDefectFormatValue = selectedValuesToRepopulate[ReportFieldType.KEY_REPORT_DEFECT_FORMAT.value] as? IntArray
+                ?: return selectedStyle?.defectFormat?.id ?: ""
         return defectFormatsObjects[selectedDefectFormatValue[0]].value
     }
 
