@@ -213,6 +213,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
         super.onDetach()
         // Clears the reference so that no selection is sent to a detached activity.
         listener = null
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun initSearchView() {
@@ -247,12 +248,12 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
     }
 
     /**
-     * Empties the list, cancels any pending search and zeroes the id.
+     * Empties the list, cancels any pending search and advances the id.
      */
     private fun resetState() {
         searchListAdapter.setData(ArrayList())
         handler.removeCallbacksAndMessages(null)
-        currentSearchId = 0
+        currentSearchId++
     }
 
     // Debounces the search so only the last query within 500 ms is sent
@@ -328,7 +329,9 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
                 itemView.setOnClickListener {
                     // The position is read at click time, so the group matches the list currently
                     // shown.
-                    listener.onGroupSelected(searchList[adapterPosition])
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        listener.onGroupSelected(searchList[adapterPosition])
+                    }
                 }
             }
 
