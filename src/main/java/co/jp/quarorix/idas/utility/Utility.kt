@@ -105,7 +105,31 @@ companion object {
                 }
             } else {
                 GlideApp.with(activity).load(iconUrl)
-                    .placeholder(R.drawable.ic_icon_placeholder).into(imageView as ImageView)
+                    .placeholder(R.drawable.ic_icon_placeholder)
+                    .into(object : CustomViewTarget<View, Drawable>(imageView) {
+
+                        override fun onResourceLoading(placeholder: Drawable?) {
+                            imageView.background = placeholder
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            imageView.background = ActivityCompat.getDrawable(
+                                activity,
+                                R.drawable.ic_icon_placeholder
+                            )
+                        }
+
+                        override fun onResourceReady(
+                            resource: Drawable,
+                            transition: Transition<in Drawable>?
+                        ) {
+                            imageView.background = resource
+                        }
+
+                        override fun onResourceCleared(placeholder: Drawable?) {
+                            imageView.background = placeholder
+                        }
+                    })
             }
         }
 
@@ -121,14 +145,14 @@ companion object {
         }
 
         /**
-         * Returns true when the file does not exist yet in the IDAS directory
+         * Returns true when the file does not exist yet in the IDAS/template directory
          */
         fun isImageExists(name: String): Boolean {
             var isExist = false
             val path = App.context.filesDir
-            val dir = File(path.path + "/IDAS")
+            val dir = File(path.path + "/IDAS/template")
 
-            // Creates IDAS under filesDir as a side effect, even when the call is only a check.
+            // Creates IDAS/template under filesDir as a side effect, even when the call is only a check.
             if (!dir.exists())
                 dir.mkdirs()
 
@@ -376,10 +400,11 @@ companion object {
             if (file != null && !file.exists()) {
 
                 try {
-                    val os = FileOutputStream(file.path)
-                    os.write(data)
-                    os.close()
+                    FileOutputStream(file.path).use { os ->
+                        os.write(data)
+                    }
                 } catch (e: IOException) {
+                    file.delete()
                     e.printStackTrace()
                 }
 
@@ -595,7 +620,7 @@ companion object {
 
             val path: File = Environment.getRootDirectory()
             val stat = StatFs(path.absolutePath)
-            val availSize = stat.blockSizeLong * stat.blockCountLong + stat.blockSizeLong * stat.availableBlocksLong
+            val availSize = stat.blockSizeLong * stat.blockCountLong
 
             return availSize/1048576
 
