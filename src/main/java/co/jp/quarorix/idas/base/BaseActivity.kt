@@ -437,7 +437,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
 
         val parseUser = ParseUser.getCurrentUser()
         if (parseUser != null) {
-            userName?.text = parseUser.get("displayName").toString()
+            userName?.text = parseUser.get("displayName")?.toString() ?: ""
             userEmail?.text = parseUser.email.toString()
         }
 
@@ -464,7 +464,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
     fun updateSideMenu() {
         val parseUser = ParseUser.getCurrentUser()
         if (parseUser != null) {
-            userName?.text = parseUser.get("displayName").toString()
+            userName?.text = parseUser.get("displayName")?.toString() ?: ""
             userEmail?.text = parseUser.email.toString()
         }
     }
@@ -476,10 +476,11 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
         // Registered here and unregistered in onPause, so the receivers only run while the screen
         // is in the foreground. RECEIVER_NOT_EXPORTED limits the sync-error receiver to broadcasts
         // from this app.
-        registerReceiver(
+        ContextCompat.registerReceiver(
+            this,
             syncErrorBroadcastReceiver,
             IntentFilter("syncErrorBroadcastIntent"),
-            Context.RECEIVER_NOT_EXPORTED
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
         registerReceiver(receiver, intentFilter)
         // If the setting cannot be read it counts as off (default 0). The warning reappears on
@@ -851,7 +852,7 @@ open class BaseActivity : LocalizationActivity(), NavigationView.OnNavigationIte
     override fun showSoftKeyBoard(editText: EditText) {
         editText.requestFocus()
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+        imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
     }
 
     override fun hideSoftKeyBoard() {
