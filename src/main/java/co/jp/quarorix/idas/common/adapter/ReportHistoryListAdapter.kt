@@ -79,7 +79,7 @@ class ReportHistoryListAdapter(private var context: Context?, var reportHistory:
                     "Back Outside" -> context!!.getString(R.string.img_title_back_outside)
                     else -> ""
                 }
-            }
+            } else hh.defectSide.text = ""
         } else
             hh.defectSide.visibility = View.INVISIBLE
 
