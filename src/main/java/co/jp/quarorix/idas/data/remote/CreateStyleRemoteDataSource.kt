@@ -226,6 +226,7 @@ class CreateStyleRemoteDataSource private constructor() : StyleDataSource {
 
     companion object {
         /** manter a single instance */
+        @Volatile
         private var INSTANCE: CreateStyleRemoteDataSource? = null
 
         /**
@@ -235,7 +236,7 @@ class CreateStyleRemoteDataSource private constructor() : StyleDataSource {
             // The instance is created on the first call and reused by every later call.
             if (INSTANCE == null) {
                 synchronized(CreateStyleRemoteDataSource::class.java) {
-                    INSTANCE =
+                    if (INSTANCE == null) INSTANCE =
                         CreateStyleRemoteDataSource()
                 }
             }

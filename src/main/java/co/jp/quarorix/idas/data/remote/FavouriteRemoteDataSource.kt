@@ -170,6 +170,7 @@ class FavouriteRemoteDataSource private constructor() : FavouriteDataSource {
 
 
     companion object {
+        @Volatile
         private var instance: FavouriteRemoteDataSource? = null
         /**
          * The instance is created on the first call, and later calls return the same object.
@@ -177,7 +178,7 @@ class FavouriteRemoteDataSource private constructor() : FavouriteDataSource {
         fun getInstance(): FavouriteRemoteDataSource {
             if (instance == null) {
                 synchronized(FavouriteRemoteDataSource::class.java) {
-                    instance = FavouriteRemoteDataSource()
+                    if (instance == null) instance = FavouriteRemoteDataSource()
                 }
             }
             return instance!!

@@ -814,6 +814,7 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
     }
 
     companion object {
+        @Volatile
         private var instance: GroupRemoteDataSource? = null
 
         /**
@@ -823,7 +824,7 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         fun getInstance(): GroupRemoteDataSource {
             if (instance == null) {
                 synchronized(GroupRemoteDataSource::class.java) {
-                    instance = GroupRemoteDataSource()
+                    if (instance == null) instance = GroupRemoteDataSource()
                 }
             }
             return instance!!

@@ -398,6 +398,7 @@ class LoginRemoteDataSource : LoginDataSource {
 
     companion object {
 
+        @Volatile
         private var SINSTANCE: LoginRemoteDataSource? = null
         /**
          * The shared instance is created on first access and reused after that.
@@ -407,7 +408,7 @@ class LoginRemoteDataSource : LoginDataSource {
 
                 if (SINSTANCE == null) {
                     synchronized(LoginRemoteDataSource::class.java) {
-                        SINSTANCE = LoginRemoteDataSource()
+                        if (SINSTANCE == null) SINSTANCE = LoginRemoteDataSource()
                     }
                 }
 

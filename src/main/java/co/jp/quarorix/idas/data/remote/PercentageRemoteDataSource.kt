@@ -25,6 +25,7 @@ import com.parse.ParseObject
 class PercentageRemoteDataSource private constructor() : PercentageDefectDataSource {
 
     companion object {
+        @Volatile
         private var SINSTANCE: PercentageRemoteDataSource? = null
         /**
          * Returns the single shared instance. The class holds no fields, so callers share nothing
@@ -32,7 +33,7 @@ class PercentageRemoteDataSource private constructor() : PercentageDefectDataSou
          */
         fun getInstance(): PercentageRemoteDataSource {
             if (SINSTANCE == null) {
-                synchronized(PercentageRemoteDataSource::class.java) { SINSTANCE = PercentageRemoteDataSource() }
+                synchronized(PercentageRemoteDataSource::class.java) { if (SINSTANCE == null) SINSTANCE = PercentageRemoteDataSource() }
             }
             return SINSTANCE!!
         }

@@ -33,12 +33,13 @@ class SKURemoteDataSource private constructor() : SKUDataSource {
 
 
   companion object {
+    @Volatile
     private var SINSTANCE: SKURemoteDataSource? = null
 
     fun getInstance(): SKURemoteDataSource {
       if (SINSTANCE == null)
         synchronized(SKURemoteDataSource::class.java) {
-          SINSTANCE = SKURemoteDataSource()
+          if (SINSTANCE == null) SINSTANCE = SKURemoteDataSource()
         }
       return SINSTANCE!!
     }

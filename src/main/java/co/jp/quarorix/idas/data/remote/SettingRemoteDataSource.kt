@@ -199,13 +199,14 @@ class SettingRemoteDataSource : SettingsDataSource{
     }
 
     companion object {
+        @Volatile
         private var SINSTANCE: SettingRemoteDataSource? = null
         val instance: SettingRemoteDataSource?
             get() {
                 // Created on first access and then reused for every later call.
                 if (SINSTANCE == null) {
                     synchronized(SettingRemoteDataSource::class.java) {
-                        SINSTANCE = SettingRemoteDataSource()
+                        if (SINSTANCE == null) SINSTANCE = SettingRemoteDataSource()
                     }
                 }
                 return SINSTANCE
