@@ -345,7 +345,7 @@ class GroupsSyncService : Service(){
 										ParseUser.getCurrentUser()?.let { userId = it.objectId }
 										usersCount = map["usersCount"] as Int
 										inspectionLevel = group?.get("inspectionLevel") as? String
-										conversionValue = group?.get("conversionValue") as? Double
+										conversionValue = (group?.get("conversionValue") as? Number)?.toDouble()
 										syncedAt = lastUpdatedAt
 									}
 

@@ -194,7 +194,7 @@ class InspectionSetting(
             val shipmentQty = settingsPO["shipmentQty"] as? Int ?: 0
             val acceptanceLevel = settingsPO["acceptanceLevel"] as? String ?: ""
             val aqlRate = settingsPO["aqlRate"] as? Double ?: 0.0
-            val conversionValue = settingsPO["conversionValue"] as? Double ?: 0.0
+            val conversionValue = (settingsPO["conversionValue"] as? Number)?.toDouble() ?: 0.0
             val sampleSize = settingsPO["sampleSize"] as? Int ?: 0
             val aqlAc = settingsPO["aqlAc"] as? Int ?: 0
             val aqlRe = settingsPO["aqlRe"] as? Int ?: 0
