@@ -161,7 +161,7 @@ class SignUpFragment : BaseFragment(), LoginContract.MVPView {
                 // right-hand compound drawable (index 2), measured back from the field's right
                 // edge. The layout must give this field a right drawable, or the bounds lookup has
                 // nothing to read. Returning true consumes the up event.
-                if (event.rawX >= requireView().findViewById<TextInputEditText>(R.id.userId).right - requireView().findViewById<TextInputEditText>(R.id.userId).compoundDrawables[2].bounds.width()) {
+                if (event.x >= requireView().findViewById<TextInputEditText>(R.id.userId).width - requireView().findViewById<TextInputEditText>(R.id.userId).compoundDrawables[2].bounds.width()) {
                     ViewTooltip
                         .on(this, requireView().findViewById<TextInputEditText>(R.id.userId))
                         .autoHide(true, 5000)
@@ -176,7 +176,7 @@ class SignUpFragment : BaseFragment(), LoginContract.MVPView {
         }
         requireView().findViewById<TextInputEditText>(R.id.name).setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                if (event.rawX >= requireView().findViewById<TextInputEditText>(R.id.userId).right - requireView().findViewById<TextInputEditText>(R.id.name).compoundDrawables[2].bounds.width()) {
+                if (event.x >= requireView().findViewById<TextInputEditText>(R.id.name).width - requireView().findViewById<TextInputEditText>(R.id.name).compoundDrawables[2].bounds.width()) {
                     ViewTooltip
                         .on(this, requireView().findViewById<TextInputEditText>(R.id.name))
                         .autoHide(true, 5000)
@@ -437,12 +437,12 @@ class SignUpFragment : BaseFragment(), LoginContract.MVPView {
                 if (e == null && activity != null && isAdded) {
 
                     // Keeps only pages in the saved language. include("language") fetches the
-                    // linked object so its "code" is readable. Every row must carry a language
-                    // pointer for the cast.
+                    // linked object so its "code" is readable. A row without a language pointer
+                    // matches no language.
                     val result = staticText!!.filter { parseObject ->
 
-                        val languageEntity = parseObject["language"] as ParseObject
-                        languageEntity["code"] == lang.code
+                        val languageEntity = parseObject["language"] as ParseObject?
+                        languageEntity?.get("code") == lang.code
                     }
 
                     if (result.isNotEmpty()) {
