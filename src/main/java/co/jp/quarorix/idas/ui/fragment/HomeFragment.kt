@@ -206,12 +206,12 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
         if (lifecycleActivity == null) {
             return
         }
-        // This expects index 0 to hold the terms of service and index 1 the privacy policy. A list
-        // shorter than two entries throws.
+        // This expects index 0 to hold the terms of service and index 1 the privacy policy. The
+        // privacy policy stays unset when there is no second entry.
         termsOfServiceURL = parseObjectList[0]["htmlContent"] as String
         termofServiceTitle = parseObjectList[0]["title"] as String
-        privacyPolicyData = parseObjectList[1]["htmlContent"] as String
-        privacyPolicyTitle = parseObjectList[1]["title"] as String
+        privacyPolicyData = parseObjectList.getOrNull(1)?.get("htmlContent") as String?
+        privacyPolicyTitle = parseObjectList.getOrNull(1)?.get("title") as String?
     }
 
     override fun loading(active: Boolean) {
