@@ -1,6 +1,5 @@
 package co.jp.quarorix.idas.ui.fragment
 
-import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -73,7 +72,6 @@ class SummaryListFragment : BaseFragment(),
         )
     }
 
-    @SuppressLint("FragmentLiveDataObserve")
     override fun onViewCreated(
         view: View, savedInstanceState: Bundle?
     ) {
@@ -99,7 +97,7 @@ class SummaryListFragment : BaseFragment(),
 
         summaryListAdapter = SummaryListAdapter(this, inspectionTypes, langCode)
         requireView().findViewById<RecyclerView>(R.id.rv_summary_list).adapter = summaryListAdapter
-        pageViewModel.getSummaryListFromDb()?.observe(this, Observer<List<SummaryListItemDataTable>> {
+        pageViewModel.getSummaryListFromDb()?.observe(viewLifecycleOwner, Observer<List<SummaryListItemDataTable>> {
             // Cleared before refilling so that repeated emissions replace the list rather than
             // appending duplicates.
             summaryList.clear()
