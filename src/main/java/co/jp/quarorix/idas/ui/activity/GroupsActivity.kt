@@ -717,8 +717,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
                 if (supportFragmentManager.fragments.isEmpty()) return
                 val fragment = supportFragmentManager.fragments.last()
                 if (fragment is GroupsFragment) {
-                    prev.visibility = View.VISIBLE
-                    next.visibility = View.VISIBLE
+                    enableNavButtonsVisibilityIfReqd()
                     add_group.visibility = View.VISIBLE
                 } else {
                     prev.visibility = View.GONE
