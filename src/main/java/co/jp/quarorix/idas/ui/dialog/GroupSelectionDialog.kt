@@ -312,9 +312,8 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
 
         } else {
             handler.removeCallbacksAndMessages(null)
-            // Resetting the id makes the next search start again from 1. Late search responses are
-            // already dropped because isOnlineSearch becomes false.
-            currentSearchId = 0
+            // Advancing the id drops a late search response even after the next search starts.
+            currentSearchId++
             adapter.setData(groups)
             false
         }
