@@ -139,7 +139,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
                 // The delete waits 300 ms, the same length as removeDuration, so the row's remove
                 // animation runs before the presenter is called.
                 Handler().postDelayed({
-                    if (history != null) {
+                    if (history != null && lifecycleActivity != null) {
                         val isNetworkAvailable = Utility.isNetworkAvailable(lifecycleActivity!!)
                         // Published settings with an unsynced report are always deleted locally.
                         // Otherwise a reachable network deletes online. Offline, a local delete
