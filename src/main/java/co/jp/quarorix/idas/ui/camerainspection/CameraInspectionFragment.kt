@@ -240,8 +240,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                             // isOnline false, even when online. Otherwise an online device deletes
                             // with isOnline true, and an offline one deletes with isOnline false
                             // only if the setting is neither published nor locked. If no branch
-                            // applies, no delete is requested and the row stays out of the list
-                            // until observeHistory rebuilds it.
+                            // applies, no delete is requested and the row is put back in the list.
                             if (selectedItem.inspectionSetting?.isPublished == true &&
                                 selectedItem.isSynced.not()
                             ) {
@@ -259,6 +258,12 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                                     selectedItem,
                                     false
                                 )
+                            } else {
+                                adapter?.reportHistory?.let { history ->
+                                    val index = minOf(itemPosition, history.size)
+                                    history.add(index, selectedItem)
+                                    adapter?.notifyItemInserted(index)
+                                }
                             }
                         }
                     }, 300)

@@ -150,14 +150,19 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
                         // A published setting with an unsynced report is deleted locally only.
                         // Otherwise an online delete goes to the server. Offline, the local delete
                         // happens only if the setting is neither published nor locked; in that
-                        // case a toast is shown instead, and the row stays out of the adapter
-                        // until the next reload.
+                        // case a toast is shown instead, and the row is put back in the adapter.
                         if (inspectionHistory != null && inspectionHistory.isPublished && !inspectionHistoryItem.isSynced)
                             this@InspectionHistoryFragment.deleteInspectionHistoryReport(inspectionHistoryItem, false)
                         else if (isNetworkAvailable)
                             this@InspectionHistoryFragment.deleteInspectionHistoryReport(inspectionHistoryItem, true)
                         else if (!isSettingPublishedOrLocked(inspectionHistoryItem.inspectionSetting))
                             this@InspectionHistoryFragment.deleteInspectionHistoryReport(inspectionHistoryItem, false)
+                        else {
+                            val list = this@InspectionHistoryFragment.inspectionHistoryListAdapter?.historyList as MutableList<InspectionHistory>?
+                            val index = itemPosition.coerceAtMost(list?.size ?: 0)
+                            list?.add(index, inspectionHistoryItem)
+                            this@InspectionHistoryFragment.inspectionHistoryListAdapter?.notifyItemInserted(index)
+                        }
                     }
                 }, 300)
             }

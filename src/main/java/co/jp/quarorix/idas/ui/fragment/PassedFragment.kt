@@ -357,6 +357,11 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
                                     deleteInspectionHistoryReport(inspectionHistory, true)
                                 } else if (!isSettingPublishedOrLocked(inspectionHistory.inspectionSetting)) {
                                     deleteInspectionHistoryReport(inspectionHistory, false)
+                                } else {
+                                    val list = adapter?.historyList as MutableList<InspectionHistory>?
+                                    val index = itemPosition.coerceAtMost(list?.size ?: 0)
+                                    list?.add(index, inspectionHistory)
+                                    adapter?.notifyItemInserted(index)
                                 }
                             }
                         }, 300)
