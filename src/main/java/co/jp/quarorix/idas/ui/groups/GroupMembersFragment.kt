@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -82,6 +83,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     private var isPlanDowngrade = false
     // The query of the last search, which later pages of the same list are fetched with.
     private var memberQuery = ""
+    private var membersLiveData: LiveData<*>? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Force sync is optional; when the host activity does not implement IForceSync, the
@@ -534,7 +536,8 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
             group?.id?.let {
                 // Offline counterpart of onMemberListSuccess. It fills the same counters and
                 // replaces the whole list.
-                GroupDataRepository(context).getGroupMembers(it).observe(this, Observer { memberData ->
+                membersLiveData?.removeObservers(this)
+                GroupDataRepository(context).getGroupMembers(it).also { membersLiveData = it }.observe(this, Observer { memberData ->
                     memberData?.let {
                         val members = it.mList
                         requireView().findViewById<TextView>(R.id.normal_user).text =

@@ -363,7 +363,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
         val repository = GroupDataRepository(fragmentActivity)
         // Roles must be loaded before any member data is shown, because onMemberListSuccess and
         // the adapter both read roleList.
-        repository.getUserRoles()?.observe(this@AddMemberFragment, Observer<List<UserRoleDataTable>> {
+        repository.getUserRoles()?.observe(viewLifecycleOwner, Observer<List<UserRoleDataTable>> {
             if (it != null) {
                 hideProgressDialog()
                 roleList = it
