@@ -235,6 +235,7 @@ class TemplateProcessingService : Service() {
                     fos.write(data)
                 }
             } catch (e: IOException) {
+                file.delete()
                 e.printStackTrace()
             }
         }

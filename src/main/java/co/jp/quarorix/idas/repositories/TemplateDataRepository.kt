@@ -302,6 +302,7 @@ class TemplateDataRepository(context: Context) : CoroutineScope {
                 val stream: OutputStream = FileOutputStream(file.path)
                 stream.use { it.write(data) }
             } catch (e: IOException) {
+                file.delete()
                 e.printStackTrace()
             }
         }
