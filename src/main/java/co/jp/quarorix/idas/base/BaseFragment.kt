@@ -23,7 +23,6 @@ import co.jp.quarorix.idas.ui.groups.GroupStylesFragment
 import co.jp.quarorix.idas.ui.groups.GroupsFragment
 import co.jp.quarorix.idas.utility.LocaleHelper
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.parse.FindCallback
 import com.parse.ParseObject
 import com.parse.ParseQuery
@@ -123,9 +122,9 @@ abstract class BaseFragment : Fragment(), FragmentListener {
     override fun showSoftKeyBoard(editText: EditText) {
         // Focus and the input service need an attached activity; when detached the call does
         // nothing.
-        if (lifecycleActivity == null || !isAdded) return
+        if (activity == null || !isAdded) return
         editText.requestFocus()
-        val inputManager = lifecycleActivity!!
+        val inputManager = activity!!
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         editText.post { inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED) }
     }
@@ -137,11 +136,11 @@ abstract class BaseFragment : Fragment(), FragmentListener {
 
     @Override
     override fun hideSoftKeyBoard() {
-        if (lifecycleActivity == null) return
-        val inputManager = lifecycleActivity!!
+        if (activity == null) return
+        val inputManager = activity!!
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-        val v = lifecycleActivity!!.currentFocus
+        val v = activity!!.currentFocus
         // Hides only when a view holds focus and the input method is taking text; its window token
         // is what hideSoftInputFromWindow needs.
         if (v != null && inputManager.isAcceptingText)
@@ -408,7 +407,7 @@ abstract class BaseFragment : Fragment(), FragmentListener {
                     planContract = retrievedObject.get(0)
                     val planObject = planContract!!.get("plan") as ParseObject
                     planObject.fetchFromLocalDatastore()
-                    val intent = Intent(lifecycleActivity, DisplaySettingActivity::class.java)
+                    val intent = Intent(activity, DisplaySettingActivity::class.java)
                     intent.putExtra("intent", "contract")
                     intent.putExtra("type", "force")
                     val parseobject = planContract!!.get("plan") as ParseObject

@@ -4,17 +4,9 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-
-/**
- * The activity the fragment is attached to; null before onAttach and after onDetach.
- */
-val Fragment.lifecycleActivity: FragmentActivity?
-    get() = activity
 
 /**
  * The observer gets the first value only and is then removed, even when that value is null.

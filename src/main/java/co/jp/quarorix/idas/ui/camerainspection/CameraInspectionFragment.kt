@@ -41,7 +41,6 @@ import co.jp.quarorix.idas.ui.activity.ConfirmActivity
 import co.jp.quarorix.idas.ui.activity.ReportSettingsActivity
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog
@@ -82,7 +81,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             val layoutManager = LinearLayoutManager(activity)
             requireView().findViewById<RecyclerView>(R.id.defect_history_layout).layoutManager = layoutManager
         }
@@ -123,19 +122,19 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     )
                     bundle.putString(
                         "privacyPolicyData",
-                        (lifecycleActivity as BaseActivity).privacyPolicyData
+                        (activity as BaseActivity).privacyPolicyData
                     )
                     bundle.putString(
                         "privacyPolicyTitle",
-                        (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                        (activity as BaseActivity).privacyPolicyTitle
                     )
                     bundle.putString(
                         "termsOfServiceUrl",
-                        (lifecycleActivity as BaseActivity).termsOfServiceURL
+                        (activity as BaseActivity).termsOfServiceURL
                     )
                     bundle.putString(
                         "termsOfServiceTitle",
-                        (lifecycleActivity as BaseActivity).termofServiceTitle
+                        (activity as BaseActivity).termofServiceTitle
                     )
                     launchActivityForResult(bundle, ReportSettingsActivity::class.java, 1004)
                 }
@@ -152,19 +151,19 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     bundle.putString("inspectionSettingTempId", inspectionSettings?.tempId)
                     bundle.putString(
                         "privacyPolicyData",
-                        (lifecycleActivity as BaseActivity).privacyPolicyData
+                        (activity as BaseActivity).privacyPolicyData
                     )
                     bundle.putString(
                         "privacyPolicyTitle",
-                        (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                        (activity as BaseActivity).privacyPolicyTitle
                     )
                     bundle.putString(
                         "termsOfServiceUrl",
-                        (lifecycleActivity as BaseActivity).termsOfServiceURL
+                        (activity as BaseActivity).termsOfServiceURL
                     )
                     bundle.putString(
                         "termsOfServiceTitle",
-                        (lifecycleActivity as BaseActivity).termofServiceTitle
+                        (activity as BaseActivity).termofServiceTitle
                     )
                     launchActivity(bundle, ImageBaseActivity::class.java)
                 }
@@ -181,19 +180,19 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     bundle.putString("inspectionHistoryTempId", history.tempId)
                     bundle.putString(
                         "privacyPolicyData",
-                        (lifecycleActivity as BaseActivity).privacyPolicyData
+                        (activity as BaseActivity).privacyPolicyData
                     )
                     bundle.putString(
                         "privacyPolicyTitle",
-                        (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                        (activity as BaseActivity).privacyPolicyTitle
                     )
                     bundle.putString(
                         "termsOfServiceUrl",
-                        (lifecycleActivity as BaseActivity).termsOfServiceURL
+                        (activity as BaseActivity).termsOfServiceURL
                     )
                     bundle.putString(
                         "termsOfServiceTitle",
-                        (lifecycleActivity as BaseActivity).termofServiceTitle
+                        (activity as BaseActivity).termofServiceTitle
                     )
                     launchActivity(bundle, ConfirmActivity::class.java)
                 }
@@ -233,7 +232,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     Handler().postDelayed({
                         item?.let { selectedItem ->
 
-                            val activity = lifecycleActivity ?: return@let
+                            val activity = activity ?: return@let
                             val isOnline = Utility.isNetworkAvailable(activity)
 
                             // A published setting whose row has not been synced is deleted with
@@ -356,7 +355,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         msgResId: Int,
         inspectionHistory: InspectionHistory?
     ) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         if (msgResId == R.string.add_failure) {
             showToast(msgResId)
         }
@@ -366,19 +365,19 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         bundle.putString("group", reportId)
         bundle.putString(
             "privacyPolicyData",
-            (lifecycleActivity as BaseActivity).privacyPolicyData
+            (activity as BaseActivity).privacyPolicyData
         )
         bundle.putString(
             "privacyPolicyTitle",
-            (lifecycleActivity as BaseActivity).privacyPolicyTitle
+            (activity as BaseActivity).privacyPolicyTitle
         )
         bundle.putString(
             "termsOfServiceUrl",
-            (lifecycleActivity as BaseActivity).termsOfServiceURL
+            (activity as BaseActivity).termsOfServiceURL
         )
         bundle.putString(
             "termsOfServiceTitle",
-            (lifecycleActivity as BaseActivity).termofServiceTitle
+            (activity as BaseActivity).termofServiceTitle
         )
         launchActivity(bundle, ImageBaseActivity::class.java)
     }
@@ -387,7 +386,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
      * Returns without using the list; the displayed history comes from observeHistory.
      */
     override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
     }
 
     override fun onInspectionHistoryRejected(message: String, inspectionHistory: InspectionHistory) {
@@ -399,7 +398,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         inspectionHistory: InspectionHistory,
         isOnline: Boolean
     ) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         presenter.deleteInspectionHistory(inspectionHistory, isOnline)
     }
 
@@ -410,7 +409,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
     override fun onDeleteInspectionHistorySuccess(messageResId: Int) {
         observeHistory()
         App.triggerSync()
-        if (!isAdded || lifecycleActivity == null) {
+        if (!isAdded || activity == null) {
             return
         }
 
@@ -466,7 +465,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
      * Ignored once detached, since the progress dialog needs an activity.
      */
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         if (active) {
             showProgressDialog()
         } else {
@@ -487,7 +486,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
     }
 
     override fun error(error: String) {
-        if (!isAdded || lifecycleActivity == null) {
+        if (!isAdded || activity == null) {
             return
         }
 

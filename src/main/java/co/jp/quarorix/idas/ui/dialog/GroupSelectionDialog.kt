@@ -45,7 +45,6 @@ import co.jp.quarorix.idas.ui.activity.PlanGroupDetailActivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject
@@ -115,8 +114,8 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
     override fun activatePlanFailure(msg: String) {}
     override fun onGroupListSuccess(groupListResponse: GroupListResponse, isLoadOnScroll: Boolean, isSearchRequest: Boolean, searchId: Int) {
         // Responses can arrive after the fragment has detached, and are then ignored.
-        val lifecycleActivity = lifecycleActivity
-        if (lifecycleActivity == null) {
+        val activity = activity
+        if (activity == null) {
             return
         }
         hideProgressDialog()
@@ -151,8 +150,8 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
                 else {
                     // An empty first page on a fresh load sends the user home and finishes every
                     // activity in the task.
-                    startActivity(Intent(lifecycleActivity, HomeActivity::class.java))
-                    lifecycleActivity?.finishAffinity()
+                    startActivity(Intent(activity, HomeActivity::class.java))
+                    activity?.finishAffinity()
                 }
             }
 
@@ -204,7 +203,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Forces the dialog window to fill the screen.
-        lifecycleActivity!!.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        activity!!.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val view: View = inflater.inflate(R.layout.group_selection_layout, container, false)
         initProgress(view)
         return view
@@ -232,7 +231,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
 
     /**Initializing RecyclerView*/
     private fun initRecyclerView() {
-        val linearLayoutManager = LinearLayoutManager(lifecycleActivity)
+        val linearLayoutManager = LinearLayoutManager(activity)
         // This is read before the adapter is built because the adapter takes it as an argument.
         maxGroupsAllowed = arguments?.getString("group")
         linearLayoutManager.orientation = RecyclerView.VERTICAL
@@ -247,7 +246,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
         itemTouchHelper.attachToRecyclerView(requireView().findViewById(R.id.group_selection_list))
 
         adapter = GroupSelectionListAdapter(
-                lifecycleActivity!!, groups,
+                activity!!, groups,
                 maxGroupsAllowed,
                 onGroupClickCallback
         )
@@ -260,7 +259,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
          * Method will be triggered when a group is clicked
          */
         override fun onGroupClick(group: Group?) {
-            val intent = Intent(lifecycleActivity, DisplaySettingActivity::class.java)
+            val intent = Intent(activity, DisplaySettingActivity::class.java)
             intent.putExtra("intent", "members")
             // The group is passed under the "quitGroup" key, with "members" as the "intent" extra.
             intent.putExtra("quitGroup", group as Parcelable)
@@ -333,7 +332,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
 
                 req["pageSize"] = 100
 
-                if (lifecycleActivity != null) {
+                if (activity != null) {
                     showProgressDialog()
                     currentSearchId++
                     presenter.getGroups(req, false, true, currentSearchId)
@@ -388,7 +387,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
 
     /**Fetch offline groups*/
     private fun fetchOffline() {
-        this.lifecycleActivity?.let {
+        this.activity?.let {
             GroupDataRepository(it)
                 .groups.observe(this, Observer {
                     // An empty local cache falls back to a remote fetch.
@@ -420,7 +419,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
             scrollListener?.resetState()
         }
 
-        if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+        if (Utility.isNetworkAvailable(activity!!)) {
             val req : HashMap<String, Any> = hashMapOf()
 
             req["query"] = ""
@@ -466,8 +465,8 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
         // Once the total matches the allowed count, the user is sent home and every activity in
         // the task is finished.
         if (groupUsed == 0) {
-            startActivity(Intent(lifecycleActivity, HomeActivity::class.java))
-            lifecycleActivity?.finishAffinity()
+            startActivity(Intent(activity, HomeActivity::class.java))
+            activity?.finishAffinity()
         }
     }
 
@@ -515,7 +514,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 // Paging is off while searching or offline. A search fetches at most one page of
                 // 100 results.
-                if (Utility.isNetworkAvailable(lifecycleActivity!!) && !isOnlineSearch) {
+                if (Utility.isNetworkAvailable(activity!!) && !isOnlineSearch) {
                     currentPage++
                     getGroups(currentPage, true)
                 }
@@ -525,7 +524,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
 
     /**Swipe Delete Callback*/
     private fun getSwipeDeleteCallback() : SwipeToDeleteCallback {
-        return object : SwipeToDeleteCallback(lifecycleActivity!!, R.drawable.ic_logout) {
+        return object : SwipeToDeleteCallback(activity!!, R.drawable.ic_logout) {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             }
 
@@ -543,7 +542,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
 
                     // This flag is static, so it is set before the detail activity starts.
                     PlanGroupDetailActivity.isForce = true
-                    val intent = Intent(lifecycleActivity, PlanGroupDetailActivity::class.java)
+                    val intent = Intent(activity, PlanGroupDetailActivity::class.java)
                     intent.putExtra("group", adapter.getData()[itemPosition] as Parcelable)
                     startActivityForResult(intent, 1013)
                     adapter.notifyDataSetChanged()

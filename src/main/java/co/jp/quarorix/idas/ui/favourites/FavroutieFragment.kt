@@ -32,7 +32,6 @@ import co.jp.quarorix.idas.presenter.favourites.FavouritePresenter
 import co.jp.quarorix.idas.repositories.FavouriteUserDataRepository
 import co.jp.quarorix.idas.ui.activity.DisplaySettingActivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
@@ -78,8 +77,8 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
         // setPresenter, so it must have been called before any presenter method runs.
         FavouritePresenter(repository, this)
         // Offline: show the locally stored favourites
-        if (!Utility.isNetworkAvailable(lifecycleActivity!!)) {
-            lifecycleActivity?.let {
+        if (!Utility.isNetworkAvailable(activity!!)) {
+            activity?.let {
                 // observeOnce takes a single result, so later changes to the stored favourites
                 // don't replace the displayed list and observers don't stack on view recreation.
                 observeOnce(FavouriteUserDataRepository(it).getFavourites(), this, Observer {
@@ -101,17 +100,17 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
         super.onResume()
         // Reloads the first page each time the screen comes back, including on return from the
         // add-favourite screen. Offline, the list read once in onCreateView stays.
-        if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+        if (Utility.isNetworkAvailable(activity!!)) {
             getFavouriteUsers()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!(lifecycleActivity as BaseActivity).showToolbarOnNavigation) {
+        if (!(activity as BaseActivity).showToolbarOnNavigation) {
             requireView().findViewById<View>(R.id.top).visibility = View.GONE
         }
-        val mLayoutManager = LinearLayoutManager(lifecycleActivity)
+        val mLayoutManager = LinearLayoutManager(activity)
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.favouriteList).layoutManager =
             mLayoutManager
@@ -119,7 +118,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
         scrollListener =
             object : EndlessRecyclerViewScrollListener(mLayoutManager) {
                 override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
-                    if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+                    if (Utility.isNetworkAvailable(activity!!)) {
                         getFavouriteUsers(page, true)
                     } else {
                         showToast(resources.getString(R.string.no_internet_msg))
@@ -128,24 +127,24 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
 
             }
         requireView().findViewById<FloatingActionButton>(R.id.add_fav_user).setOnClickListener {
-            if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+            if (Utility.isNetworkAvailable(activity!!)) {
                 val bundle = Bundle()
                 bundle.putString("intent", "addFavourite")
                 bundle.putString(
                     "privacyPolicyData",
-                    (lifecycleActivity as BaseActivity).privacyPolicyData
+                    (activity as BaseActivity).privacyPolicyData
                 )
                 bundle.putString(
                     "privacyPolicyTitle",
-                    (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                    (activity as BaseActivity).privacyPolicyTitle
                 )
                 bundle.putString(
                     "termsOfServiceUrl",
-                    (lifecycleActivity as BaseActivity).termsOfServiceURL
+                    (activity as BaseActivity).termsOfServiceURL
                 )
                 bundle.putString(
                     "termsOfServiceTitle",
-                    (lifecycleActivity as BaseActivity).termofServiceTitle
+                    (activity as BaseActivity).termofServiceTitle
                 )
                 // The list is refreshed on return by onResume.
                 launchActivityForResult(
@@ -169,14 +168,14 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
 
         val swipeHandler: SwipeToDeleteCallback =
             object : SwipeToDeleteCallback(
-                lifecycleActivity!!,
+                activity!!,
                 R.drawable.ic_del_icon
             ) {
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 }
 
                 override fun onDeleteClicked(itemPosition: Int) {
-                    if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+                    if (Utility.isNetworkAvailable(activity!!)) {
                         val params = hashMapOf<String, Any>()
                         // The id is read before removeAt below, because removing first would shift
                         // the position onto the next user.
@@ -184,7 +183,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
                         presenter.removeFavouriteUsers(params)
                         // The local copy is deleted right away, without waiting for the server
                         // result.
-                        lifecycleActivity?.let {
+                        activity?.let {
                             FavouriteUserDataRepository(it).deleteFavUser(displayedList[itemPosition].id)
                         }
                         displayedList.removeAt(itemPosition)
@@ -254,7 +253,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
      * Show fav user nick name update dialog
      */
     override fun onEditNickName(user: FavouriteUser) {
-        lifecycleActivity?.let {
+        activity?.let {
             val dialog = Dialog(it)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // The dialog can only be closed through the ok or cancel buttons.
@@ -298,7 +297,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
             }
 
         }, 100)
-        if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+        if (Utility.isNetworkAvailable(activity!!)) {
             val params = hashMapOf<String, Any>()
             params["id"] = user.id
             params["nickname"] = nickname
@@ -314,7 +313,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
         isLoadOnScroll: Boolean
     ) {
         // Results can arrive after the fragment has left its activity. They are ignored then.
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         if (isLoadOnScroll) {
             adapter.appendList(favouriteUsers)
         } else {
@@ -329,12 +328,12 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         if (active) showProgressDialog() else hideProgressDialog()
     }
 
     override fun error(error: String) {
-        if (!isAdded || lifecycleActivity == null) return
+        if (!isAdded || activity == null) return
         HyperLog.d("FavouriteFragment", "Request error: $error}")
         showToast(error)
     }
@@ -344,7 +343,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
     }
 
     override fun onRemoveFavouriteSuccess(message: String) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         showToast(message)
     }
 
@@ -356,8 +355,8 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
      * searched instead. Nothing is sent when no user is logged in.
      */
     fun getFavouriteUsers(page: Int = 0, isLoadOnScroll: Boolean = false) {
-        if (lifecycleActivity == null) return
-        if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+        if (activity == null) return
+        if (Utility.isNetworkAvailable(activity!!)) {
             ParseUser.getCurrentUser()?.let {
                 // A fresh load resets the endless-scroll state so paging restarts from page 0.
                 if (!isLoadOnScroll) scrollListener?.resetState()
@@ -376,7 +375,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
 
     // Searches the locally stored favourites for the current query
     fun filter() {
-        lifecycleActivity?.let {
+        activity?.let {
             // observeOnce takes a single result, so repeated filter calls don't stack observers on
             // the local store.
             observeOnce(FavouriteUserDataRepository(it).searchFavourites(searchedQuery),this, Observer {

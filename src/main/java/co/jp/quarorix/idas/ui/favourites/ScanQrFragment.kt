@@ -25,7 +25,6 @@ import co.jp.quarorix.idas.model.internal.FindUserModel
 import co.jp.quarorix.idas.presenter.favourites.FavouriteContract
 import co.jp.quarorix.idas.presenter.favourites.FavouritePresenter
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.google.zxing.ResultPoint
 import com.hypertrack.hyperlog.HyperLog
 import com.journeyapps.barcodescanner.BarcodeCallback
@@ -74,7 +73,7 @@ class ScanQrFragment : BaseFragment(), FavouriteContract.MVPView {
             override fun barcodeResult(result: BarcodeResult?) {
                 // Decode callbacks can arrive after the fragment has left its activity, so they
                 // are ignored then.
-                if (isAdded && lifecycleActivity != null) {
+                if (isAdded && activity != null) {
                     if (result != null) {
                         // Pausing stops one code from firing repeated results. Scanning resumes
                         // only through enableQrSCanning.
@@ -109,7 +108,7 @@ class ScanQrFragment : BaseFragment(), FavouriteContract.MVPView {
                             }
                         } else {
                             showToast(R.string.unable_to_add_fav_user)
-                            enableQrSCanning(lifecycleActivity!!)
+                            enableQrSCanning(activity!!)
                         }
                     }
                 }
@@ -123,7 +122,7 @@ class ScanQrFragment : BaseFragment(), FavouriteContract.MVPView {
     override fun onResume() {
         super.onResume()
         // Scanning restarts on every resume, after the camera permission check.
-        enableQrSCanning(lifecycleActivity!!)
+        enableQrSCanning(activity!!)
     }
 
     internal fun enableQrSCanning(ctx: Context){
@@ -167,7 +166,7 @@ class ScanQrFragment : BaseFragment(), FavouriteContract.MVPView {
         showToast(error)
         // Closing the confirmation and rescanning lets the user try another code.
         view!!.findViewById<ConstraintLayout>(R.id.confirm_view).visibility = View.GONE
-        enableQrSCanning(lifecycleActivity!!)
+        enableQrSCanning(activity!!)
     }
 
     override fun error(res: Int) {
@@ -177,7 +176,7 @@ class ScanQrFragment : BaseFragment(), FavouriteContract.MVPView {
         HyperLog.d("ScanQRFragment", "Request error: ${App.context.getString(res)}")
         showToast(res)
         view!!.findViewById<ConstraintLayout>(R.id.confirm_view).visibility = View.GONE
-        enableQrSCanning(lifecycleActivity!!)
+        enableQrSCanning(activity!!)
     }
 
     override fun onFavouriteListSuccess(favouriteUsers: ArrayList<FavouriteUser>, isLoadOnScroll: Boolean) {
@@ -188,14 +187,14 @@ class ScanQrFragment : BaseFragment(), FavouriteContract.MVPView {
 
     @SuppressLint("StringFormatInvalid")
     override fun onAddFavouriteSuccess(message: String) {
-        if (lifecycleActivity == null){
+        if (activity == null){
             return
         }
         // The server message is not shown. A fixed local string is used instead.
         val customToast = getString(R.string.fav_user_add_success)
         showToast(customToast)
         view!!.findViewById<ConstraintLayout>(R.id.confirm_view).visibility = View.GONE
-        enableQrSCanning(lifecycleActivity!!)
+        enableQrSCanning(activity!!)
     }
 
     override fun onRemoveFavouriteSuccess(message: String) {

@@ -12,7 +12,6 @@ import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.base.BaseFragment
 import co.jp.quarorix.idas.common.adapter.AddFactoryLineModel
 import co.jp.quarorix.idas.common.adapter.AddFactoryLinesAdapter
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 /**
  * Edits a list of factory lines and hands the result to the host activity through
@@ -82,7 +81,7 @@ class AddFactoryLinesFragment : BaseFragment() {
             index.value.sortOrder = index.index
         }
         submitDataListener.onFactoryLinesSelection(itemsListNew)
-        lifecycleActivity!!.onBackPressed()
+        activity!!.onBackPressed()
     }
 
     private fun isDataValid() : Pair<Boolean,ArrayList<AddFactoryLineModel>?>{

@@ -33,7 +33,6 @@ import co.jp.quarorix.idas.ui.activity.GroupsActivity
 import co.jp.quarorix.idas.ui.activity.PlanGroupDetailActivity
 import co.jp.quarorix.idas.utility.SwipeDismissBehavior2
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.androidadvance.topsnackbar.TSnackbar
 import com.hypertrack.hyperlog.HyperLog
@@ -94,23 +93,23 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
         // Plan Detail screen
         requireView().findViewById<CardView>(R.id.plan_card).setOnClickListener {
             if (planContract != null) {
-                val intent = Intent(lifecycleActivity, DisplaySettingActivity::class.java)
+                val intent = Intent(activity, DisplaySettingActivity::class.java)
                 intent.putExtra("intent", "contract")
                 intent.putExtra(
                     "privacyPolicyData",
-                    (lifecycleActivity as BaseActivity).privacyPolicyData
+                    (activity as BaseActivity).privacyPolicyData
                 )
                 intent.putExtra(
                     "privacyPolicyTitle",
-                    (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                    (activity as BaseActivity).privacyPolicyTitle
                 )
                 intent.putExtra(
                     "termsOfServiceUrl",
-                    (lifecycleActivity as BaseActivity).termsOfServiceURL
+                    (activity as BaseActivity).termsOfServiceURL
                 )
                 intent.putExtra(
                     "termsOfServiceTitle",
-                    (lifecycleActivity as BaseActivity).termofServiceTitle
+                    (activity as BaseActivity).termofServiceTitle
                 )
                 // This is reached only once planContract is set. Its "plan" must be a ParseObject.
                 intent.putExtra("contractobject", (planContract?.get("plan") as ParseObject))
@@ -119,22 +118,22 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
         }
         // go to group screen
         requireView().findViewById<CardView>(R.id.group_card).setOnClickListener {
-            val intent = Intent(lifecycleActivity, GroupsActivity::class.java)
+            val intent = Intent(activity, GroupsActivity::class.java)
             intent.putExtra(
                 "privacyPolicyData",
-                (lifecycleActivity as BaseActivity).privacyPolicyData
+                (activity as BaseActivity).privacyPolicyData
             )
             intent.putExtra(
                 "privacyPolicyTitle",
-                (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                (activity as BaseActivity).privacyPolicyTitle
             )
             intent.putExtra(
                 "termsOfServiceUrl",
-                (lifecycleActivity as BaseActivity).termsOfServiceURL
+                (activity as BaseActivity).termsOfServiceURL
             )
             intent.putExtra(
                 "termsOfServiceTitle",
-                (lifecycleActivity as BaseActivity).termofServiceTitle
+                (activity as BaseActivity).termofServiceTitle
             )
             startActivity(intent)
         }
@@ -166,7 +165,7 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
 
     override fun onResume() {
         super.onResume()
-        if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+        if (Utility.isNetworkAvailable(activity!!)) {
             getOnlinePlanContract()
         } else {
             showToast(getString(R.string.no_internet_msg))
@@ -203,7 +202,7 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
      * @param parseObjectList List of parseobjects
      */
     override fun onStaticPageSuccess(parseObjectList: List<ParseObject>) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         // This expects index 0 to hold the terms of service and index 1 the privacy policy. The
@@ -215,7 +214,7 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null || !isAdded) {
+        if (activity == null || !isAdded) {
             return
         }
         if (active) {
@@ -235,7 +234,7 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
     }
 
     override fun error(error: String) {
-        if (!isAdded || lifecycleActivity == null) {
+        if (!isAdded || activity == null) {
             return
         }
         HyperLog.d("HomeFragment", "Request error: $error}")
@@ -261,7 +260,7 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
     }
 
     override fun onRequestContractSuccess(result: HashMap<String, Any>) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         val contract = result["contract"] as ParseObject? ?: return
@@ -311,13 +310,13 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
     private fun customSnackbar(daysLeft: Int) {
         val snackbar = TSnackbar.make(view!!, "", TSnackbar.LENGTH_LONG)
         val snackbarLayout = snackbar.view as LinearLayout
-        snackbarLayout.background = lifecycleActivity?.getDrawable(R.color.transparent_white)
+        snackbarLayout.background = activity?.getDrawable(R.color.transparent_white)
         (snackbarLayout.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.TOP
         (snackbarLayout.layoutParams as FrameLayout.LayoutParams).setMargins(20, 50, 20, 0)
         val textViewTop =
             snackbarLayout.findViewById<View>(R.id.snackbar_text) as TextView
         textViewTop.visibility = View.INVISIBLE
-        val snackView = LayoutInflater.from(lifecycleActivity)
+        val snackView = LayoutInflater.from(activity)
             .inflate(R.layout.snackbar_text_only, null)
         implementSwipeBehaviour(snackView)
         val textViewMsg = snackView.findViewById<View>(R.id.textView) as TextView
@@ -327,19 +326,19 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
             val bundle = Bundle()
             bundle.putString(
                 "privacyPolicyData",
-                (lifecycleActivity as BaseActivity).privacyPolicyData
+                (activity as BaseActivity).privacyPolicyData
             )
             bundle.putString(
                 "privacyPolicyTitle",
-                (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                (activity as BaseActivity).privacyPolicyTitle
             )
             bundle.putString(
                 "termsOfServiceUrl",
-                (lifecycleActivity as BaseActivity).termsOfServiceURL
+                (activity as BaseActivity).termsOfServiceURL
             )
             bundle.putString(
                 "termsOfServiceTitle",
-                (lifecycleActivity as BaseActivity).termofServiceTitle
+                (activity as BaseActivity).termofServiceTitle
             )
             // Opens the plan contract detail as the plan card does. The request code is 105.
             bundle.putString("intent", "contract")
@@ -363,7 +362,7 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
     }
 
     private fun populateData(contract: ParseObject) {
-        if (lifecycleActivity == null || !isAdded) {
+        if (activity == null || !isAdded) {
             return
         }
         val plan = contract["plan"] as ParseObject
@@ -458,13 +457,13 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
     }
 
     private fun isContractExpiring(daysLeft: Any?) {
-        if (lifecycleActivity is BaseActivity) {
+        if (activity is BaseActivity) {
             val daysLeftInt: Int
             // An expNotify of -1 or less turns the warning off. Example: expNotify 7 with daysLeft
             // 5 shows it, while daysLeft 0 or 8 does not.
-            if ((lifecycleActivity as BaseActivity).expNotify > -1 && daysLeft is Int) {
+            if ((activity as BaseActivity).expNotify > -1 && daysLeft is Int) {
                 daysLeftInt = daysLeft
-                if (daysLeftInt <= (lifecycleActivity as BaseActivity).expNotify && daysLeftInt > 0) {
+                if (daysLeftInt <= (activity as BaseActivity).expNotify && daysLeftInt > 0) {
                     customSnackbar(daysLeftInt)
                 }
             }
@@ -501,17 +500,17 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
     }
 
     override fun onUserRoleSuccess(parseObjectList: List<ParseObject>?) {
-        if (lifecycleActivity == null || !isAdded) {
+        if (activity == null || !isAdded) {
             return
         }
         // userRoles is marked done before the roles are stored. A null list still marks it done so
         // the dialog does not wait on it.
         setComponent("userRoles")
-        parseObjectList?.let { GroupDataRepository(lifecycleActivity!!).insertRoles(it) }
+        parseObjectList?.let { GroupDataRepository(activity!!).insertRoles(it) }
     }
 
     override fun onInspectionTypesFetchSuccess(data: ArrayList<InspectionType>?) {
-        if (lifecycleActivity == null || !isAdded) {
+        if (activity == null || !isAdded) {
             return
         }
         if (data != null) {

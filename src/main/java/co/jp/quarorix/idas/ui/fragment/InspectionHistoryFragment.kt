@@ -42,7 +42,6 @@ import co.jp.quarorix.idas.presenter.inspectionhistory.InspectionHistoryPresente
 import co.jp.quarorix.idas.repositories.InspectionHistoryLocalDataSource
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog
@@ -101,12 +100,12 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
         initProgress(view)
         inspectionHistoryListAdapter = InspectionHistoryListAdapter(displayedList!!, baseActivity)
 
-        // Later lines use lifecycleActivity!!, so a missing activity fails here first.
-        if (lifecycleActivity == null) {
+        // Later lines use activity!!, so a missing activity fails here first.
+        if (activity == null) {
             throw TypeCastException("null cannot be cast to non-null type co.jp.quarorix.idas.base.BaseActivity")
         }
 
-        if (!(lifecycleActivity as BaseActivity).showToolbarOnNavigation)
+        if (!(activity as BaseActivity).showToolbarOnNavigation)
             requireView().findViewById<View>(R.id.top).visibility = View.GONE
 
         val inspectionHistoryRemoteDataSource: InspectionHistoryRemoteDataSource = InspectionHistoryRemoteDataSource.getInstance()
@@ -131,7 +130,7 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
         recyclerView.itemAnimator!!.removeDuration = 300
         recyclerView.itemAnimator!!.changeDuration = 300
 
-        val swipeHandler = object : SwipeToDeleteCallback(lifecycleActivity!!, R.drawable.ic_del_icon) {
+        val swipeHandler = object : SwipeToDeleteCallback(activity!!, R.drawable.ic_del_icon) {
             // Swiping alone deletes nothing; deletion only goes through onDeleteClicked.
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
 
@@ -144,8 +143,8 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
                 // The 300 ms delay matches removeDuration, so the fade-out runs before the delete
                 // starts.
                 Handler().postDelayed({
-                    if (inspectionHistoryItem != null && lifecycleActivity != null) {
-                        val isNetworkAvailable = Utility.isNetworkAvailable(lifecycleActivity!!)
+                    if (inspectionHistoryItem != null && activity != null) {
+                        val isNetworkAvailable = Utility.isNetworkAvailable(activity!!)
                         val inspectionHistory = inspectionHistoryItem.inspectionSetting
                         // A published setting with an unsynced report is deleted locally only.
                         // Otherwise an online delete goes to the server. Offline, the local delete
@@ -314,7 +313,7 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
     }
 
     override fun onHistoryListSuccess(historyList: List<InspectionHistory>) {
-        lifecycleActivity ?: return
+        activity ?: return
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
         // The presenter must pass a list that is mutable at runtime, since the adapter's list is
         // later changed with removeAt and addAll.
@@ -323,7 +322,7 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
     }
 
     override fun onLoadMoreSuccess(historyList: List<InspectionHistory>) {
-        lifecycleActivity ?: return
+        activity ?: return
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
         // The start is taken before addAll. For example, 20 rows plus 10 loaded notifies positions
         // 20 to 29.
@@ -341,24 +340,24 @@ class InspectionHistoryFragment : BaseFragment(), InspectionHistoryContract.MVPV
     }
 
     override fun onInspectionHistoryRejected(message: String, inspectionHistory: InspectionHistory) {
-        lifecycleActivity ?: return
+        activity ?: return
         if (message.isNotBlank()) showToast(message)
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity != null && isAdded) {
+        if (activity != null && isAdded) {
             if (active) showProgressDialog()
             else hideProgressDialog()
         }
     }
 
     override fun error(error: String) {
-        if (isAdded && lifecycleActivity != null)
+        if (isAdded && activity != null)
             HyperLog.d("InspectionHistoryFragment", "Request error: $error}")
     }
 
     override fun error(res: Int) {
-        if (isAdded && lifecycleActivity != null) {
+        if (isAdded && activity != null) {
             HyperLog.d("InspectionHistoryFragment", "Request error: ${App.context.getString(res)}")
             showToast(getString(res))
         }

@@ -42,7 +42,6 @@ import co.jp.quarorix.idas.repositories.ReportSettingsLocalDataSource
 import co.jp.quarorix.idas.ui.percentinspection.DefectInspectionFragment
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.google.gson.Gson
@@ -311,9 +310,9 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
     }
 
     private fun initRecyclerView() {
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             if (isAdded) {
-                val linearLayoutManager = LinearLayoutManager(lifecycleActivity!!)
+                val linearLayoutManager = LinearLayoutManager(activity!!)
                 linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                 requireView().findViewById<RecyclerView>(R.id.history_recyclerView).layoutManager = linearLayoutManager
                 // Tapping a history item does nothing.
@@ -330,7 +329,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
                 requireView().findViewById<RecyclerView>(R.id.history_recyclerView).itemAnimator!!.changeDuration = 300
                 requireView().findViewById<RecyclerView>(R.id.history_recyclerView).adapter = adapter
 
-                val swipeHandler = object : SwipeToDeleteCallback(lifecycleActivity!!, R.drawable.ic_del_icon) {
+                val swipeHandler = object : SwipeToDeleteCallback(activity!!, R.drawable.ic_del_icon) {
                     // Swiping alone deletes nothing. Deletion happens only through
                     // onDeleteClicked.
                     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
@@ -344,7 +343,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
                         // Delete after the removal animation has run
                         Handler().postDelayed({
                             if (inspectionHistory != null) {
-                                val host = lifecycleActivity ?: return@postDelayed
+                                val host = activity ?: return@postDelayed
                                 val networkAvailable = Utility.isNetworkAvailable(host)
                                 val inspectionSetting = inspectionHistory.inspectionSetting
                                 // A published setting with an unsynced entry is deleted only
@@ -377,14 +376,14 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
     override fun error(res: Int) {
         // Callbacks can arrive after the fragment is detached. The guard keeps showToast from
         // running without a host.
-        if (isAdded && lifecycleActivity != null) {
+        if (isAdded && activity != null) {
             HyperLog.d("PassedFragment", "Request error: ${App.context.getString(res)}")
             showToast(res)
         }
     }
 
     override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory?) {
-        if (lifecycleActivity == null)
+        if (activity == null)
             return
 
         // Sync is triggered whatever the result.
@@ -400,7 +399,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
     }
 
     override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {
-        if (lifecycleActivity == null)
+        if (activity == null)
             return
 
         // A cast makes no copy. Swipe-delete later calls removeAt on this same list.
@@ -409,13 +408,13 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
     }
 
     fun deleteInspectionHistoryReport(inspectionHistory: InspectionHistory, isOnline: Boolean) {
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             presenter.deleteInspectionHistory(inspectionHistory, isOnline)
         }
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null)
+        if (activity == null)
             return
 
         if (active) {
@@ -426,7 +425,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
     }
 
     override fun error(error: String) {
-        if (isAdded && lifecycleActivity != null) {
+        if (isAdded && activity != null) {
             HyperLog.d("PassedFragment", "Request error: $error}")
             showToast(error)
         }
@@ -441,7 +440,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
         // guarded.
         App.triggerSync()
 
-        if (isAdded && lifecycleActivity != null) {
+        if (isAdded && activity != null) {
             showToast(messageResId)
         }
     }
@@ -478,7 +477,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
     }
 
     override fun onInspectionHistoryRejected(message: String, inspectionHistory: InspectionHistory) {
-        if (lifecycleActivity == null)
+        if (activity == null)
             return
 
         if (message.isNotBlank()) {

@@ -38,7 +38,6 @@ import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectPresenter
 import co.jp.quarorix.idas.repositories.ReportSettingsLocalDataSource
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog
@@ -125,7 +124,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
         history_recyclerView.adapter = adapter
 
         // set swipe
-        val swipe = object : SwipeToDeleteCallback(lifecycleActivity!!, R.drawable.ic_del_icon) {
+        val swipe = object : SwipeToDeleteCallback(activity!!, R.drawable.ic_del_icon) {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // leave it empty
             }
@@ -139,8 +138,8 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
                 // The delete waits 300 ms, the same length as removeDuration, so the row's remove
                 // animation runs before the presenter is called.
                 Handler().postDelayed({
-                    if (history != null && lifecycleActivity != null) {
-                        val isNetworkAvailable = Utility.isNetworkAvailable(lifecycleActivity!!)
+                    if (history != null && activity != null) {
+                        val isNetworkAvailable = Utility.isNetworkAvailable(activity!!)
                         // Published settings with an unsynced report are always deleted locally.
                         // Otherwise a reachable network deletes online. Offline, a local delete
                         // happens only when the setting is neither published nor locked, and that
@@ -187,7 +186,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
         super.onViewCreated(view, savedInstanceState)
         grade_quality_text.text = getString(R.string.production_quantity)
 
-        val mLayoutManager = LinearLayoutManager(lifecycleActivity!!)
+        val mLayoutManager = LinearLayoutManager(activity!!)
         mLayoutManager.orientation = RecyclerView.VERTICAL
         history_recyclerView.layoutManager = mLayoutManager
         initRecyclerView()
@@ -202,9 +201,9 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
         // set through setPresenter. "PRODUCTION" is the same report type used when saving.
         observeHistory(inspectionSettings?.tempId!!, "PRODUCTION")
 
-        pass_image.setImageDrawable(lifecycleActivity?.resources?.getDrawable(R.drawable.ic_production_quantity, lifecycleActivity?.theme))
+        pass_image.setImageDrawable(activity?.resources?.getDrawable(R.drawable.ic_production_quantity, activity?.theme))
         pass_image.setColorFilter(
-                lifecycleActivity!!.resources.getColor(R.color.production_bg),
+                activity!!.resources.getColor(R.color.production_bg),
                 android.graphics.PorterDuff.Mode.SRC_IN
         )
 
@@ -301,7 +300,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
 
     // Returns early once detached. The history list comes from observeHistory instead.
     override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
 
     }
 
@@ -309,7 +308,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
         // Sync is triggered even when the fragment is no longer attached. Only the toast depends
         // on isAdded.
         App.triggerSync()
-        if (isAdded && lifecycleActivity != null) {
+        if (isAdded && activity != null) {
             showToast(messageResId)
         }
     }
@@ -321,7 +320,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
     }
 
     override fun onAddInspectionReportSuccess(msgResId: Int, inspectionHistory: InspectionHistory?) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         App.triggerSync()
         // Only the failure message is shown. A successful add leaves without a toast.
         if (msgResId == R.string.add_failure) {
@@ -344,7 +343,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
     }
 
     override fun onInspectionHistoryRejected(message: String, inspectionHistory: InspectionHistory) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         if (!message.isBlank()) {
             showToast(message)
         }
@@ -362,14 +361,14 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
     internal fun deleteInspectionHistoryReport(history: InspectionHistory, isOnline: Boolean) {
         // The call is skipped once the activity is gone, for example when the 300 ms delay ends
         // after the fragment is detached.
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         presenter.deleteInspectionHistory(history, isOnline)
     }
 
     override fun error(error: String) {
         // Both error callbacks ignore results that arrive after the fragment was removed.
         if (!isAdded) return
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             HyperLog.d("ProductionFragment", "Request error: $error}")
             showToast(error)
         }
@@ -377,7 +376,7 @@ class ProductionFragment : BaseFragment(), PercentageDefectContract.MVPView {
 
     override fun error(res: Int) {
         if (!isAdded) return
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             // App.context resolves the string for the log line. getString needs the attached
             // fragment.
             HyperLog.d("ProductionFragment", "Request error: ${App.context.getString(res)}")

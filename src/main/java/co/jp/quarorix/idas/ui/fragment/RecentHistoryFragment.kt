@@ -20,7 +20,6 @@ import co.jp.quarorix.idas.model.internal.InspectionSetting
 import co.jp.quarorix.idas.model.relationdata.InspectionAndHistoryList
 import co.jp.quarorix.idas.ui.activity.InspectionActivity
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.viewmodels.CustomViewModelProvider
 import co.jp.quarorix.idas.viewmodels.RecentHistoryViewModel
 
@@ -33,7 +32,7 @@ class RecentHistoryFragment : BaseFragment() {
      * clicks and updates do nothing.
      */
     private val adapter: RecentHistoryAdapter? by lazy {
-        lifecycleActivity?.let {
+        activity?.let {
             RecentHistoryAdapter(it, object : RecentHistoryAdapter.onItemClick {
                 override fun onInspectionItemClick(inspectionsetting: InspectionSetting) {
                     launchActivity(Bundle().apply {
@@ -46,10 +45,10 @@ class RecentHistoryFragment : BaseFragment() {
 
                         putParcelable("addInspectionReport", inspectionsetting)
                         // These casts throw unless the host activity is a BaseActivity.
-                        putString("privacyPolicyData", (lifecycleActivity as BaseActivity).privacyPolicyData)
-                        putString("privacyPolicyTitle", (lifecycleActivity as BaseActivity).privacyPolicyTitle)
-                        putString("termsOfServiceUrl", (lifecycleActivity as BaseActivity).termsOfServiceURL)
-                        putString("termsOfServiceTitle", (lifecycleActivity as BaseActivity).termofServiceTitle)
+                        putString("privacyPolicyData", (activity as BaseActivity).privacyPolicyData)
+                        putString("privacyPolicyTitle", (activity as BaseActivity).privacyPolicyTitle)
+                        putString("termsOfServiceUrl", (activity as BaseActivity).termsOfServiceURL)
+                        putString("termsOfServiceTitle", (activity as BaseActivity).termofServiceTitle)
                     }, InspectionActivity::class.java)
                 }
 
@@ -90,7 +89,7 @@ class RecentHistoryFragment : BaseFragment() {
 
     private fun setUpHistoryList() {
         requireView().findViewById<RecyclerView>(R.id.inspection_history_list).run {
-            layoutManager = LinearLayoutManager(lifecycleActivity)
+            layoutManager = LinearLayoutManager(activity)
             adapter = this@RecentHistoryFragment.adapter
         }
     }
@@ -98,7 +97,7 @@ class RecentHistoryFragment : BaseFragment() {
     private fun setViewModel() {
         historyViewModel = ViewModelProviders.of(
             this,
-            CustomViewModelProvider(lifecycleActivity!!)
+            CustomViewModelProvider(activity!!)
         ).get(RecentHistoryViewModel::class.java)
     }
 

@@ -19,7 +19,6 @@ import co.jp.quarorix.idas.model.internal.GroupStyle
 import co.jp.quarorix.idas.model.internal.SKUItem
 import co.jp.quarorix.idas.presenter.sku.SKUContract
 import co.jp.quarorix.idas.presenter.sku.SKUPresenter
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.hypertrack.hyperlog.HyperLog
 
 /**
@@ -89,13 +88,13 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val linearLayoutManager = LinearLayoutManager(lifecycleActivity!!)
+        val linearLayoutManager = LinearLayoutManager(activity!!)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.sku_recycler_view).layoutManager =
-            LinearLayoutManager(lifecycleActivity)
+            LinearLayoutManager(activity)
 
         adapter = SKUListAdapter(
-            lifecycleActivity!!,
+            activity!!,
             ArrayList(),
             selectedSKUItem,
             object : SKUListAdapter.OnItemClick {
@@ -104,8 +103,8 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
 
                     val intent = Intent()
                     intent.putExtra("selectedSKUItem", selectedSKUItem)
-                    lifecycleActivity?.setResult(Activity.RESULT_OK, intent)
-                    lifecycleActivity?.finish()
+                    activity?.setResult(Activity.RESULT_OK, intent)
+                    activity?.finish()
                 }
             })
         requireView().findViewById<RecyclerView>(R.id.sku_recycler_view).adapter = adapter
@@ -130,7 +129,7 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
     override fun dataNotAvailable() {
         // Presenter callbacks can arrive after the fragment has detached, so they are dropped
         // then.
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
 
@@ -138,7 +137,7 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
     }
 
     override fun onSKUListSuccess(skuList: List<SKUItem>) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         updateSkuListInAdpater(skuList)
@@ -158,7 +157,7 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
 
@@ -170,7 +169,7 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
 
     override fun error(res: Int) {
         // getString and the toast need an attached fragment.
-        if (!this.isAdded || lifecycleActivity == null)
+        if (!this.isAdded || activity == null)
             return
 
         HyperLog.d("SKUListFragment", "Request error: ${App.context.getString(res)}")
@@ -178,7 +177,7 @@ class SKUListFragment : BaseFragment(), SKUContract.MVPView {
     }
 
     override fun error(error: String) {
-        if (!this.isAdded || lifecycleActivity == null)
+        if (!this.isAdded || activity == null)
             return
 
         HyperLog.d("SkuListFragment", "Request error: $error}")

@@ -42,7 +42,6 @@ import co.jp.quarorix.idas.ui.activity.GroupDetailActivity
 import co.jp.quarorix.idas.ui.activity.PlanGroupDetailActivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject
@@ -130,8 +129,8 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
             GroupRepository(
                 GroupRemoteDataSource
                     .getInstance()
-            ), GroupDataRepository(lifecycleActivity!!),
-            TemplateDataRepository(lifecycleActivity!!),
+            ), GroupDataRepository(activity!!),
+            TemplateDataRepository(activity!!),
             this
         )
 
@@ -209,7 +208,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     ) {
         // Results can arrive after the fragment is detached, and requireView and showToast need it
         // attached, so those results are ignored.
-        if (lifecycleActivity != null && isAdded) {
+        if (activity != null && isAdded) {
             val users = memberListResponse.users
             requireView().findViewById<TextView>(R.id.normal_user).text =
                 memberListResponse.generalUsersCount.toString()
@@ -251,7 +250,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity != null && isAdded) {
+        if (activity != null && isAdded) {
             if (active) {
                 showProgressDialog()
             } else {
@@ -261,7 +260,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     }
 
     override fun error(res: Int) {
-        if (lifecycleActivity != null && isAdded) {
+        if (activity != null && isAdded) {
             HyperLog.d(
                 "GroupMembersFragment",
                 "Request error: " + App.context.getString(res)
@@ -275,7 +274,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     }
 
     override fun error(error: String) {
-        if (lifecycleActivity != null && isAdded) {
+        if (activity != null && isAdded) {
             HyperLog.d("GroupMembersFragment", "Request error: $error")
             if (showMemberEditMsg.first) {
                 showMemberEditMsg = Pair(false, "")
@@ -370,11 +369,11 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
      */
     var roleChangeMap = HashMap<String, String>()
     override fun onSetGroupUserSuccess(code: Int, message: String) {
-        if (lifecycleActivity != null && isAdded) {
+        if (activity != null && isAdded) {
             val userToBeChange = roleChangeMap["user"]
             val gId = roleChangeMap["group"]
             val roleName = roleChangeMap["roleName"]
-            if (lifecycleActivity is GroupDetailActivity) {
+            if (activity is GroupDetailActivity) {
                 // The local group row only changes when the signed-in user changed their own role
                 // and the server returned code 2010. In every other case the list is simply
                 // reloaded.
@@ -400,7 +399,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
                                     }
                                 }
 
-                                lifecycleActivity?.finish()
+                                activity?.finish()
                             }
                         }
                     }
@@ -419,7 +418,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
                 // When the host is a different activity type, this cast throws and the exception
                 // is only logged. The pager jumps back to its first page only inside
                 // PlanGroupDetailActivity.
-                val planGroupAct = lifecycleActivity as PlanGroupDetailActivity?
+                val planGroupAct = activity as PlanGroupDetailActivity?
                 if (planGroupAct != null) {
                     val viewPager = planGroupAct.findViewById<ViewPager>(R.id.view_pager)
                     viewPager.currentItem = 0
@@ -441,12 +440,12 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
         if (!isAdded) {
             return
         }
-        lifecycleActivity?.let { context ->
+        activity?.let { context ->
             GroupDataRepository(context).getUserRoles()?.observe(viewLifecycleOwner, Observer { roles ->
                 roles?.let {
                     roleList = it as MutableList<UserRoleDataTable>
                     // With no network, members come from the local database instead of the server.
-                    if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+                    if (Utility.isNetworkAvailable(activity!!)) {
                         fetchDataMembers()
                     } else {
                         fetchGroupMembersOffline()
@@ -462,18 +461,18 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
     private fun initRecyclerView() {
         // This can run from a LiveData callback after detach; it returns early because the adapter
         // needs the activity and the view.
-        if (lifecycleActivity == null || !isAdded)
+        if (activity == null || !isAdded)
             return
         // Throws if the group or its role is null.
         memberListAdapter = MemberListAdapter(
-            lifecycleActivity!!,
+            activity!!,
             group!!.role!!,
             ArrayList(),
             roleList,
             isPlanDowngrade,
             object : MemberListAdapter.OnUserClick {
                 override fun addUser(memberModel: MemberModel, roleId: String, roleName: String) {
-                    if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+                    if (Utility.isNetworkAvailable(activity!!)) {
                         // The request is still sent at exactly 30 members; it is refused only once
                         // the count is above 30.
                         if (totalMemberCount > 30) {
@@ -510,7 +509,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
         )
 
         requireView().findViewById<RecyclerView>(R.id.group_members).adapter = memberListAdapter
-        val layoutManager = LinearLayoutManager(lifecycleActivity)
+        val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
 
         requireView().findViewById<RecyclerView>(R.id.group_members).layoutManager = layoutManager
@@ -519,7 +518,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
             EndlessRecyclerViewScrollListener(layoutManager) {
             // Pages are only requested while online; offline, the list keeps what it already has.
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
-                if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+                if (Utility.isNetworkAvailable(activity!!)) {
                     fetchDataMembers(memberQuery, isLoadOnScroll = true, page = page)
                 } else {
                     showToast(resources.getString(R.string.no_internet_msg))
@@ -532,7 +531,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
         if (!isAdded) {
             return
         }
-        lifecycleActivity?.let { context ->
+        activity?.let { context ->
             group?.id?.let {
                 // Offline counterpart of onMemberListSuccess. It fills the same counters and
                 // replaces the whole list.
@@ -560,7 +559,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
      * Runs on the fragment's IO scope, so the role update happens off the main thread.
      */
     fun updateGroup(role: String, gid: String) {
-        lifecycleActivity?.let {
+        activity?.let {
             launch {
                 GroupDataRepository(it).updateGroupRole(role, gid)
             }

@@ -55,7 +55,6 @@ import co.jp.quarorix.idas.ui.activity.ReportSettingsActivity
 import co.jp.quarorix.idas.ui.styles.StyleBasicInfoActivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.google.android.gms.ads.AdListener
@@ -268,8 +267,8 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         // The presenter registers itself through setPresenter
         GroupPresenter(
             groupRepository,
-            GroupDataRepository(lifecycleActivity!!),
-            TemplateDataRepository(lifecycleActivity!!),
+            GroupDataRepository(activity!!),
+            TemplateDataRepository(activity!!),
             this
         )
 
@@ -348,10 +347,10 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         if (mode != "add") args.putParcelable("style", groupStyle)
         args.putString("mode", mode)
         // The host is assumed to be a BaseActivity, or these casts throw.
-        args.putString("privacyPolicyData", (lifecycleActivity as BaseActivity).privacyPolicyData)
-        args.putString("privacyPolicyTitle", (lifecycleActivity as BaseActivity).privacyPolicyTitle)
-        args.putString("termsOfServiceUrl", (lifecycleActivity as BaseActivity).termsOfServiceURL)
-        args.putString("termsOfServiceTitle", (lifecycleActivity as BaseActivity).termofServiceTitle)
+        args.putString("privacyPolicyData", (activity as BaseActivity).privacyPolicyData)
+        args.putString("privacyPolicyTitle", (activity as BaseActivity).privacyPolicyTitle)
+        args.putString("termsOfServiceUrl", (activity as BaseActivity).termsOfServiceURL)
+        args.putString("termsOfServiceTitle", (activity as BaseActivity).termofServiceTitle)
         launchActivityForResult(args, StyleBasicInfoActivity::class.java, 104)
     }
 
@@ -464,7 +463,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
             SwipeRefreshLayout.OnRefreshListener {
                 // With network, the spinner is stopped and the host's force sync takes over.
                 // Without it, the spinner and any progress dialog are cleared.
-                if (lifecycleActivity?.let { Utility.isNetworkAvailable(it) }!!) {
+                if (activity?.let { Utility.isNetworkAvailable(it) }!!) {
                     swipeRefreshLayout?.isRefreshing = false
                     forceSyncCall.onForceSync()
                 } else {
@@ -563,15 +562,15 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         args.putParcelable("groupStyle", selectedGroupStyle)
         args.putBoolean("True", false)
         args.putParcelable("group", group)
-        args.putString("privacyPolicyData", (lifecycleActivity as BaseActivity).privacyPolicyData)
-        args.putString("privacyPolicyTitle", (lifecycleActivity as BaseActivity).privacyPolicyTitle)
-        args.putString("termsOfServiceUrl", (lifecycleActivity as BaseActivity).termsOfServiceURL)
-        args.putString("termsOfServiceTitle", (lifecycleActivity as BaseActivity).termofServiceTitle)
+        args.putString("privacyPolicyData", (activity as BaseActivity).privacyPolicyData)
+        args.putString("privacyPolicyTitle", (activity as BaseActivity).privacyPolicyTitle)
+        args.putString("termsOfServiceUrl", (activity as BaseActivity).termsOfServiceURL)
+        args.putString("termsOfServiceTitle", (activity as BaseActivity).termofServiceTitle)
         // Rows tagged with an empty template need a template registered first
         if (view.getTag(R.string.empty_template) == true) {
-            if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+            if (Utility.isNetworkAvailable(activity!!)) {
                 val intent = Intent(
-                    lifecycleActivity,
+                    activity,
                     TemplateRegisterActivity::class.java
                 )
                 intent.putExtras(args)
@@ -591,7 +590,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
     override fun loading(active: Boolean) {
         // Presenter callbacks can arrive after the fragment is detached, so UI work is skipped
         // then.
-        if (lifecycleActivity != null && isAdded)
+        if (activity != null && isAdded)
             if (active) showProgressDialog() else hideProgressDialog()
     }
 
@@ -602,7 +601,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
     }
 
     override fun error(error: String) {
-        if (lifecycleActivity != null && isAdded) {
+        if (activity != null && isAdded) {
             HyperLog.d("GroupStylesFragment", "Request error: $error}")
             showToast(error)
         }
@@ -617,7 +616,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
     override fun onInspectionTypesFetchSuccess(inspectionTypes: ArrayList<InspectionType>) {
         // The online load takes the same path as the offline one below: set the types, rebuild the
         // views, then reload the styles.
-        if (lifecycleActivity != null && isAdded) {
+        if (activity != null && isAdded) {
             inspectionTypeList = inspectionTypes
             HyperLog.d("*****inspection types", " online : " + (inspectionTypeList?.size ?: 0))
             initializeDataViews()
@@ -629,7 +628,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         groupStyles: ArrayList<GroupStyle>,
         isLoadOnScroll: Boolean
     ) {
-        if (lifecycleActivity != null && isAdded) {
+        if (activity != null && isAdded) {
             // A scroll load appends a page. Any other load replaces the whole list.
             if (isLoadOnScroll) {
                 onLoadMoreSuccess(groupStyles)
@@ -692,7 +691,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         rowView.findViewById<TextView>(R.id.txt_name).text = label
 
         if (url != null) {
-            Utility.loadImageFromUrl(lifecycleActivity!!, rowView.findViewById(R.id.img_icon), url)
+            Utility.loadImageFromUrl(activity!!, rowView.findViewById(R.id.img_icon), url)
         }
 
         // The row id is the inspection type's sortOrder. onClick matches the clicked view back to
@@ -737,9 +736,9 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
 
     private fun getOfflineInspectionTypes() {
         inspectionTypesLiveData = inspectionTypesLiveData ?: run {
-            val latestlifecycleActivity = lifecycleActivity
+            val latestActivity = activity
             val templateDataRepository =
-                if (latestlifecycleActivity != null) TemplateDataRepository(latestlifecycleActivity) else null
+                if (latestActivity != null) TemplateDataRepository(latestActivity) else null
             templateDataRepository!!.inspectionTypes
         }
         // The LiveData is built once and reused across onResume calls. Old observers are removed
@@ -799,7 +798,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
 
         // Observed with this fragment's lifecycle, so the list is rebuilt whenever the stored rows
         // for this group change. No activity means no load.
-        lifecycleActivity?.also { launchContext ->
+        activity?.also { launchContext ->
             stylesLiveData?.removeObservers(this)
             GroupDataRepository(launchContext)
                 .getStyles(group.id, query, currentDate)

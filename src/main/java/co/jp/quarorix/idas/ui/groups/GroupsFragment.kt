@@ -42,7 +42,6 @@ import co.jp.quarorix.idas.ui.views.GroupFilterDialogView
 import co.jp.quarorix.idas.ui.views.UniversalPickerDialog
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.FindCallback
@@ -103,8 +102,8 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
         setActionTitle(getString(R.string.groups_title))
         val groupRemoteDataSourceGroup = GroupRemoteDataSource.getInstance()
         val repo = GroupRepository(groupRemoteDataSourceGroup)
-        val dataSource = GroupDataRepository(lifecycleActivity!!)
-        val dataSourceTemplate = TemplateDataRepository(lifecycleActivity!!)
+        val dataSource = GroupDataRepository(activity!!)
+        val dataSourceTemplate = TemplateDataRepository(activity!!)
         // The presenter instance is not kept here. The presenter field is assigned only through
         // setPresenter.
         GroupPresenter(repo, dataSource, dataSourceTemplate, this)
@@ -190,7 +189,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
                     isFilter = false
                     // Online, the spinner is stopped and the sync is left to the host. Offline,
                     // the filter is cleared and local data reloaded.
-                    if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+                    if (Utility.isNetworkAvailable(activity!!)) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.pullto_refresh).isRefreshing =
                                 false
                         groupActionsListener.performSync(pageNo)
@@ -244,7 +243,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.filter_group) {
-            showCustomDialog(GroupFilterDialogView.Builder(lifecycleActivity!!, filterRoleList, selectedFilterName, selectedFilterRole).build())
+            showCustomDialog(GroupFilterDialogView.Builder(activity!!, filterRoleList, selectedFilterName, selectedFilterRole).build())
         }
         return super.onOptionsItemSelected(item)
     }
@@ -253,8 +252,8 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
         super.onActivityCreated(savedInstanceState)
 
         //Initialize linear layout
-        lifecycleActivity?.let {
-            val linearLayoutManager = LinearLayoutManager(lifecycleActivity)
+        activity?.let {
+            val linearLayoutManager = LinearLayoutManager(activity)
             linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
             requireView().findViewById<RecyclerView>(R.id.group_recycler_view).layoutManager = linearLayoutManager
         }
@@ -265,7 +264,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
         HyperLog.d("###Groupapi procomp", "" + System.currentTimeMillis())
         // Results arriving after the fragment loses its activity are ignored. The same guard
         // appears in the other callbacks.
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         if (isLoadOnScroll) {
             onLoadMoreSuccess(groups)
         } else {
@@ -280,27 +279,27 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
     }
 
     private fun onLoadMoreSuccess(moreGroups: List<Group>) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         val curSize = this.groups.size
         this.groups.addAll(moreGroups)
         adapter.notifyItemRangeInserted(curSize, 15)
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         if (active) {
             showProgressDialog()
         } else hideProgressDialog()
     }
 
     override fun error(res: Int) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         HyperLog.d("GroupsFragment", "Request error: " + App.context.getString(res))
         showToast(res)
     }
 
     override fun error(error: String) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         HyperLog.d("GroupsFragment", "Request error: $error")
         showToast(error)
     }
@@ -365,7 +364,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
     * Fetch data from local database
     * */
     private fun fetchOffline() {
-        lifecycleActivity?.let { act ->
+        activity?.let { act ->
             val groupRepo = GroupDataRepository(act)
             // The observer removes itself after the first value, so later database changes don't
             // reload the list. Each call registers a new one-shot observer.
@@ -439,7 +438,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
      * Show a custom filter dialog box
      */
     private fun showCustomDialog(dialogChildView: BaseDialogChildView<*>) {
-        UniversalPickerDialog.Builder(lifecycleActivity!!)
+        UniversalPickerDialog.Builder(activity!!)
                 .setTitle(getString(R.string.filter))
                 .setSubtitle("")
                 .setDialogChildView(dialogChildView)
@@ -455,7 +454,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
      * init user roles fetch
      */
     private fun getUserRoles() {
-        lifecycleActivity?.let { act ->
+        activity?.let { act ->
             val groupRepo = GroupDataRepository(act)
             // This observer is not one-shot, so every non-empty role emission rebuilds the filter
             // list and reruns the sync decision. An empty role list triggers neither a sync nor a
@@ -548,7 +547,7 @@ class GroupsFragment : BaseFragment(), GroupContract.MVPView {
         super.onActivityResult(requestCode, resultCode, data)
         // Only RESULT_OK triggers a sync, whatever the request code.
         if (resultCode == Activity.RESULT_OK) {
-            if (isAdded && lifecycleActivity != null)
+            if (isAdded && activity != null)
                 groupActionsListener.performSync(pageNo)
         }
     }

@@ -44,7 +44,6 @@ import co.jp.quarorix.idas.ui.views.BaseDialogChildView
 import co.jp.quarorix.idas.ui.views.PickerDialogChildView
 import co.jp.quarorix.idas.ui.views.UniversalPickerDialog
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.hypertrack.hyperlog.HyperLog
@@ -125,12 +124,12 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                 val message = getString(R.string.warning_select_sku)
                 showToast(message)
                 requireView().findViewById<RelativeLayout>(R.id.sku_layout).background =
-                    lifecycleActivity?.getDrawable(R.drawable.item_list_background_warning)
+                    activity?.getDrawable(R.drawable.item_list_background_warning)
             }else if(selectedFactoryLine == null){
                 val message = getString(R.string.warning_select_factoryline)
                 showToast(message)
                 requireView().findViewById<RelativeLayout>(R.id.lines_layout).background =
-                    lifecycleActivity?.getDrawable(R.drawable.item_list_background_warning)
+                    activity?.getDrawable(R.drawable.item_list_background_warning)
             }else{
 
                 val bundle = Bundle()
@@ -143,19 +142,19 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                 bundle.putParcelable("selectedFactoryLine", FactoryLinesModel.createFromTableData(selectedFactoryLine!!))
                 bundle.putString(
                     "privacyPolicyData",
-                    (lifecycleActivity as BaseActivity).privacyPolicyData
+                    (activity as BaseActivity).privacyPolicyData
                 )
                 bundle.putString(
                     "privacyPolicyTitle",
-                    (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                    (activity as BaseActivity).privacyPolicyTitle
                 )
                 bundle.putString(
                     "termsOfServiceUrl",
-                    (lifecycleActivity as BaseActivity).termsOfServiceURL
+                    (activity as BaseActivity).termsOfServiceURL
                 )
                 bundle.putString(
                     "termsOfServiceTitle",
-                    (lifecycleActivity as BaseActivity).termofServiceTitle
+                    (activity as BaseActivity).termofServiceTitle
                 )
                 launchActivityForResult(bundle, TemplateProcessOverlayActivity::class.java, 1008)
             }
@@ -168,7 +167,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
             // factory line. The inspection handler warns about the SKU first.
             if (selectedSKUItem != null && selectedFactoryLine != null) {
                 val ft =
-                    lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                    activity!!.supportFragmentManager.beginTransaction()
                 val f = PassedFragment.newInstance(
                     inspectionSetting!!,
                     selectedInspectionType?.name!!,
@@ -187,19 +186,19 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                 val message = getString(R.string.warning_select_factoryline)
                 showToast(message)
                 requireView().findViewById<RelativeLayout>(R.id.lines_layout).background =
-                    lifecycleActivity?.getDrawable(R.drawable.item_list_background_warning)
+                    activity?.getDrawable(R.drawable.item_list_background_warning)
             }else{
                 val message = getString(R.string.warning_select_sku)
                 showToast(message)
                 requireView().findViewById<RelativeLayout>(R.id.sku_layout).background =
-                    lifecycleActivity?.getDrawable(R.drawable.item_list_background_warning)
+                    activity?.getDrawable(R.drawable.item_list_background_warning)
             }
         }
 
         requireView().findViewById<RelativeLayout>(R.id.production_layout).setOnClickListener {
             if (selectedSKUItem != null && selectedFactoryLine != null) {
                 val ft =
-                    lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                    activity!!.supportFragmentManager.beginTransaction()
                 val f = ProductionFragment.newInstance(
                     inspectionSetting!!,
                     InlineInspectionFragment::class.java.name,
@@ -215,12 +214,12 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                 val message = getString(R.string.warning_select_factoryline)
                 showToast(message)
                 requireView().findViewById<RelativeLayout>(R.id.lines_layout).background =
-                    lifecycleActivity?.getDrawable(R.drawable.item_list_background_warning)
+                    activity?.getDrawable(R.drawable.item_list_background_warning)
             }else{
                 val message = getString(R.string.warning_select_sku)
                 showToast(message)
                 requireView().findViewById<RelativeLayout>(R.id.sku_layout).background =
-                    lifecycleActivity?.getDrawable(R.drawable.item_list_background_warning)
+                    activity?.getDrawable(R.drawable.item_list_background_warning)
             }
 
         }
@@ -238,19 +237,19 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
 
                 bundle.putString(
                     "privacyPolicyData",
-                    (lifecycleActivity as BaseActivity).privacyPolicyData
+                    (activity as BaseActivity).privacyPolicyData
                 )
                 bundle.putString(
                     "privacyPolicyTitle",
-                    (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                    (activity as BaseActivity).privacyPolicyTitle
                 )
                 bundle.putString(
                     "termsOfServiceUrl",
-                    (lifecycleActivity as BaseActivity).termsOfServiceURL
+                    (activity as BaseActivity).termsOfServiceURL
                 )
                 bundle.putString(
                     "termsOfServiceTitle",
-                    (lifecycleActivity as BaseActivity).termofServiceTitle
+                    (activity as BaseActivity).termofServiceTitle
                 )
                 launchActivityForResult(
                     bundle,
@@ -267,19 +266,19 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
             bundle.putParcelable("selectedSKUItem", selectedSKUItem)
             bundle.putString(
                 "privacyPolicyData",
-                (lifecycleActivity as BaseActivity).privacyPolicyData
+                (activity as BaseActivity).privacyPolicyData
             )
             bundle.putString(
                 "privacyPolicyTitle",
-                (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                (activity as BaseActivity).privacyPolicyTitle
             )
             bundle.putString(
                 "termsOfServiceUrl",
-                (lifecycleActivity as BaseActivity).termsOfServiceURL
+                (activity as BaseActivity).termsOfServiceURL
             )
             bundle.putString(
                 "termsOfServiceTitle",
-                (lifecycleActivity as BaseActivity).termofServiceTitle
+                (activity as BaseActivity).termofServiceTitle
             )
             launchActivityForResult(
                 bundle,
@@ -315,7 +314,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
     private fun loadFactoryLines() {
         // When no Group argument was passed, the style's groupId is used. observeOnce makes each
         // tap read the lines a single time.
-        GroupDataRepository(this.lifecycleActivity!!).getFactoryLines(selectedGroup?.id ?: selectedStyle?.groupId)!!.observeOnce(
+        GroupDataRepository(this.activity!!).getFactoryLines(selectedGroup?.id ?: selectedStyle?.groupId)!!.observeOnce(
             this,
             Observer {
                 if (it == null) return@Observer
@@ -332,7 +331,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                     if (it.isNotEmpty()) {
 
                         val view =
-                            PickerDialogChildView.Builder(lifecycleActivity!!)
+                            PickerDialogChildView.Builder(activity!!)
                                 .setInputArrays(
                                     *getInputArray(
                                         1,
@@ -369,9 +368,9 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
         dialogChildView: BaseDialogChildView<*>
     ) {
         // The picker dialog needs the activity as its context.
-        if (lifecycleActivity == null) return
+        if (activity == null) return
 
-        UniversalPickerDialog.Builder(lifecycleActivity as Context)
+        UniversalPickerDialog.Builder(activity as Context)
             .setTitle(title)
             .setSubtitle(subtitle)
             .setDialogChildView(dialogChildView)
@@ -425,7 +424,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
     fun updateReportSettings(inspectionSetting: InspectionSetting?, update: Boolean) {
         // Presenter and result callbacks can arrive after the fragment has left its activity. Here
         // and below, such late calls are ignored.
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         this.inspectionSetting = inspectionSetting
         selectedCheckType = inspectionSetting?.checkType
         populateInspectionSettings()
@@ -448,7 +447,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
     }
 
     fun updateBGradeValue(){
-        if (lifecycleActivity == null) return
+        if (activity == null) return
     }
 
     /**
@@ -456,13 +455,13 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
      * for the new SKU.
      */
     fun updateSelectedSKU(skuItem: SKUItem?) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         selectedSKUItem = skuItem
         selectedSKUItem?.let {
             requireView().findViewById<TextView>(R.id.selected_sku).text =
                 "${it.color} - ${it.size}"
             requireView().findViewById<RelativeLayout>(R.id.sku_layout).background =
-                lifecycleActivity?.getDrawable(R.drawable.list_item_background)
+                activity?.getDrawable(R.drawable.list_item_background)
             getInlineInspectionSaveCount()
             getProductionReportList()
             getAGradeReportList()
@@ -482,7 +481,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
         // because the factory line dialog has a single picker.
         selectedFactoryLine = factoryLineObjects[selectedValues[0]]
         requireView().findViewById<RelativeLayout>(R.id.lines_layout).background =
-            lifecycleActivity?.getDrawable(R.drawable.list_item_background)
+            activity?.getDrawable(R.drawable.list_item_background)
         getAGradeReportList()
         getProductionReportList()
         getInlineInspectionSaveCount()
@@ -518,17 +517,17 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
     }
 
     override fun onLoadingQuantity(value: String, inspectionCount: String) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         requireView().findViewById<TextView>(R.id.loading_qty_count).text = value
     }
 
     override fun onProductionQuantity(value: String) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         requireView().findViewById<TextView>(R.id.production_qty_count).text = value
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         if (active) {
             showProgressDialog()
         } else {
@@ -539,7 +538,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
     override fun error(error: String) {
         // The isAdded check also guards getString in the other overload, which needs an attached
         // fragment.
-        if (!isAdded || lifecycleActivity == null) {
+        if (!isAdded || activity == null) {
             return
         }
         HyperLog.d(

@@ -22,7 +22,6 @@ import co.jp.quarorix.idas.model.internal.DefectItemModel
 import co.jp.quarorix.idas.model.internal.InspectionHistory
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectContract
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectPresenter
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject
@@ -61,8 +60,8 @@ class AllDefectItemsFragment : BaseFragment(), PercentageDefectContract.MVPView 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The layout manager is set only while attached to an activity.
-        if (lifecycleActivity!=null){
-            val linearLayoutManager = LinearLayoutManager(lifecycleActivity!!)
+        if (activity!=null){
+            val linearLayoutManager = LinearLayoutManager(activity!!)
             view.findViewById<RecyclerView>(R.id.defect_item_recycle).layoutManager = linearLayoutManager
         }
 
@@ -92,7 +91,7 @@ class AllDefectItemsFragment : BaseFragment(), PercentageDefectContract.MVPView 
     }
 
     override fun loading(status: Boolean) {
-        ( lifecycleActivity ?: return )
+        ( activity ?: return )
         if (status) {
             showProgressDialog()
         } else {
@@ -106,7 +105,7 @@ class AllDefectItemsFragment : BaseFragment(), PercentageDefectContract.MVPView 
     override fun error(res: String) {
         // Callbacks can arrive after the fragment is detached. They are dropped then, so no toast
         // is shown.
-        if (!this.isAdded || lifecycleActivity == null) {
+        if (!this.isAdded || activity == null) {
             return
         }
         HyperLog.d("AllDefectItemsFragment", "Request error: $res}")
@@ -114,15 +113,15 @@ class AllDefectItemsFragment : BaseFragment(), PercentageDefectContract.MVPView 
     }
 
     override fun onGetDefectItemSuccess(defectItems: ArrayList<DefectItemModel>) {
-        lifecycleActivity ?: return
+        activity ?: return
         // A new adapter is built on every successful load, replacing any earlier one.
         adapter = DefectItemListAdapter(context, defectItems, object : DefectItemListAdapter.onItemClick{
             override fun onDefectItemClick(defectItem: DefectItemModel) {
                 val returnIntent = Intent()
                 // The chosen item is returned to the caller under the key "defectItemModel".
                 returnIntent.putExtra("defectItemModel", defectItem)
-                lifecycleActivity?.setResult(RESULT_OK, returnIntent)
-                lifecycleActivity?.finish()
+                activity?.setResult(RESULT_OK, returnIntent)
+                activity?.finish()
             }
         })
         requireView().findViewById<RecyclerView>(R.id.defect_item_recycle)?.adapter = adapter
@@ -132,7 +131,7 @@ class AllDefectItemsFragment : BaseFragment(), PercentageDefectContract.MVPView 
         resMsg: Int,
         inspectionHistoryModel: InspectionHistory?
     ) {
-        lifecycleActivity ?: return
+        activity ?: return
         // Only the failure message is shown. Any other result is silent here.
         if (resMsg == R.string.add_failure) {
             showToast(resMsg)
@@ -160,7 +159,7 @@ class AllDefectItemsFragment : BaseFragment(), PercentageDefectContract.MVPView 
     override fun onAddHistoryComplete() {}
 
     override fun error(res: Int) {
-        if (!this.isAdded || lifecycleActivity == null) {
+        if (!this.isAdded || activity == null) {
             return
         }
         HyperLog.d("AllDefectItemsFragment", "Request error: ${App.context.getString(res)}")

@@ -22,7 +22,6 @@ import co.jp.quarorix.idas.model.internal.DefectItemModel
 import co.jp.quarorix.idas.model.internal.InspectionHistory
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectContract
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectPresenter
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject
@@ -66,8 +65,8 @@ class DefectCategoryFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (lifecycleActivity != null) {
-            val layoutManager = LinearLayoutManager(lifecycleActivity as Context?)
+        if (activity != null) {
+            val layoutManager = LinearLayoutManager(activity as Context?)
             requireView().findViewById<RecyclerView>(R.id.defect_category_recycle)
                 .setLayoutManager(
                     layoutManager
@@ -105,7 +104,7 @@ class DefectCategoryFragment : BaseFragment(),
     override fun onGetDefectCategorySuccess(defectCategory: ArrayList<DefectCategory>) {
         // Results can arrive after the fragment is detached, so they are dropped when there is no
         // activity.
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         adapter =
             DefectCategoryListAdapter(context, defectCategory, object :
                 DefectCategoryListAdapter.onCategoryClick {
@@ -132,7 +131,7 @@ class DefectCategoryFragment : BaseFragment(),
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
 
         if (active) {
             showProgressDialog()
@@ -142,7 +141,7 @@ class DefectCategoryFragment : BaseFragment(),
     }
 
     override fun error(res: Int) {
-        if (isAdded && lifecycleActivity != null) {
+        if (isAdded && activity != null) {
             HyperLog.d(
                 "DefectCat5egoryFragment",
                 "Request error: " + App.context!!.getString(res)
@@ -152,7 +151,7 @@ class DefectCategoryFragment : BaseFragment(),
     }
 
     override fun error(error: String) {
-        if (isAdded && lifecycleActivity != null) {
+        if (isAdded && activity != null) {
             HyperLog.d(
                 "DefectCategoryFragment",
                 "Request error: $error}"
@@ -169,7 +168,7 @@ class DefectCategoryFragment : BaseFragment(),
         msgResId: Int,
         inspectionHistory: InspectionHistory?
     ) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         // Only add_failure shows a toast. Any other message id is ignored here.
         when (msgResId) {
             R.string.add_failure -> showToast(msgResId)
@@ -208,7 +207,7 @@ class DefectCategoryFragment : BaseFragment(),
     override fun onBackPressed(): Boolean {
         // Back always reports RESULT_CANCELED to the hosting activity before the default back
         // handling runs.
-        lifecycleActivity?.setResult(Activity.RESULT_CANCELED)
+        activity?.setResult(Activity.RESULT_CANCELED)
         return super.onBackPressed()
     }
 

@@ -38,7 +38,6 @@ import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectPresenter
 import co.jp.quarorix.idas.repositories.ReportSettingsLocalDataSource
 import co.jp.quarorix.idas.ui.activity.DefectItemActivity
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.davidmiguel.numberkeyboard.NumberKeyboard
 import com.davidmiguel.numberkeyboard.NumberKeyboardListener
@@ -169,19 +168,19 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     bundle.putString("defectFormat", defectFormat)
                     bundle.putString(
                         "privacyPolicyData",
-                        (lifecycleActivity as BaseActivity).privacyPolicyData
+                        (activity as BaseActivity).privacyPolicyData
                     )
                     bundle.putString(
                         "privacyPolicyTitle",
-                        (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                        (activity as BaseActivity).privacyPolicyTitle
                     )
                     bundle.putString(
                         "termsOfServiceUrl",
-                        (lifecycleActivity as BaseActivity).termsOfServiceURL
+                        (activity as BaseActivity).termsOfServiceURL
                     )
                     bundle.putString(
                         "termsOfServiceTitle",
-                        (lifecycleActivity as BaseActivity).termofServiceTitle
+                        (activity as BaseActivity).termofServiceTitle
                     )
                     // Request code 1003 identifies this launch when the selection screen returns
                     // its result.
@@ -239,8 +238,8 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                         val defectType = defectTypes[toggleSwitch.checkedTogglePosition]
                         Prefs.putString("defect_type", defectType.uppercase(Locale.getDefault()))
                         hideSoftKeyBoard()
-                        lifecycleActivity?.setResult(Activity.RESULT_OK, intent)
-                        lifecycleActivity?.finish()
+                        activity?.setResult(Activity.RESULT_OK, intent)
+                        activity?.finish()
                     }
                 }
             }
@@ -370,7 +369,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
 
     override fun loading(active: Boolean) {
         // Progress changes are ignored once the fragment has no activity.
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         if (active) showProgressDialog()
         else hideProgressDialog()
     }
@@ -378,13 +377,13 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
     override fun error(error: String) {
         // Errors that arrive after the fragment is detached are dropped, so getString and toasts
         // never run without a context.
-        if (!isAdded || lifecycleActivity == null) return
+        if (!isAdded || activity == null) return
         HyperLog.d("DefectInspectionFragment", "Request error: $error}")
         showToast(error)
     }
 
     override fun error(res: Int) {
-        if (!isAdded || lifecycleActivity == null) return
+        if (!isAdded || activity == null) return
         HyperLog.d("DefectInspectionFragment", "Request error: " + App.context.getString(res))
 
         showToast(getString(res))
@@ -409,7 +408,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
      * with no lookup and no not-found toast.
      */
     override fun onGetDefectItemSuccess(defectItemModel: ArrayList<DefectItemModel>) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
 
         defectItemsList = defectItemModel
     }
@@ -428,7 +427,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         msgResId: Int,
         inspectionHistory: InspectionHistory?,
     ) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
 
         // The failure message is shown, but the sync, the result to the target fragment and the
         // back-stack pop still run.
@@ -467,7 +466,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
         message: String,
         inspectionHistory: InspectionHistory,
     ) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         val intent = Intent()
 
         intent.putExtra("qty", requireView().findViewById<EditText>(R.id.qty_passed).text.toString())
@@ -568,7 +567,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
             ip.isCursorVisible = true
 
             val animation = AnimationUtils.loadAnimation(
-                lifecycleActivity!!, R.anim.slide_in_quickplay
+                activity!!, R.anim.slide_in_quickplay
             )
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
@@ -599,7 +598,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
             ip.isCursorVisible = false
 
             val animation = AnimationUtils.loadAnimation(
-                lifecycleActivity!!, R.anim.slide_out_quickplay
+                activity!!, R.anim.slide_out_quickplay
             )
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {

@@ -48,7 +48,6 @@ import co.jp.quarorix.idas.ui.fragment.PassedFragment
 import co.jp.quarorix.idas.ui.fragment.ProductionFragment
 import co.jp.quarorix.idas.utility.SwipeDismissBehavior2
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import co.jp.quarorix.idas.utility.observeOnce
 
 import com.androidadvance.topsnackbar.TSnackbar
@@ -165,8 +164,8 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
 
         // Defect history
 
-        lifecycleActivity?.let {
-            val layoutManager = LinearLayoutManager(lifecycleActivity)
+        activity?.let {
+            val layoutManager = LinearLayoutManager(activity)
             defect_history_layout.layoutManager = layoutManager
         }
 
@@ -222,19 +221,19 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
                     args.putString("inspectionHistoryId", item.id)
                     args.putString(
                         "privacyPolicyData",
-                        (lifecycleActivity as BaseActivity).privacyPolicyData
+                        (activity as BaseActivity).privacyPolicyData
                     )
                     args.putString(
                         "privacyPolicyTitle",
-                        (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                        (activity as BaseActivity).privacyPolicyTitle
                     )
                     args.putString(
                         "termsOfServiceUrl",
-                        (lifecycleActivity as BaseActivity).termsOfServiceURL
+                        (activity as BaseActivity).termsOfServiceURL
                     )
                     args.putString(
                         "termsOfServiceTitle",
-                        (lifecycleActivity as BaseActivity).termofServiceTitle
+                        (activity as BaseActivity).termofServiceTitle
                     )
                     launchActivity(args, ConfirmActivity::class.java)
                 }
@@ -255,7 +254,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
         defect_history_layout.adapter = adapter
 
         val swipeHandler = PercentInspectionSwipeHandler(
-            this, lifecycleActivity!!,
+            this, activity!!,
             R.drawable.ic_del_icon
         )
         val itemTouchHelper = ItemTouchHelper(swipeHandler)
@@ -267,7 +266,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
             // All three entry screens need an SKU. Without one the SKU row is given the warning
             // background, which updateSelectedSKU resets once an SKU is picked.
             if (selectedSKUItem != null) {
-                lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                activity!!.supportFragmentManager.beginTransaction()
                     .also { transaction ->
                         val passedFragment = PassedFragment.newInstance(
                             inspectionSettings!!,
@@ -292,13 +291,13 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
             } else {
                 showToast(getString(R.string.warning_select_sku))
                 sku_layout.background =
-                    lifecycleActivity?.getDrawable(R.drawable.item_list_background_warning)
+                    activity?.getDrawable(R.drawable.item_list_background_warning)
             }
         }
 
         b_grade_inspection_layout.setOnClickListener {
             if (selectedSKUItem != null) {
-                lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                activity!!.supportFragmentManager.beginTransaction()
                     .also { transaction ->
                         val passedFragment = PassedFragment.newInstance(
                             inspectionSettings!!,
@@ -325,13 +324,13 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
             } else {
                 showToast(getString(R.string.warning_select_sku))
                 sku_layout.background =
-                    lifecycleActivity?.getDrawable(R.drawable.item_list_background_warning)
+                    activity?.getDrawable(R.drawable.item_list_background_warning)
             }
         }
 
         production_layout.setOnClickListener {
             if (selectedSKUItem != null) {
-                lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                activity!!.supportFragmentManager.beginTransaction()
                     .also { transaction ->
                         val productionFragment = ProductionFragment.newInstance(
                             inspectionSettings!!,
@@ -351,7 +350,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
             } else {
                 showToast(getString(R.string.warning_select_sku))
                 sku_layout.background =
-                    lifecycleActivity?.getDrawable(R.drawable.item_list_background_warning)
+                    activity?.getDrawable(R.drawable.item_list_background_warning)
             }
         }
 
@@ -363,19 +362,19 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
             extraData.putParcelable("groupStyle", selectedStyle)
             extraData.putString(
                 "privacyPolicyData",
-                (lifecycleActivity as BaseActivity).privacyPolicyData
+                (activity as BaseActivity).privacyPolicyData
             )
             extraData.putString(
                 "privacyPolicyTitle",
-                (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                (activity as BaseActivity).privacyPolicyTitle
             )
             extraData.putString(
                 "termsOfServiceUrl",
-                (lifecycleActivity as BaseActivity).termsOfServiceURL
+                (activity as BaseActivity).termsOfServiceURL
             )
             extraData.putString(
                 "termsOfServiceTitle",
-                (lifecycleActivity as BaseActivity).termofServiceTitle
+                (activity as BaseActivity).termofServiceTitle
             )
             launchActivityForResult(extraData, ReportSettingsActivity::class.java, 1004)
         }
@@ -386,19 +385,19 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
             extraData.putParcelable("selectedSKUItem", selectedSKUItem)
             extraData.putString(
                 "privacyPolicyData",
-                (lifecycleActivity as BaseActivity).privacyPolicyData
+                (activity as BaseActivity).privacyPolicyData
             )
             extraData.putString(
                 "privacyPolicyTitle",
-                (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                (activity as BaseActivity).privacyPolicyTitle
             )
             extraData.putString(
                 "termsOfServiceUrl",
-                (lifecycleActivity as BaseActivity).termsOfServiceURL
+                (activity as BaseActivity).termsOfServiceURL
             )
             extraData.putString(
                 "termsOfServiceTitle",
-                (lifecycleActivity as BaseActivity).termofServiceTitle
+                (activity as BaseActivity).termofServiceTitle
             )
             launchActivityForResult(extraData, SKUItemActivity::class.java, 1007)
         }
@@ -528,7 +527,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
      * was set before.
      */
     fun updateReportSettings(inspectionSettings: InspectionSetting?, update: Boolean) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
 
@@ -595,7 +594,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     }
 
     fun updateProductionQuantity(quantity: String) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
 
@@ -603,7 +602,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     }
 
     fun updateBGradeQuantity(quantity: String) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
 
@@ -611,7 +610,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     }
 
     private fun updatePassedQuantity(quantity: String?) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
 
@@ -624,14 +623,14 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
      * inspectionSettings and its tempId must be set.
      */
     fun updateSelectedSKU(skuItem: SKUItem?) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
 
         selectedSKUItem = skuItem
         if (selectedSKUItem != null) {
             selected_sku.text = "${selectedSKUItem?.color} - ${selectedSKUItem?.size}"
-            sku_layout.background = lifecycleActivity?.getDrawable(R.drawable.list_item_background)
+            sku_layout.background = activity?.getDrawable(R.drawable.list_item_background)
             getAGradeReportList()
             getProductionReportList()
             observeHistory(inspectionSettings!!.tempId!!, "B-GRADE")
@@ -694,7 +693,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     override fun onDeleteInspectionHistorySuccess(messageResId: Int) {
         // Presenter callbacks can arrive after the fragment is detached, so views are not touched
         // then.
-        if (!(isAdded && lifecycleActivity != null)) return
+        if (!(isAdded && activity != null)) return
         inspectionSettings?.tempId?.let {
             // The history is re-queried 100 ms after the delete is reported.
             Handler().postDelayed(HistoryRefreshRunnable(it, this), 100)
@@ -709,12 +708,12 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     }
 
     override fun onInspectionHistorySuccess(inspectionReportHistory: List<InspectionHistory>) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
         }
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         if (active) {
@@ -725,7 +724,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     }
 
     override fun error(error: String) {
-        if (!(isAdded && lifecycleActivity != null)) return
+        if (!(isAdded && activity != null)) return
         HyperLog.d(
             "PercentInspectionFragment", String.format(
                 "Request error: %s}",
@@ -736,7 +735,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     }
 
     override fun error(res: Int) {
-        if (!(isAdded && lifecycleActivity != null)) return
+        if (!(isAdded && activity != null)) return
         // The message is resolved through App.context for the log, and through the fragment for
         // the toast.
         HyperLog.d(
@@ -775,14 +774,14 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
      * The A-grade quantity is shown in the loading count field, through updatePassedQuantity.
      */
     override fun onAGradeQuantity(value: String) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         updatePassedQuantity(value)
     }
 
     override fun onProductionQuantity(value: String) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         updateProductionQuantity(value)
@@ -796,12 +795,12 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
      * ConfirmActivity for that entry.
      */
     private fun customSnackbar(inspectionReportHistory: InspectionHistory) {
-        if (!(isAdded && lifecycleActivity != null)) return
+        if (!(isAdded && activity != null)) return
         val snackbar = TSnackbar.make(view!!, "", TSnackbar.LENGTH_SHORT)
         // Requires TSnackbar's view to be a LinearLayout inside a FrameLayout, otherwise these
         // casts throw.
         val snackbarView = snackbar.view as LinearLayout
-        snackbarView.background = lifecycleActivity?.getDrawable(R.color.transparent_white)
+        snackbarView.background = activity?.getDrawable(R.color.transparent_white)
         val snackParams: FrameLayout.LayoutParams =
             snackbarView.layoutParams as FrameLayout.LayoutParams
         snackParams.gravity = Gravity.TOP
@@ -810,7 +809,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
         // The built-in text is hidden but kept in the layout; the custom view is inserted at index
         // 0.
         snackbarView.findViewById<TextView>(R.id.snackbar_text).visibility = View.INVISIBLE
-        val inflater = LayoutInflater.from(lifecycleActivity as Context)
+        val inflater = LayoutInflater.from(activity as Context)
         val outerView = inflater.inflate(R.layout.my_snackbar, null)
         implementSwipeBehaviour(outerView)
         val defectName = outerView.findViewById<View>(R.id.defect_name) as TextView
@@ -846,19 +845,19 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
             args.putString("inspectionHistoryTempId", inspectionReportHistory.tempId)
             args.putString(
                 "privacyPolicyData",
-                (lifecycleActivity as BaseActivity).privacyPolicyData
+                (activity as BaseActivity).privacyPolicyData
             )
             args.putString(
                 "privacyPolicyTitle",
-                (lifecycleActivity as BaseActivity).privacyPolicyTitle
+                (activity as BaseActivity).privacyPolicyTitle
             )
             args.putString(
                 "termsOfServiceUrl",
-                (lifecycleActivity as BaseActivity).termsOfServiceURL
+                (activity as BaseActivity).termsOfServiceURL
             )
             args.putString(
                 "termsOfServiceTitle",
-                (lifecycleActivity as BaseActivity).termofServiceTitle
+                (activity as BaseActivity).termofServiceTitle
             )
             launchActivityForResult(args, ConfirmActivity::class.java, 105)
         }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 class PercentInspectionSwipeHandler constructor(
         private val fragment: PercentInspectionFragment,
@@ -22,7 +21,7 @@ class PercentInspectionSwipeHandler constructor(
         Handler().postDelayed({
             if(reportItem != null){
                 // Skips the delete if the fragment has lost its activity when the delay ends.
-                val activity = fragment.lifecycleActivity ?: return@postDelayed
+                val activity = fragment.activity ?: return@postDelayed
                 val isOnline = Utility.isNetworkAvailable(activity)
                 val settings = reportItem.inspectionSetting
                 // Published but unsynced items are deleted with false, even when online.

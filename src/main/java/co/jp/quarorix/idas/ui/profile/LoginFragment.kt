@@ -25,7 +25,6 @@ import co.jp.quarorix.idas.presenter.User.LoginPresenter
 import co.jp.quarorix.idas.ui.activity.AppLanguageActivity
 import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -156,7 +155,7 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     fun loginFun() {
-        lifecycleActivity?.let {
+        activity?.let {
 
             if (!Utility.isNetworkAvailable(it)) {
                 showToast(getString(R.string.no_internet_msg))
@@ -195,7 +194,7 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     override fun error(error: String) {
-        if (isAdded && lifecycleActivity != null) {
+        if (isAdded && activity != null) {
             HyperLog.d("Login Fragment", "Request error: $error)}")
             showToast(error)
         }
@@ -207,7 +206,7 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
 
     override fun onLoginSuccess(parseUser: ParseUser) {
         clearPreference()
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         val updatedLang = Gson().fromJson(Prefs.getString("selectedLanguage", ""), AppLanguage::class.java)
@@ -222,9 +221,9 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
         val currentUser = ParseUser.getCurrentUser()
         currentUser.acl = postACL
         ParseUser.getCurrentUser().pinInBackground()
-        val intent = Intent(lifecycleActivity, HomeActivity::class.java)
+        val intent = Intent(activity, HomeActivity::class.java)
         startActivity(intent)
-        lifecycleActivity?.finish()
+        activity?.finish()
     }
     override fun onSignUpSuccess(parseUser: ParseUser) {
 
@@ -236,7 +235,7 @@ class LoginFragment : BaseFragment(), LoginContract.MVPView {
 
     override fun error(res: Int) {
         clearPreference()
-        if (isAdded && lifecycleActivity != null) {
+        if (isAdded && activity != null) {
             HyperLog.d("LoginFragment", "Request error: " + App.context.getString(res))
             showToast(getString(res))
         }

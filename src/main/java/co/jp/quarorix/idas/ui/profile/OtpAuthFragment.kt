@@ -15,7 +15,6 @@ import co.jp.quarorix.idas.data.repository.LoginDataRepository
 import co.jp.quarorix.idas.presenter.User.LoginContract
 import co.jp.quarorix.idas.presenter.User.LoginPresenter
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject
@@ -77,10 +76,10 @@ class OtpAuthFragment : BaseFragment(), LoginContract.MVPView {
         requireView().findViewById<Button>(R.id.verifyButton).setOnClickListener(View.OnClickListener {
             // The click can arrive after the fragment has left its activity, and the network check
             // needs one.
-            if (lifecycleActivity == null) {
+            if (activity == null) {
                 return@OnClickListener
             }
-            if (!Utility.isNetworkAvailable(lifecycleActivity!!)) {
+            if (!Utility.isNetworkAvailable(activity!!)) {
                 showToast(getString(R.string.no_internet_msg))
             } else {
                 // An empty OTP shows a prompt and sends no request.
@@ -109,13 +108,13 @@ class OtpAuthFragment : BaseFragment(), LoginContract.MVPView {
     override fun error(error: String) {
         // Presenter callbacks can return after the fragment is detached, when toasts and resources
         // cannot be used.
-        if(!isAdded || lifecycleActivity ==null) return
+        if(!isAdded || activity ==null) return
         HyperLog.d("OtpAuthFragment", "Request error: " + error + "}")
         showToast(error)
     }
 
     override fun error(res: Int) {
-        if(!isAdded || lifecycleActivity ==null) return
+        if(!isAdded || activity ==null) return
         HyperLog.d("OtpAuthFragment", "Request error: " + App.context.getString(res))
         showToast(getString(res))
     }
@@ -124,7 +123,7 @@ class OtpAuthFragment : BaseFragment(), LoginContract.MVPView {
     override fun onLoginSuccess(parseUser: ParseUser) {}
 
     override fun onOTPAuthSuccess(msg: String) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         // Only the code "2002" counts as success. Any other message shows the invalid-OTP toast
@@ -148,7 +147,7 @@ class OtpAuthFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
 

@@ -16,7 +16,6 @@ import co.jp.quarorix.idas.model.internal.AppLanguage
 import co.jp.quarorix.idas.presenter.User.LoginContract
 import co.jp.quarorix.idas.presenter.User.LoginPresenter
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.gson.Gson
 import com.hypertrack.hyperlog.HyperLog
@@ -56,10 +55,10 @@ class RequestOTPFragment : BaseFragment(), LoginContract.MVPView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Button>(R.id.request_otp).setOnClickListener(View.OnClickListener {
-            if (lifecycleActivity == null) {
+            if (activity == null) {
                 return@OnClickListener
             }
-            if (!Utility.isNetworkAvailable(lifecycleActivity!!)) {
+            if (!Utility.isNetworkAvailable(activity!!)) {
                 showToast(getString(R.string.no_internet_msg))
             } else {
                 // An empty or invalid address shows the valid-email toast and sends no request.
@@ -90,7 +89,7 @@ class RequestOTPFragment : BaseFragment(), LoginContract.MVPView {
     override fun dataNotAvailable() {}
     override fun onSignUpSuccess(parseUser: ParseUser) {}
     override fun error(error: String) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         HyperLog.d("RequestOTPFragment", "Request error: " + error + "}")
@@ -98,7 +97,7 @@ class RequestOTPFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     override fun error(res: Int) {
-        if(!isAdded || lifecycleActivity ==null) return
+        if(!isAdded || activity ==null) return
         HyperLog.d("RequestOtpFragment", "Request error: " + App.context.getString(res))
         // Uses the resource-id overload of showToast.
         showToast(res)
@@ -108,7 +107,7 @@ class RequestOTPFragment : BaseFragment(), LoginContract.MVPView {
     override fun onLoginSuccess(parseUser: ParseUser) {}
     override fun onOTPAuthSuccess(msg: String) {}
     override fun onRequestOtpSuccess(msg: String) {
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         showToast(getString(R.string.otp_sent_text))

@@ -6,7 +6,6 @@ import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.model.internal.AppLanguage
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.isValidPassword
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
@@ -23,7 +22,7 @@ internal class SetPasswordClickListener(private val owner: SetPasswordFragment) 
     override fun onClick(v: View?) {
 
         // Nothing happens while the fragment has no activity.
-        owner.lifecycleActivity?.let {
+        owner.activity?.let {
 
             if (!Utility.isNetworkAvailable(it)) {
                 owner.showToast(owner.getString(R.string.no_internet_msg))

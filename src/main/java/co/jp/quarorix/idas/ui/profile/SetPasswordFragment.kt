@@ -17,7 +17,6 @@ import co.jp.quarorix.idas.model.internal.LoginModel
 import co.jp.quarorix.idas.presenter.User.LoginContract
 import co.jp.quarorix.idas.presenter.User.LoginPresenter
 import co.jp.quarorix.idas.ui.activity.HomeActivity
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
@@ -78,7 +77,7 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     override fun onLoginSuccess(parseUser: ParseUser) {
-        if (lifecycleActivity == null && !isAdded) return
+        if (activity == null && !isAdded) return
 
         // The "whereFrom" preference decides whether the toasts speak of a password update or of a
         // sign-up.
@@ -90,15 +89,15 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
         }
     
     
-        startActivity(Intent(lifecycleActivity, HomeActivity::class.java))
-        lifecycleActivity?.finish()
+        startActivity(Intent(activity, HomeActivity::class.java))
+        activity?.finish()
 
     }
 
     override fun onSignUpSuccess(parseUser: ParseUser) {
         Prefs.putString("emailVerified", "True")
         clearPreference()
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         showToast(resources.getString(R.string.password_update))
         val lang = Gson().fromJson(
             Prefs.getString("selectedLanguage", ""),
@@ -118,8 +117,8 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
         val sharedACL = ParseUser.getCurrentUser()
         sharedACL.acl = acl
         ParseUser.getCurrentUser().pinInBackground()
-        startActivity(Intent(lifecycleActivity, HomeActivity::class.java))
-        lifecycleActivity?.finish()
+        startActivity(Intent(activity, HomeActivity::class.java))
+        activity?.finish()
 
     }
 
@@ -135,7 +134,7 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
     override fun onStaticPageSuccess(parseObject: List<ParseObject>) {}
 
     override fun error(error: String) {
-        if (!isAdded || lifecycleActivity == null) return
+        if (!isAdded || activity == null) return
         HyperLog.d("SetPasswordFragment", "Request error: $error}")
         showToast(error)
     }
@@ -146,7 +145,7 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
 
     override fun content() {}
     override fun error(res: Int) {
-        if (!isAdded || lifecycleActivity == null) return
+        if (!isAdded || activity == null) return
         HyperLog.d("SetPasswordFragment", "Request error: ${App.context.getString(res)}")
         showToast(getString(res))
     }
@@ -165,7 +164,7 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     override fun onSetPasswordSuccess(msg: String) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         // Only the "2003" reply starts a login, using the stored email and the typed password. Any
         // other reply is shown as a toast.
         if (msg == "2003") {

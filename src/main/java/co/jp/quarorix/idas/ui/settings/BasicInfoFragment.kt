@@ -29,7 +29,6 @@ import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.utility.InternetCheck
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.isUserNameLength
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
@@ -56,14 +55,14 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
     override fun onRequestOtpSuccess(msg: String) {
         // Callbacks can arrive after the fragment is detached; the result is dropped then, because
         // getString would fail.
-        lifecycleActivity ?: return
+        activity ?: return
         val strMsg = getString(R.string.otp_sent_text)
         showToast(strMsg)
         showDialog()
     }
 
     override fun onOTPAuthSuccess(msg: String) {
-        lifecycleActivity ?: return
+        activity ?: return
         // "2002" means the OTP was accepted and the profile may be updated
         if (msg == "2002") {
             var strMsg1 = resources.getString(R.string.email_update_success)
@@ -84,8 +83,8 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
                     return@saveInBackground
                 }
                 mHomeActivity?.updateSideMenu()
-                lifecycleActivity?.setResult(Activity.RESULT_OK)
-                lifecycleActivity?.finish()
+                activity?.setResult(Activity.RESULT_OK)
+                activity?.finish()
             }
         } else {
             // A rejected code reopens the OTP dialog so the user can retry without requesting a
@@ -109,14 +108,14 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
     }
 
     override fun error(error: String) {
-        lifecycleActivity ?: return
+        activity ?: return
         HyperLog.d("RequestOTPFragment", "Request error: $error}")
         showToast(error)
     }
 
     override fun error(res: Int) {
         // This overload also checks isAdded before resolving the string resource.
-        if (!isAdded || lifecycleActivity == null) return
+        if (!isAdded || activity == null) return
         HyperLog.d("RequestOtpFragment", "Request error: " + App.context.getString(res))
         showToast(res)
     }
@@ -197,7 +196,7 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
         view.findViewById<Button>(R.id.send_otp).setOnClickListener {
 
             hideSoftKeyBoard()
-            lifecycleActivity?.let { activity ->
+            activity?.let { activity ->
                 if (!Utility.isNetworkAvailable(activity)) {
                     val strMsg = getString(R.string.no_internet_msg)
                     showToast(strMsg)
@@ -257,8 +256,8 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
                                 return@saveInBackground
                             }
                             mHomeActivity?.updateSideMenu()
-                            lifecycleActivity?.setResult(Activity.RESULT_OK)
-                            lifecycleActivity?.finish()
+                            activity?.setResult(Activity.RESULT_OK)
+                            activity?.finish()
                         }
                     } else {
                         val strMsg = getString(R.string.no_internet_msg)
@@ -275,7 +274,7 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
      * button or an OK with a non-empty code.
      */
     private fun showDialog() {
-        lifecycleActivity?.let {
+        activity?.let {
             val dialog = Dialog(it)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setCancelable(false)
@@ -289,7 +288,7 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
             val cancelBtn = dialog.findViewById<View>(co.jp.quarorix.itohen.idas.R.id.cancel_btn) as AppCompatImageButton
             okBtn.setOnClickListener {
                 hideSoftKeyBoard()
-                lifecycleActivity?.let { activity ->
+                activity?.let { activity ->
                     if (!Utility.isNetworkAvailable(activity)) {
                         val strMsg = getString(R.string.no_internet_msg)
                         showToast(strMsg)

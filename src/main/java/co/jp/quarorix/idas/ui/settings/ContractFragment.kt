@@ -22,7 +22,6 @@ import co.jp.quarorix.idas.presenter.plan.PlanPresenter
 import co.jp.quarorix.idas.ui.activity.DisplaySettingActivity
 import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.ui.plan.DowngradePlanFlowActivity
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.google.zxing.integration.android.IntentIntegrator
 import com.hypertrack.hyperlog.HyperLog
@@ -66,7 +65,7 @@ class ContractFragment : BaseFragment(), PlanContract.MVPView {
         setActionTitle(mTitle)
         setHasOptionsMenu(true)
         //QRコード読み取りの呼び出し
-        qrScan = IntentIntegrator(lifecycleActivity as Activity?)
+        qrScan = IntentIntegrator(activity as Activity?)
         qrScan?.setPrompt("") // スキャナーのキャプションをカスタマイズする
         qrScan?.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
         initProgress(view)
@@ -75,7 +74,7 @@ class ContractFragment : BaseFragment(), PlanContract.MVPView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
         //更新プラン情報
@@ -158,7 +157,7 @@ class ContractFragment : BaseFragment(), PlanContract.MVPView {
      * Progress状態の維持
      */
     override fun loading(active: Boolean) {
-        if(lifecycleActivity != null){
+        if(activity != null){
             if (active) {
                 showProgressDialog()
             } else {
@@ -211,9 +210,9 @@ class ContractFragment : BaseFragment(), PlanContract.MVPView {
                 if (Prefs.getString("planmode", "") == "DOWNGRADE") {
                     checkUserGroupCount(userGroupCount, planObject!!.get("groups").toString())
                 } else {
-                    val intent = Intent(lifecycleActivity, HomeActivity::class.java)
+                    val intent = Intent(activity, HomeActivity::class.java)
                     startActivity(intent)
-                    lifecycleActivity?.finishAffinity()
+                    activity?.finishAffinity()
                 }
             })
         }

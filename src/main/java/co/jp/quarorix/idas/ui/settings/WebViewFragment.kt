@@ -10,7 +10,6 @@ import android.webkit.WebView
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.base.BaseActivity
 import co.jp.quarorix.idas.base.BaseFragment
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 /**
  * Displays HTML content in a WebView
@@ -64,7 +63,7 @@ class WebViewFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The host activity must be a BaseActivity, or this cast throws. Its flag decides whether
         // the top view stays visible.
-        if (!(lifecycleActivity as BaseActivity).showToolbarOnNavigation)
+        if (!(activity as BaseActivity).showToolbarOnNavigation)
             requireView().findViewById<View>(R.id.top).visibility = View.GONE
         setWebView()
     }

@@ -24,7 +24,6 @@ import co.jp.quarorix.idas.model.internal.ReportLanguageModel
 import co.jp.quarorix.idas.model.response.MemberListResponse
 import co.jp.quarorix.idas.repositories.GroupDataRepository
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.parse.ParseObject
 
 /**
@@ -57,7 +56,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
         ) {
             // Responses can arrive after the fragment is detached; this check keeps them away from
             // the dialog and the views.
-            if (isAdded && lifecycleActivity != null) {
+            if (isAdded && activity != null) {
                 hideProgressDialog()
 
                 // Ignore results of outdated searches
@@ -71,25 +70,25 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
 
         // On failure only the spinner is hidden, and the list keeps its previous results.
         override fun onErrorCode(errorCode: Int) {
-            if (isAdded && lifecycleActivity != null) {
+            if (isAdded && activity != null) {
                 hideProgressDialog()
             }
         }
 
         override fun onDataNotAvailable() {
-            if (isAdded && lifecycleActivity != null) {
+            if (isAdded && activity != null) {
                 hideProgressDialog()
             }
         }
 
         override fun onApiError(stringResId: Int) {
-            if (isAdded && lifecycleActivity != null) {
+            if (isAdded && activity != null) {
                 hideProgressDialog()
             }
         }
 
         override fun onApiError(errorMsg: String) {
-            if (isAdded && lifecycleActivity != null) {
+            if (isAdded && activity != null) {
                 hideProgressDialog()
             }
         }
@@ -192,7 +191,7 @@ class GroupSearchSelectionFragment : BaseFragment(), OnGroupSelectedListener {
         // Focus the search field and show the keyboard once the view is laid out
         Handler().postDelayed({
             searchView.requestFocus()
-            val imm = lifecycleActivity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
 
         }, 100)

@@ -30,7 +30,6 @@ import co.jp.quarorix.idas.model.internal.TemplateItemModel
 import co.jp.quarorix.idas.model.response.TemplateMainResponse
 import co.jp.quarorix.idas.utility.LocaleHelper
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseFile
@@ -85,12 +84,12 @@ class PlaceholderFragment : BaseFragment() {
         // ARG_PARCELABLE is present only when the two-argument overload was used, meaning an
         // existing template is being edited.
         if (arguments!!.containsKey(ARG_PARCELABLE)) {
-            pageViewModel.setArray(lifecycleActivity!!, arguments?.getParcelable<TemplateMainResponse>(
+            pageViewModel.setArray(activity!!, arguments?.getParcelable<TemplateMainResponse>(
                 ARG_PARCELABLE
             ))
             template = arguments?.getParcelable<TemplateMainResponse>(ARG_PARCELABLE)
         } else {
-            pageViewModel.setArray(lifecycleActivity!!, null)
+            pageViewModel.setArray(activity!!, null)
         }
 
         // This key carries the GroupStyle parcelable, not a number. It is present even when null
@@ -146,8 +145,8 @@ class PlaceholderFragment : BaseFragment() {
             // templateId was set either by bindResult or by the submit click for an existing
             // template.
             returnIntent.putExtra("template", templateId)
-            lifecycleActivity?.setResult(Activity.RESULT_OK, returnIntent)
-            lifecycleActivity?.finish()
+            activity?.setResult(Activity.RESULT_OK, returnIntent)
+            activity?.finish()
         }
     }
 
@@ -162,9 +161,9 @@ class PlaceholderFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
 
-        lifecycleActivity?.let {
+        activity?.let {
             // This lays the four template images out in a two-column grid.
-            val layoutManager1 = GridLayoutManager(lifecycleActivity!!, 2)
+            val layoutManager1 = GridLayoutManager(activity!!, 2)
             requireView().findViewById<RecyclerView>(R.id.recycler_list).layoutManager = layoutManager1
             requireView().findViewById<RecyclerView>(R.id.recycler_list).addItemDecoration(GridItemDecoration(16, 2))
             requireView().findViewById<ImageButton>(R.id.submit_templates).setOnClickListener(object: View.OnClickListener {
@@ -269,7 +268,7 @@ class PlaceholderFragment : BaseFragment() {
                     defectItemModel: TemplateItemModel?
                 ) {
 
-                    lifecycleActivity?.let { activity ->
+                    activity?.let { activity ->
                         pageViewModel.setCapturedImage(pos, defectItemModel, activity)
                     }
                 }
@@ -280,7 +279,7 @@ class PlaceholderFragment : BaseFragment() {
     }
 
     fun launchCamera(uri: Uri) {
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED
             ) {
@@ -388,7 +387,7 @@ class PlaceholderFragment : BaseFragment() {
     private fun convertImageToByte(uri: Uri): ByteArrayOutputStream {
         var byteArrayOutputStream: ByteArrayOutputStream?
         try {
-            val cr = lifecycleActivity?.contentResolver
+            val cr = activity?.contentResolver
             val bitmap: Bitmap?
             val inputStream = cr!!.openInputStream(uri)
             bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
@@ -459,8 +458,8 @@ class PlaceholderFragment : BaseFragment() {
             pageViewModel.clearData()
             val returnIntent = Intent()
             returnIntent.putExtra("template", id)
-            lifecycleActivity?.setResult(Activity.RESULT_OK, returnIntent)
-            lifecycleActivity?.finish()
+            activity?.setResult(Activity.RESULT_OK, returnIntent)
+            activity?.finish()
         }
     }
 }

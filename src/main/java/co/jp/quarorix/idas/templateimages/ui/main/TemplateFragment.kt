@@ -17,7 +17,6 @@ import co.jp.quarorix.idas.model.response.TemplateMainResponse
 import co.jp.quarorix.idas.templateimages.SelecteTemplatectivity
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.hypertrack.hyperlog.HyperLog
 
 /**
@@ -57,9 +56,9 @@ class TemplateFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             // The span count of 3 must match the 3 passed to GridItemDecoration.
-            val layoutManager = GridLayoutManager(lifecycleActivity, 3)
+            val layoutManager = GridLayoutManager(activity, 3)
             getView()!!.findViewById<RecyclerView>(R.id.template_list).layoutManager =
                     layoutManager
 
@@ -88,7 +87,7 @@ class TemplateFragment : BaseFragment() {
                         // Requests the next page only while no scroll load is pending. Without the
                         // isLoadMore check, repeated callbacks would request the same page again.
                         override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
-                            if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+                            if (Utility.isNetworkAvailable(activity!!)) {
                                 if (!isLoadMore)
                                     getTemplates(page, true)
 

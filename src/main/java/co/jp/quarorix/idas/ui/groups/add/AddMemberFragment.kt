@@ -35,7 +35,6 @@ import co.jp.quarorix.idas.presenter.group.GroupPresenter
 import co.jp.quarorix.idas.repositories.GroupDataRepository
 import co.jp.quarorix.idas.repositories.TemplateDataRepository
 import co.jp.quarorix.idas.utility.Utility
-import co.jp.quarorix.idas.utility.lifecycleActivity
 import com.hypertrack.hyperlog.HyperLog
 import com.parse.ParseObject
 import com.parse.ParseUser
@@ -69,16 +68,16 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
         // The instance is not kept here. The presenter field is only assigned in setPresenter, and
         // fetchDataMembers relies on that assignment having happened.
         GroupPresenter(GroupRepository(GroupRemoteDataSource.getInstance())
-            ,GroupDataRepository(lifecycleActivity!!),
-            TemplateDataRepository(lifecycleActivity!!)
+            ,GroupDataRepository(activity!!),
+            TemplateDataRepository(activity!!)
             ,this)
         return rootView
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (lifecycleActivity != null) {
-            val layoutManager = LinearLayoutManager(lifecycleActivity)
+        if (activity != null) {
+            val layoutManager = LinearLayoutManager(activity)
             layoutManager.orientation = LinearLayoutManager.VERTICAL
             requireView().findViewById<RecyclerView>(R.id.members_recycler_view).layoutManager = layoutManager
         }
@@ -99,7 +98,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
                 }
             }
             finally {
-                lifecycleActivity!!.onBackPressed()
+                activity!!.onBackPressed()
             }
         })
 
@@ -304,7 +303,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
 
 
     override fun onMemberListSuccess(memberListResponse: MemberListResponse, isLoadOnScroll: Boolean) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         memberList?.clear()
         memberList?.addAll(memberListResponse.users)
         // On a non-search load the results are appended to serverResponse. They are the same
@@ -359,7 +358,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
      */
     private fun getUserRoles() {
         showProgressDialog()
-        val fragmentActivity = lifecycleActivity ?: return
+        val fragmentActivity = activity ?: return
         val repository = GroupDataRepository(fragmentActivity)
         // Roles must be loaded before any member data is shown, because onMemberListSuccess and
         // the adapter both read roleList.
@@ -369,7 +368,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
                 roleList = it
 
                 // When offline, nothing is loaded and the list stays empty.
-                if (Utility.isNetworkAvailable(lifecycleActivity!!)) {
+                if (Utility.isNetworkAvailable(activity!!)) {
                     val superUser = roleList.filter { role ->
                         role.name == "Super User"
                     }
@@ -406,7 +405,7 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
 
 
     override fun loading(active: Boolean) {
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         if (active) {
             showProgressDialog()
         } else {
@@ -417,13 +416,13 @@ class AddMemberFragment : BaseFragment(), AddMemberListAdapter.OnUserClick, Grou
     override fun error(error: String) {
         // Responses can arrive after the fragment is detached, and a toast then has no activity to
         // use.
-        if (!isAdded || lifecycleActivity == null) return
+        if (!isAdded || activity == null) return
         HyperLog.d("AddMemberFragment", "Request error: $error}")
         showToast(error)
     }
 
     override fun error(error: Int) {
-        if (!isAdded || lifecycleActivity == null) return
+        if (!isAdded || activity == null) return
         val message = App.context.getString(error)
         HyperLog.d("AddMemberFragment", "Request error: $message")
         showToast(error)
