@@ -53,7 +53,7 @@ import co.jp.quarorix.idas.ui.activity.ConfirmActivity
 import co.jp.quarorix.idas.ui.activity.InlineDefectSupportActivity
 import co.jp.quarorix.idas.utility.LocaleHelper
 import co.jp.quarorix.idas.utility.NoSwipePager
-import co.jp.quarorix.idas.utility.SwipeDismissBehavior2
+import com.google.android.material.behavior.SwipeDismissBehavior
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
 
@@ -866,7 +866,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
      * The card's parent must use CoordinatorLayout params, or this cast throws.
      */
     private fun implementSwipeBehaviour(snackView: View) {
-        val behavior: SwipeDismissBehavior2<*> = SwipeDismissBehavior2<CardView>()
+        val behavior: SwipeDismissBehavior<*> = SwipeDismissBehavior<CardView>()
         behavior.setSwipeDirection(2)
         val cardView = snackView.findViewById(R.id.card_view) as CardView
         val params = cardView.layoutParams as CoordinatorLayout.LayoutParams

@@ -31,7 +31,7 @@ import co.jp.quarorix.idas.repositories.TemplateDataRepository
 import co.jp.quarorix.idas.ui.activity.DisplaySettingActivity
 import co.jp.quarorix.idas.ui.activity.GroupsActivity
 import co.jp.quarorix.idas.ui.activity.PlanGroupDetailActivity
-import co.jp.quarorix.idas.utility.SwipeDismissBehavior2
+import com.google.android.material.behavior.SwipeDismissBehavior
 import co.jp.quarorix.idas.utility.Utility
 
 import com.androidadvance.topsnackbar.TSnackbar
@@ -354,7 +354,7 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
 
 
     private fun implementSwipeBehaviour(snackView: View) {
-        val swipe = SwipeDismissBehavior2<View>()
+        val swipe = SwipeDismissBehavior<View>()
         swipe.setSwipeDirection(2)
         val cardview: CardView = snackView.findViewById(R.id.card_view)
         (cardview.layoutParams as CoordinatorLayout.LayoutParams).behavior =

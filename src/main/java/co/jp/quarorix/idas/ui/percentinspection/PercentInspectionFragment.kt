@@ -46,7 +46,7 @@ import co.jp.quarorix.idas.ui.activity.ReportSettingsActivity
 import co.jp.quarorix.idas.ui.activity.SKUItemActivity
 import co.jp.quarorix.idas.ui.fragment.PassedFragment
 import co.jp.quarorix.idas.ui.fragment.ProductionFragment
-import co.jp.quarorix.idas.utility.SwipeDismissBehavior2
+import com.google.android.material.behavior.SwipeDismissBehavior
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.observeOnce
 
@@ -869,7 +869,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
     }
 
     private fun implementSwipeBehaviour(snackView: View) {
-        val swipe = SwipeDismissBehavior2<View>()
+        val swipe = SwipeDismissBehavior<View>()
         swipe.setSwipeDirection(2)
         val cardView = snackView.findViewById<View>(R.id.card_view) as CardView
         // card_view must be a direct child of a CoordinatorLayout in my_snackbar, or this cast
