@@ -1,9 +1,5 @@
 package co.jp.quarorix.idas.utility
 
-import android.graphics.PorterDuff
-import android.graphics.PorterDuffColorFilter
-import android.graphics.drawable.Drawable
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -39,10 +35,3 @@ fun Int.splitIntoArray(size: Int = 2): IntArray =
 fun splitIntoArray(value: Float, size: Int = 4): IntArray = Math.round(value * 100).splitIntoArray(size)
 
 fun Float.splitIntoArray(size: Int = 4): IntArray = splitIntoArray(this, size)
-
-/**
- * Tints the drawable with the colour, drawn over its own pixels.
- */
-fun Drawable.setColorFilterCustom(color: Int) {
-    colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
-}

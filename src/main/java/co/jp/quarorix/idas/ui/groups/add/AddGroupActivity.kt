@@ -39,7 +39,6 @@ import co.jp.quarorix.idas.ui.views.MaterialNumberPicker
 import co.jp.quarorix.idas.ui.views.PickerDialogChildView
 import co.jp.quarorix.idas.ui.views.ReportLanguageSelectionView
 import co.jp.quarorix.idas.ui.views.UniversalPickerDialog
-import co.jp.quarorix.idas.utility.setColorFilterCustom
 import co.jp.quarorix.idas.utility.splitIntoArray
 
 import com.bumptech.glide.manager.SupportRequestManagerFragment
@@ -408,8 +407,8 @@ class AddGroupActivity : BaseActivity(), UniversalPickerDialog.OnPickListener,
             groupName.trim().isEmpty() -> {
                 showToast(getString(R.string.group_name_empty))
                 group_name_text.background.mutate()
-                    .setColorFilterCustom(
-                        ActivityCompat.getColor(this, R.color.red)
+                    .setColorFilter(
+                        ActivityCompat.getColor(this, R.color.red), PorterDuff.Mode.SRC_ATOP
                     )
             }
             started_time.text.toString().isEmpty() -> {
