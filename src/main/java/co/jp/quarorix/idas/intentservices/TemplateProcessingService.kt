@@ -209,8 +209,8 @@ class TemplateProcessingService : Service() {
     }
 
     private fun saveParseFile(parseFile: ParseFile) {
-        // The download starts only when Utility.isImageExists returns true for this name.
-        if (Utility.isImageExists(parseFile.name!!))
+        // The download starts only when Utility.isImageMissing returns true for this name.
+        if (Utility.isImageMissing(parseFile.name!!))
             // The callback runs after the download; if it fails (e is not null), nothing is
             // written and the error is dropped.
             parseFile.getDataInBackground { data, e ->

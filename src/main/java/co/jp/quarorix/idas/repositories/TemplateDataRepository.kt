@@ -268,9 +268,9 @@ class TemplateDataRepository(context: Context) : CoroutineScope {
 
     private fun saveParseFile(parseFile: ParseFile) {
         val name = parseFile.name ?: throw NullPointerException()
-        // The download starts only when Utility.isImageExists(name) returns true. If the fetch
+        // The download starts only when Utility.isImageMissing(name) returns true. If the fetch
         // reports an error, the result is dropped without logging.
-        if (Utility.isImageExists(name)) {
+        if (Utility.isImageMissing(name)) {
             parseFile.getDataInBackground(GetDataCallback { data, e ->
                 if (e == null) {
                     if (data != null) {

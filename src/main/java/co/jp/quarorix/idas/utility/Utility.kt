@@ -147,8 +147,8 @@ companion object {
         /**
          * Returns true when the file does not exist yet in the IDAS/template directory
          */
-        fun isImageExists(name: String): Boolean {
-            var isExist = false
+        fun isImageMissing(name: String): Boolean {
+            var isMissing = false
             val path = App.context.filesDir
             val dir = File(path.path + "/IDAS/template")
 
@@ -159,11 +159,11 @@ companion object {
             val file = File(dir, name)
 
             if (file != null && !file.exists()) {
-                isExist = true
+                isMissing = true
             }
 
 
-            return isExist
+            return isMissing
         }
 
         /**
@@ -366,7 +366,7 @@ companion object {
         fun saveParseFile(parseFile: ParseFile) {
             val name = parseFile.name
 
-            if (isImageExists(name)) {
+            if (isImageMissing(name)) {
                 // When the download fails (e non-null), nothing is written and nothing is
                 // reported.
                 parseFile.getDataInBackground(GetDataCallback { data, e ->
