@@ -838,7 +838,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
                     if (this@ReportSettingsActivity.reportMode == ReportMode.MODE_UPDATE &&
                             inspectionSetting?.reportTag == reportTag &&
                             inspectionSetting?.inspectionDate == reportDate) {
-                        if (isNewSetting()) {
+                        if (isSameTagAndDate()) {
                             if (inspectionSetting?.isPublished == true) {
                                 showToast(getString(R.string.inspection_setting_published_msg))
                                 return@launch
@@ -921,7 +921,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
     /**
      * True when the tag and date on screen equal those of the loaded setting.
      */
-    private fun isNewSetting(): Boolean {
+    private fun isSameTagAndDate(): Boolean {
         inspectionSetting?.let {
 
             if (it.reportTag == txt_report_tag.text.toString().removePrefix("#").toInt() &&

@@ -79,11 +79,11 @@ class SummaryListFragment : BaseFragment(),
 
         // Section 0 shows today's date. Any other value shows the previous day, and Calendar.add
         // rolls back across month and year boundaries.
-        val goodThings = arguments?.getInt(ARG_SECTION_NUMBER) ?: 1
+        val sectionNumber = arguments?.getInt(ARG_SECTION_NUMBER) ?: 1
         val calendar = Calendar.getInstance()
         val termDate: Date
 
-        if (goodThings == 0) {
+        if (sectionNumber == 0) {
             termDate = Date()
         } else {
             calendar.add(Calendar.DATE, -1)
