@@ -56,16 +56,16 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "getMGroups",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             HyperLog.d("###Groupapi response", "" + System.currentTimeMillis())
             if (e == null) {
                 HyperLog.d("###Groupapi process", "" + System.currentTimeMillis())
                 // There is one timestamp for the whole response, and it is copied into every
                 // Group.
-                val lastUpdatedAt = ratings!!["lastUpdatedAt"] as? String
+                val lastUpdatedAt = response!!["lastUpdatedAt"] as? String
                 val groupArrayList = ArrayList<Group>()
                 // An empty "groups" list still reports success with an empty list.
-                val groupsList = ratings["groups"] as List<HashMap<String, Any>>
+                val groupsList = response["groups"] as List<HashMap<String, Any>>
                 for (group in groupsList.iterator()) {
                     val parseObjs = group["parseObjs"] as HashMap<String, ParseObject>
                     // The name on the role ParseObject wins. The plain "role" field of the group
@@ -120,13 +120,13 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "getGroupUsers",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             HyperLog.d("###Groupuserapi res", "" + Date().time)
-            if (e == null && ratings != null) {
+            if (e == null && response != null) {
                 HyperLog.d("###Groupuserapi proc", "" + Date().time)
                 try {
                     val gson = Gson()
-                    val json = gson.toJson(ratings)
+                    val json = gson.toJson(response)
                     val memberListResponse = gson.fromJson(
                         json,
                         MemberListResponse::class.java
@@ -136,7 +136,7 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
                     // typed user's role is then replaced with one built from the raw role
                     // ParseObject.
                     for (i in memberListResponse.users.indices) {
-                        val rolesList = ratings["users"] as ArrayList<HashMap<String, Any>>
+                        val rolesList = response["users"] as ArrayList<HashMap<String, Any>>
 
                         val icon = IconModel(
                             "File",
@@ -217,11 +217,11 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "getGroupStyles",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             val groupStylesArrayList = ArrayList<GroupStyle>()
             HyperLog.d("###groupstyles res", "" + System.currentTimeMillis())
             if (e == null) {
-                val stylesList = ratings!!["styles"] as List<HashMap<String, Any>>
+                val stylesList = response!!["styles"] as List<HashMap<String, Any>>
                 for (style in stylesList.iterator()) {
                     // Of the template, only its objectId reaches GroupStyle, and that is null when
                     // the style has no template.
@@ -356,15 +356,15 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "setGroupUser",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             if (e == null) {
                 val gson = Gson()
-                val json: String = gson.toJson(ratings)
+                val json: String = gson.toJson(response)
                 // The result is serialized with Gson and reread as a JSONObject only to read
                 // "message". org.json getString throws JSONException when that key is missing.
                 val jsonObject = JSONObject(json)
                 callback.onSetGroupUserSuccess(
-                    ratings!!["code"] as Int,
+                    response!!["code"] as Int,
                     jsonObject.getString("message").toString()
                 )
             } else {
@@ -407,10 +407,10 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "getGroup",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             if (e == null) {
                 val gson = Gson()
-                val json: String = gson.toJson(ratings)
+                val json: String = gson.toJson(response)
                 val groupDetailResponse: GroupDetailResponse =
                     gson.fromJson(json, GroupDetailResponse::class.java)
                 // The whole response is mapped into GroupDetailResponse through a Gson round trip.
@@ -455,10 +455,10 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "editGroupName",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             if (e == null) {
                 val gson = Gson()
-                val json: String = gson.toJson(ratings)
+                val json: String = gson.toJson(response)
                 val jsonObject = JSONObject(json)
                 // The local copy is renamed only when the request carried an id, and this happens
                 // before the callback. "name" must be a String or the cast throws.
@@ -508,21 +508,21 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "delStyle",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             if (e == null) {
                 // 2020 is the success code for this call. The stored value is compared with ==, so
                 // any other number or type counts as failure. On success the style is removed
                 // locally before the callback runs.
-                if (ratings!!["code"] == 2020) {
+                if (response!!["code"] == 2020) {
                     val styleId = hashMap["id"]!!
                     val groupId = hashMap["groupId"]!!
                     GroupDataRepository(App.appContext).deleteStyle(
                         styleId,
                         groupId
                     )
-                    callback.onDeleteStyleSuccess(ratings["message"] as String)
+                    callback.onDeleteStyleSuccess(response["message"] as String)
                 } else {
-                    callback.onApiError(ratings["message"] as String)
+                    callback.onApiError(response["message"] as String)
                 }
             } else {
                 if (e.code == BaseActivity.INVALIDSESSIONTOKEN) {
@@ -570,10 +570,10 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "getStyle",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             if (e == null) {
                 // The raw response map is passed on unchanged.
-                callback.onStyleSyncSuccess(ratings!!)
+                callback.onStyleSyncSuccess(response!!)
             } else {
                 if (e.code == BaseActivity.INVALIDSESSIONTOKEN) {
                     BaseActivity.handleParseError(e)
@@ -703,16 +703,16 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
     ) {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "removeGroup", hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             if (e == null) {
                 // 2007 is success. The repository removes the group locally and receives the
                 // callback and server message to finish the call. Any other code shows the generic
                 // something-went-wrong text.
-                if (ratings!!["code"] as Int == 2007) {
+                if (response!!["code"] as Int == 2007) {
                     GroupDataRepository(App.context).removeGroup(
                         hashMap["id"] as String,
                         callback,
-                        ratings["message"] as String
+                        response["message"] as String
                     )
                 } else {
                     callback.onApiError(App.context.getString(R.string.something_went_wrong))
@@ -735,16 +735,16 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "addGroup",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             if (e == null) {
                 // 2006 is success and 1029 asks for a plan upgrade. Any other code passes the
                 // server message on as an error.
-                if (ratings!!["code"] as Int == 2006) {
-                    callback.onAddGroupSuccess(ratings)
-                } else if (ratings["code"] as Int == 1029) {
-                    callback.onUpgradePlanError(ratings)
+                if (response!!["code"] as Int == 2006) {
+                    callback.onAddGroupSuccess(response)
+                } else if (response["code"] as Int == 1029) {
+                    callback.onUpgradePlanError(response)
                 } else {
-                    callback.onApiError(ratings["message"] as String)
+                    callback.onApiError(response["message"] as String)
                 }
             } else {
                 if (e.code == BaseActivity.INVALIDSESSIONTOKEN) {
@@ -763,13 +763,13 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "editGroup",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             if (e == null) {
                 // 2011 is success. Any other code passes the server message on as an error.
-                if (ratings!!["code"] as Int == 2011) {
-                    callback.onEditGroupSuccess(ratings)
+                if (response!!["code"] as Int == 2011) {
+                    callback.onEditGroupSuccess(response)
                 } else {
-                    callback.onApiError(ratings["message"] as String)
+                    callback.onApiError(response["message"] as String)
                 }
             } else {
                 if (e.code == BaseActivity.INVALIDSESSIONTOKEN) {
@@ -788,20 +788,20 @@ class GroupRemoteDataSource private constructor() : GroupDataSource {
         ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "quitGroup",
             hashMap
-        ) { ratings: HashMap<String, Any>?, e: ParseException? ->
+        ) { response: HashMap<String, Any>?, e: ParseException? ->
             if (e == null) {
                 // 2036 is success. The group id is read from the "group" key, and the local copy
                 // is removed only when that key holds a String.
-                if (ratings!!["code"] == 2036) {
+                if (response!!["code"] == 2036) {
                     val groupId = hashMap["group"] as? String
                     if (groupId != null) {
                         GroupDataRepository(App.appContext).removeGroup(groupId)
                     }
                     // The "" + prefix turns a missing message into the text "null".
-                    callback.onQuitGroupSuccess("" + ratings["message"])
+                    callback.onQuitGroupSuccess("" + response["message"])
 
                 } else {
-                    callback.onQuitGroupFailure("" + ratings["message"])
+                    callback.onQuitGroupFailure("" + response["message"])
                 }
             } else {
                 if (e.code == BaseActivity.INVALIDSESSIONTOKEN) {

@@ -26,7 +26,7 @@ class GroupContract {
         fun getMember(hashMap : HashMap<String, Any?> , isLoadOnScroll: Boolean)
         fun getUserRole()
         fun getGroupStyles(hashMap : HashMap<String, Any?>, isLoadOnScroll: Boolean)
-        fun setGroupGroups(hashMap : HashMap<String, Any?>)
+        fun setGroupUser(hashMap : HashMap<String, Any?>)
         fun getGroupDetail(hashMap : HashMap<String, Any?>)
         fun editGroupName(hashMap : HashMap<String, Any?>)
         /**

@@ -168,7 +168,7 @@ internal class GroupPresenter(
         groupRepository.getGroupStyles(hashMap as HashMap<String, Any>,callback, isLoadOnScroll)
     }
 
-    override fun setGroupGroups(hashMap : HashMap<String, Any?>) {
+    override fun setGroupUser(hashMap : HashMap<String, Any?>) {
         mvpView.loading(true)
         groupRepository.setGroupUser(hashMap as HashMap<String, Any>,callback)
     }

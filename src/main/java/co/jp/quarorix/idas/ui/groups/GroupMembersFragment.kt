@@ -495,7 +495,7 @@ class GroupMembersFragment : BaseFragment(), GroupContract.MVPView, CoroutineSco
                         mapObject["user"] = memberModel.id
                         mapObject["group"] = group?.id!!
                         mapObject["role"] = roleId
-                        presenter.setGroupGroups(mapObject)
+                        presenter.setGroupUser(mapObject)
                     } else {
                         // The stale request data is cleared so a later success callback cannot act
                         // on it.
