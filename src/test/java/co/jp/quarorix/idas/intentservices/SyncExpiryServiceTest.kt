@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-/** Job 32: a last sync 70-72 hours old raises the sticky notification; past 72 hours an inspection sends the user to Groups. */
+/** A last sync 70-72 hours old raises the sticky notification; past 72 hours an inspection sends the user to Groups. */
 @RunWith(RobolectricTestRunner::class)
 class SyncExpiryServiceTest {
     private fun hoursAgo(hours: Int) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowContentResolver
 import kotlin.concurrent.thread
 
-/** Job 31: the sync the app requests for its account, and the periodic syncs after it, upload through the adapter that
+/** The sync the app requests for its account, and the periodic syncs after it, upload through the adapter that
  *  SyncService hands the system, for the signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class SyncAdapterTest {

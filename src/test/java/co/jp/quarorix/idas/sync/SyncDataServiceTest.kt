@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-/** Job 30: stored inspections uploaded by SyncDataService, the answer written back to Room. */
+/** Stored inspections uploaded by SyncDataService, the answer written back to Room. */
 @RunWith(RobolectricTestRunner::class)
 class SyncDataServiceTest {
     @Before

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URLEncoder
 
-/** Job 17: an inline template registered from four photos, or an existing one chosen, for a style without one. */
+/** An inline template registered from four photos, or an existing one chosen, for a style without one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFileImageDecoder::class]) // the photos taken are shown from their files
 class TemplateRegisterActivityTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
-/** Job 26: drawer -> Recent history, today's and yesterday's inspections; a tap reopens one. */
+/** Drawer -> Recent history, today's and yesterday's inspections; a tap reopens one. */
 @RunWith(RobolectricTestRunner::class)
 class RecentHistoryActivityTest {
     @Before

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 27: drawer -> Summary, the day's synced reports per style and inspection type, with totals per SKU. */
+/** Drawer -> Summary, the day's synced reports per style and inspection type, with totals per SKU. */
 @RunWith(RobolectricTestRunner::class)
 class SummaryListActivityTest {
     @Before

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 28: favourite users, found by name or exchanged by QR code. Native graphics: the QR code is drawn through a Matrix. */
+/** Favourite users, found by name or exchanged by QR code. Native graphics: the QR code is drawn through a Matrix. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FavouritesTest {

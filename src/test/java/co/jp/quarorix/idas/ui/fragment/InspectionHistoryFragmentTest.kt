@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 25: the stored reports in drawer -> History, searched, swiped away, refreshed; a delete the backend refuses. */
+/** The stored reports in drawer -> History, searched, swiped away, refreshed; a delete the backend refuses. */
 @RunWith(RobolectricTestRunner::class)
 class InspectionHistoryFragmentTest {
     @Before

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15: a group's style list — choosing an inspection type (ads on a trial plan), the style image, the long-press menu. */
+/** A group's style list — choosing an inspection type (ads on a trial plan), the style image, the long-press menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GroupStylesFragmentTest.PlayServicesPresent::class], instrumentedPackages = ["com.google.android.gms.common"])
 class GroupStylesFragmentTest {

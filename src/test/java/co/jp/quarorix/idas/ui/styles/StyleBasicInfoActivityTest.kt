@@ -47,7 +47,7 @@ import java.time.LocalDate
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-/** Job 16: create / edit / clone / view a style through StyleBasicInfoActivity, its SKU and group pickers. */
+/** Create / edit / clone / view a style through StyleBasicInfoActivity, its SKU and group pickers. */
 @RunWith(RobolectricTestRunner::class)
 class StyleBasicInfoActivityTest {
     @Before
