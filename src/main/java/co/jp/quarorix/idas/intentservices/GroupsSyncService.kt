@@ -279,7 +279,7 @@ class GroupsSyncService : Service(){
 	fun getGroups(){
 		val hashMap = HashMap<String, Any>()
 		hashMap["page"] = page
-		hashMap["pageSize"] = 100
+		hashMap["pageSize"] = GROUP_SYNC_PAGE_SIZE
 
 		// The timestamp is stored per page, so each page syncs incrementally on its own. If none
 		// is stored, lastUpdatedAt is left out of the request.
@@ -363,10 +363,9 @@ class GroupsSyncService : Service(){
 								}
 							}
 							lastUpdatedAt?.let {
-								// These arguments follow pageSize at 254 and page times pageSize.
-								// For example, page 2 gives 100 and 200. Change them together with
-								// 254.
-								appDataBase?.groupDataDao()?.updateGroupSyncTime(it,100,100*(hashMap["page"] as Int))
+								// These arguments are the page size and page times page size. For
+								// example, page 2 gives 100 and 200.
+								appDataBase?.groupDataDao()?.updateGroupSyncTime(it,GROUP_SYNC_PAGE_SIZE,GROUP_SYNC_PAGE_SIZE*(hashMap["page"] as Int))
 							}
 						}
 
