@@ -13,6 +13,7 @@ import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.base.BaseActivity
 import co.jp.quarorix.idas.imageprocessing.ui.main.PlaceholderFragment
 import co.jp.quarorix.idas.imageprocessing.ui.main.SectionsPagerAdapter
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.LocaleHelper
 import com.google.android.material.tabs.TabLayout
 import com.yalantis.ucrop.UCrop
@@ -155,8 +156,8 @@ class ImageBaseActivity : BaseActivity() {
                     // For code 100 the source is the photo path held statically by
                     // PlaceholderFragment. For 101 it is the URI in the returned intent, and
                     // nothing happens if that URI is null.
-                    100 -> cropImage(PlaceholderFragment.mCurrentPhotoPath)
-                    101 -> if (data != null) {
+                    Constants.CAMERA_REQUEST_CODE -> cropImage(PlaceholderFragment.mCurrentPhotoPath)
+                    Constants.GALLERY_REQUEST_CODE -> if (data != null) {
                         data.data?.let {
                             cropImage(
                                 it
@@ -192,14 +193,14 @@ class ImageBaseActivity : BaseActivity() {
                         // without waiting for a result.
                         if (this.intent.getBooleanExtra("commentedit", false)) {
                             intent.putExtra("commentedit", true)
-                            startActivityForResult(intent, 102)
+                            startActivityForResult(intent, Constants.COMMENT_EDIT_REQUEST_CODE)
                         } else {
                             startActivity(intent)
                         }
                     }
                     // Copies uri, imageid and reportType from the overlay's result into this
                     // activity's own OK result, then closes.
-                    102 -> {
+                    Constants.COMMENT_EDIT_REQUEST_CODE -> {
                         val bundle = Bundle()
 
                         bundle.putString("uri", data?.getStringExtra("uri"))

@@ -51,6 +51,7 @@ import co.jp.quarorix.idas.repositories.ReportSettingsLocalDataSource
 import co.jp.quarorix.idas.repositories.TemplateDataRepository
 import co.jp.quarorix.idas.ui.activity.ConfirmActivity
 import co.jp.quarorix.idas.ui.activity.InlineDefectSupportActivity
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.LocaleHelper
 import co.jp.quarorix.idas.utility.NoSwipePager
 import com.google.android.material.behavior.SwipeDismissBehavior
@@ -271,7 +272,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                 bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
                 bundle.putString("termsOfServiceUrl", termsOfServiceURL)
                 bundle.putString("termsOfServiceTitle", termofServiceTitle)
-                launchActivityForResult(bundle, InlineDefectSupportActivity::class.java, 1003)
+                launchActivityForResult(bundle, InlineDefectSupportActivity::class.java, Constants.DEFECT_ITEM_REQUEST_CODE)
             }
         }
 
@@ -313,7 +314,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                 bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
                 bundle.putString("termsOfServiceUrl", termsOfServiceURL)
                 bundle.putString("termsOfServiceTitle", termofServiceTitle)
-                launchActivityForResult(bundle, ConfirmActivity::class.java, 105)
+                launchActivityForResult(bundle, ConfirmActivity::class.java, Constants.ADD_COMMENT__REQUEST_CODE)
             }
         })
 
@@ -569,7 +570,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
             Activity.RESULT_OK -> {
 
                 when (requestCode) {
-                    1003 -> {
+                    Constants.DEFECT_ITEM_REQUEST_CODE -> {
 
                         // Request 1003 returns the chosen defect item. The bitmap is saved only
                         // when the item has an id and a marked image exists. saveBitmap hides the
@@ -587,7 +588,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
                         }
                     }
 
-                    105 -> {
+                    Constants.ADD_COMMENT__REQUEST_CODE -> {
                         val bundle = data!!.extras
                         if (bundle != null) {
                             // Request 105 returns the edited comment. It is written at
@@ -818,7 +819,7 @@ class TemplateProcessOverlayActivity : BaseActivity(),
             bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
             bundle.putString("termsOfServiceUrl", termsOfServiceURL)
             bundle.putString("termsOfServiceTitle", termofServiceTitle)
-            launchActivityForResult(bundle, ConfirmActivity::class.java, 105)
+            launchActivityForResult(bundle, ConfirmActivity::class.java, Constants.ADD_COMMENT__REQUEST_CODE)
         }
         snackBackLayout.setPadding(0, 0, 0, 0)
         snackBackLayout.addView(snackView, 0)

@@ -80,8 +80,8 @@ class GroupDataRepository(context: Context) : CoroutineScope {
 
     fun getPagedGroups(page: Int): LiveData<List<GroupsDataTable>> {
         // Pages hold 100 rows, e.g. page 2 reads offset 200, rows 200 to 299.
-        var offset = page * 100
-        return appDataBase?.groupDataDao()?.getPagedGroups(offset, 100)!!
+        var offset = page * GROUP_LIST_PAGE_SIZE
+        return appDataBase?.groupDataDao()?.getPagedGroups(offset, GROUP_LIST_PAGE_SIZE)!!
     }
 
     fun insertGroup(group: Group, isSynced: Boolean) {

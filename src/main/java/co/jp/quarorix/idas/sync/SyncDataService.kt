@@ -97,7 +97,7 @@ class SyncDataService : IntentService("SyncService") {
 
         // When syncData starts this service with startForegroundService on API 26+,
         // startForeground must be called soon after, so it comes before the long sync work.
-        startForeground(101, foregroundNotification)
+        startForeground(DEFAULT_SERVICE_NOTIFICATION_ID, foregroundNotification)
         syncInspectionWithHistory()
 
         isSyncActive = false

@@ -14,6 +14,7 @@ import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.base.BaseActivity
 import co.jp.quarorix.idas.model.internal.GroupStyle
 import co.jp.quarorix.idas.templateimages.ui.main.SectionsPagerAdapter
+import co.jp.quarorix.idas.utility.Constants
 
 import com.google.android.material.tabs.TabLayout
 
@@ -88,7 +89,7 @@ class TemplateRegisterActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only RESULT_OK for request 103 is forwarded. The same data becomes this activity's
         // result, and the activity closes.
-        if (resultCode == Activity.RESULT_OK && requestCode == 103) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.TEMPLATE_UPDATE_CODE) {
             setResult(Activity.RESULT_OK, data)
             finish()
         }

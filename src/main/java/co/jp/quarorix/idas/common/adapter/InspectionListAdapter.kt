@@ -154,7 +154,7 @@ class InspectionListAdapter(
                         accept = "00.10%"
                         itemClickListener.onRateReset(
                             StyleBasicInfoActivity.ReportFieldType.KEY_REPORT_ACCEPT.value,
-                            0.1f
+                            DEFAULT_ACCEPTABLE_VALUE
                         )
                         itemView.findViewById<TextView>(R.id.text_rate)
                             .setOnClickListener(null)
@@ -194,7 +194,7 @@ class InspectionListAdapter(
                         extract = "00.10%"
                         itemClickListener.onRateReset(
                             StyleBasicInfoActivity.ReportFieldType.KEY_REPORT_EXTRACT.value,
-                            0.1f
+                            DEFAULT_EXTRACTION_RATE
                         )
                         itemView.findViewById<TextView>(R.id.text_rate)
                             .setOnClickListener(null)

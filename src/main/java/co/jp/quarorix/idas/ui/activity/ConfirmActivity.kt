@@ -20,6 +20,7 @@ import co.jp.quarorix.idas.dbhelper.AppDatabase
 import co.jp.quarorix.idas.imageprocessing.ImageBaseActivity
 import co.jp.quarorix.idas.model.internal.InspectionComment
 import co.jp.quarorix.idas.model.internal.InspectionHistory
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.viewmodels.CommentsViewModel
 
@@ -166,7 +167,7 @@ class ConfirmActivity : BaseActivity() {
                 bundle.putString("privacyPolicyTitle", privacyPolicyTitle)
                 bundle.putString("termsOfServiceUrl", termsOfServiceURL)
                 bundle.putString("termsOfServiceTitle", termofServiceTitle)
-                launchActivityForResult(bundle, ImageBaseActivity::class.java, 102)
+                launchActivityForResult(bundle, ImageBaseActivity::class.java, Constants.COMMENT_EDIT_REQUEST_CODE)
             }
         })
         confirm_btn.setOnClickListener(object : View.OnClickListener {
@@ -386,7 +387,7 @@ class ConfirmActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                102 -> {
+                Constants.COMMENT_EDIT_REQUEST_CODE -> {
                     data?.let {
                         // A new picture counts as an edit, so leaving afterwards asks for
                         // confirmation.
@@ -395,7 +396,7 @@ class ConfirmActivity : BaseActivity() {
                     }
                 }
                 // A RESULT_OK for request 105 is passed straight back to this screen's caller.
-                105 -> {
+                Constants.ADD_COMMENT__REQUEST_CODE -> {
                     val i = Intent()
                     setResult(Activity.RESULT_OK, i)
                     finish()

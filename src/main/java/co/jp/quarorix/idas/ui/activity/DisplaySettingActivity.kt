@@ -15,6 +15,7 @@ import co.jp.quarorix.idas.ui.percentinspection.DefectInspectionFragment
 import co.jp.quarorix.idas.ui.settings.BasicInfoFragment
 import co.jp.quarorix.idas.ui.settings.ContractFragment
 import co.jp.quarorix.idas.ui.settings.WebViewFragment
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.Utility
 
 import com.google.zxing.integration.android.IntentIntegrator
@@ -110,7 +111,7 @@ class DisplaySettingActivity : BaseActivity() {
             return
 
         // 1003: result of the defect item screen
-        if (supportFragmentManager.findFragmentById(R.id.container) is DefectInspectionFragment && requestCode == 1003) {
+        if (supportFragmentManager.findFragmentById(R.id.container) is DefectInspectionFragment && requestCode == Constants.DEFECT_ITEM_REQUEST_CODE) {
             // A 1003 result must carry "defectItemModel", or the assertion below throws.
             val defectItemModel = data?.getParcelableExtra<DefectItemModel?>("defectItemModel")
             (supportFragmentManager.findFragmentById(R.id.container) as DefectInspectionFragment).updateDefect(

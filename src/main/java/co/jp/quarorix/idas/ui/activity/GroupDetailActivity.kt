@@ -35,6 +35,7 @@ import co.jp.quarorix.idas.repositories.TemplateDataRepository
 import co.jp.quarorix.idas.ui.groups.GroupDetailsFragment
 import co.jp.quarorix.idas.ui.groups.GroupMembersFragment
 import co.jp.quarorix.idas.ui.groups.GroupStylesFragment
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.observeOnce
 
@@ -336,7 +337,7 @@ class GroupDetailActivity : BaseActivity(), GroupContract.MVPView, GroupStylesFr
             when(requestCode){
                 // Request code 104 with RESULT_OK triggers a fresh sync. Other codes and results
                 // are ignored.
-                104 -> {
+                Constants.STYLE_UPDATE_CODE -> {
                     syncOffline()
                 }
             }

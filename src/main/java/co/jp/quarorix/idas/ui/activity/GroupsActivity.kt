@@ -40,6 +40,7 @@ import co.jp.quarorix.idas.repositories.TemplateDataRepository
 import co.jp.quarorix.idas.ui.groups.GroupsFragment
 import co.jp.quarorix.idas.ui.groups.add.AddGroupActivity
 import co.jp.quarorix.idas.ui.plan.DowngradePlanFlowActivity
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.Utility
 
 import com.hypertrack.hyperlog.HyperLog
@@ -353,7 +354,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
         launchActivityForResult(
             bundle,
             GroupDetailActivity::class.java,
-            1001
+            Constants.GROUP_EDIT_REQUEST_CODE
         )
     }
 
@@ -387,7 +388,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
             launchActivityForResult(
                 bundle,
                 AddGroupActivity::class.java,
-                112
+                Constants.GROUP_ADD_REQUEST_CODE
             )
         }
     }
@@ -559,7 +560,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
                         launchActivityForResult(
                             bundle,
                             AddGroupActivity::class.java,
-                            1001
+                            Constants.GROUP_EDIT_REQUEST_CODE
                         )
                     }
                     R.id.group_delete -> {
@@ -594,7 +595,7 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
                         launchActivityForResult(
                             bundle,
                             AddGroupActivity::class.java,
-                            113
+                            Constants.GROUP_CLONE_REQUEST_CODE
                         )
                     }
 
@@ -693,15 +694,15 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
         enableSearchMode(false)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1001 -> {
+                Constants.GROUP_EDIT_REQUEST_CODE -> {
                     // Edit, add and clone results all refresh the current page with the same flag;
                     // other request codes and non-OK results refresh nothing.
                     pagerAdapter.refreshFragment(view_pager.currentItem, true)
                 }
-                112 -> {
+                Constants.GROUP_ADD_REQUEST_CODE -> {
                     pagerAdapter.refreshFragment(view_pager.currentItem, true)
                 }
-                113 -> {
+                Constants.GROUP_CLONE_REQUEST_CODE -> {
                     pagerAdapter.refreshFragment(view_pager.currentItem, true)
                 }
             }

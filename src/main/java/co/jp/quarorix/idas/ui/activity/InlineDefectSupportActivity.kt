@@ -11,6 +11,7 @@ import co.jp.quarorix.idas.model.internal.InspectionSetting
 import co.jp.quarorix.idas.model.internal.InspectionType
 import co.jp.quarorix.idas.model.internal.SKUItem
 import co.jp.quarorix.idas.ui.percentinspection.DefectInspectionFragment
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.Utility
 import com.google.gson.Gson
 import com.pixplicity.easyprefs.library.Prefs
@@ -68,7 +69,7 @@ initLayout()
         if (resultCode != Activity.RESULT_OK) return
         val currentFragment = supportFragmentManager.findFragmentById(R.id.container)
         // 1003: result of editing a single defect
-        if (currentFragment is DefectInspectionFragment && requestCode == 1003) {
+        if (currentFragment is DefectInspectionFragment && requestCode == Constants.DEFECT_ITEM_REQUEST_CODE) {
             val defectItemModel: DefectItemModel? = data?.getParcelableExtra("defectItemModel")
             // A 1003 result must carry defectItemModel, or the !! throws.
             currentFragment.updateDefect(defectItemModel!!)

@@ -35,6 +35,7 @@ import co.jp.quarorix.idas.ui.camerainspection.CameraInspectionFragment
 import co.jp.quarorix.idas.ui.inlineinspection.InlineInspectionFragment
 import co.jp.quarorix.idas.ui.percentinspection.DefectInspectionFragment
 import co.jp.quarorix.idas.ui.percentinspection.PercentInspectionFragment
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.Utility
 
 import com.google.gson.Gson
@@ -348,14 +349,14 @@ class InspectionActivity : BaseActivity(), InspectionContract.MVPView {
         if (frag is DefectInspectionFragment) {
 
             when (requestCode) {
-                1003 -> {
+                Constants.DEFECT_ITEM_REQUEST_CODE -> {
                     val dm = data?.getParcelableExtra<DefectItemModel>("defectItemModel")!!
                     frag.updateDefect(dm)
                 }
             }
         } else if (frag is CameraInspectionFragment) {
             when (requestCode) {
-                1004 -> {
+                Constants.EDIT_REPORT_SETTING_REQUEST_CODE -> {
                     // Sets the flag so the next emission is treated as an update. A missing
                     // "addInspectionReport" extra finishes the activity through observeInspection.
                     isUpdate = true
@@ -364,21 +365,21 @@ class InspectionActivity : BaseActivity(), InspectionContract.MVPView {
             }
         } else if (frag is PercentInspectionFragment) {
             when (requestCode) {
-                105 -> frag.updateComment()
-                1004 -> {
+                Constants.ADD_COMMENT__REQUEST_CODE -> frag.updateComment()
+                Constants.EDIT_REPORT_SETTING_REQUEST_CODE -> {
                     isUpdate = true
                     observeInspection(data?.getParcelableExtra("addInspectionReport"))
                 }
-                1007 -> frag.updateSelectedSKU(data?.getParcelableExtra("selectedSKUItem"))
+                Constants.SKU_REQUEST_CODE -> frag.updateSelectedSKU(data?.getParcelableExtra("selectedSKUItem"))
             }
         } else if (frag is InlineInspectionFragment) {
             when (requestCode) {
-                1004 -> {
+                Constants.EDIT_REPORT_SETTING_REQUEST_CODE -> {
                     isUpdate = true
                     observeInspection(data?.getParcelableExtra("addInspectionReport"))
                 }
-                1007 -> frag.updateSelectedSKU(data?.getParcelableExtra("selectedSKUItem"))
-                1008 ->
+                Constants.SKU_REQUEST_CODE -> frag.updateSelectedSKU(data?.getParcelableExtra("selectedSKUItem"))
+                Constants.BGRADE_QUANTITY_REQUEST_CODE ->
                    frag.updateBGradeValue()
             }
         }

@@ -15,6 +15,7 @@ import co.jp.quarorix.idas.base.BaseActivity
 import co.jp.quarorix.idas.model.internal.AppLanguage
 import co.jp.quarorix.idas.ui.profile.LoginFragment
 import co.jp.quarorix.idas.ui.profile.SignUpFragment
+import co.jp.quarorix.idas.utility.Constants
 
 /**
  * This activity is used to display login screen.
@@ -75,7 +76,7 @@ class LoginActivity : BaseActivity() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     ),
-                    2001
+                    Constants.PERMISSION_STORAGE_REQUEST_CODE
                 )
             }, { dialog, _ ->
                 dialog.dismiss()

@@ -39,6 +39,7 @@ import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectContract
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectPresenter
 import co.jp.quarorix.idas.ui.activity.ConfirmActivity
 import co.jp.quarorix.idas.ui.activity.ReportSettingsActivity
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.observeOnce
@@ -136,7 +137,7 @@ class CameraInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                         "termsOfServiceTitle",
                         (activity as BaseActivity).termofServiceTitle
                     )
-                    launchActivityForResult(bundle, ReportSettingsActivity::class.java, 1004)
+                    launchActivityForResult(bundle, ReportSettingsActivity::class.java, Constants.EDIT_REPORT_SETTING_REQUEST_CODE)
                 }
             })
 

@@ -31,6 +31,7 @@ import co.jp.quarorix.idas.presenter.favourites.FavouriteContract
 import co.jp.quarorix.idas.presenter.favourites.FavouritePresenter
 import co.jp.quarorix.idas.repositories.FavouriteUserDataRepository
 import co.jp.quarorix.idas.ui.activity.DisplaySettingActivity
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.observeOnce
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
@@ -150,7 +151,7 @@ class FavroutieFragment : BaseFragment(), FavouriteContract.MVPView,
                 launchActivityForResult(
                     bundle,
                     DisplaySettingActivity::class.java,
-                    1002
+                    Constants.FAV_USER_ADD_REQUEST_CODE
                 )
             } else {
                 showToast(resources.getString(R.string.no_internet_msg))

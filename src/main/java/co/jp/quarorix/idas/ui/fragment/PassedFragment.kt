@@ -40,6 +40,7 @@ import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectContract
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectPresenter
 import co.jp.quarorix.idas.repositories.ReportSettingsLocalDataSource
 import co.jp.quarorix.idas.ui.percentinspection.DefectInspectionFragment
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.SwipeToDeleteCallback
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.observeOnce
@@ -272,7 +273,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
                         requireView().findViewById<EditText>(R.id.qty_passed).text.toString().toInt())
                 // Request code 1008 is matched in onActivityResult, which forwards the defect
                 // screen's result and pops this fragment.
-                fragment.setTargetFragment(this, 1008)
+                fragment.setTargetFragment(this, Constants.BGRADE_QUANTITY_REQUEST_CODE)
                 transaction.addToBackStack(fragment.javaClass.name)
                 // add rather than replace, so this fragment stays in place underneath and can
                 // receive the result.
@@ -513,7 +514,7 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1008 is the request code set when the defect screen is opened in B-GRADE mode.
-        if (requestCode == 1008) {
+        if (requestCode == Constants.BGRADE_QUANTITY_REQUEST_CODE) {
             if (isAdded) {
                 // The defect screen's data is passed on to this fragment's own target unchanged,
                 // always as RESULT_OK.

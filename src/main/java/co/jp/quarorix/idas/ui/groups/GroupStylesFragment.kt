@@ -53,6 +53,7 @@ import co.jp.quarorix.idas.templateimages.TemplateRegisterActivity
 import co.jp.quarorix.idas.ui.activity.ImageActivity
 import co.jp.quarorix.idas.ui.activity.ReportSettingsActivity
 import co.jp.quarorix.idas.ui.styles.StyleBasicInfoActivity
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.observeOnce
@@ -351,7 +352,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         args.putString("privacyPolicyTitle", (activity as BaseActivity).privacyPolicyTitle)
         args.putString("termsOfServiceUrl", (activity as BaseActivity).termsOfServiceURL)
         args.putString("termsOfServiceTitle", (activity as BaseActivity).termofServiceTitle)
-        launchActivityForResult(args, StyleBasicInfoActivity::class.java, 104)
+        launchActivityForResult(args, StyleBasicInfoActivity::class.java, Constants.STYLE_UPDATE_CODE)
     }
 
     @SuppressLint("InflateParams")
@@ -574,7 +575,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
                     TemplateRegisterActivity::class.java
                 )
                 intent.putExtras(args)
-                startActivityForResult(intent, 103)
+                startActivityForResult(intent, Constants.TEMPLATE_UPDATE_CODE)
             } else {
                 showToast(resources.getString(R.string.no_internet_msg))
             }
@@ -721,7 +722,7 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             // Any OK result for 103 triggers a force sync, even when no template extra comes back.
-            if (requestCode == 103) {
+            if (requestCode == Constants.TEMPLATE_UPDATE_CODE) {
                 if (data != null) {
                     val args = data.extras
 

@@ -43,6 +43,7 @@ import co.jp.quarorix.idas.ui.fragment.ProductionFragment
 import co.jp.quarorix.idas.ui.views.BaseDialogChildView
 import co.jp.quarorix.idas.ui.views.PickerDialogChildView
 import co.jp.quarorix.idas.ui.views.UniversalPickerDialog
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.observeOnce
 
@@ -156,7 +157,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                     "termsOfServiceTitle",
                     (activity as BaseActivity).termofServiceTitle
                 )
-                launchActivityForResult(bundle, TemplateProcessOverlayActivity::class.java, 1008)
+                launchActivityForResult(bundle, TemplateProcessOverlayActivity::class.java, Constants.BGRADE_QUANTITY_REQUEST_CODE)
             }
 
         }
@@ -176,7 +177,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                 )
                 // Request codes 1009 and 1006 identify the child for the target fragment. Activity
                 // launches use 1008, 1004 and 1007.
-                f.setTargetFragment(this, 1009)
+                f.setTargetFragment(this, Constants.LOADING_QUANTITY_REQUEST_CODE)
                 ft.addToBackStack(f.javaClass.name)
                 // add, not replace, keeps this fragment and its view alive under the child. The
                 // back stack listener relies on that to refresh counts when the child is popped.
@@ -206,7 +207,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                     selectedFactoryLine?.id!!
                 )
 
-                f.setTargetFragment(this, 1006)
+                f.setTargetFragment(this, Constants.PRODUCTION_QUANTITY_REQUEST_CODE)
                 ft.addToBackStack(f.javaClass.name)
                 ft.add(R.id.container, f, tag)
                 ft.commit()
@@ -254,7 +255,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
                 launchActivityForResult(
                     bundle,
                     ReportSettingsActivity::class.java,
-                    1004
+                    Constants.EDIT_REPORT_SETTING_REQUEST_CODE
                 )
 
             }
@@ -283,7 +284,7 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
             launchActivityForResult(
                 bundle,
                 SKUItemActivity::class.java,
-                1007
+                Constants.SKU_REQUEST_CODE
             )
         }
 

@@ -37,6 +37,7 @@ import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectContract
 import co.jp.quarorix.idas.presenter.PercentageDefect.PercentageDefectPresenter
 import co.jp.quarorix.idas.repositories.ReportSettingsLocalDataSource
 import co.jp.quarorix.idas.ui.activity.DefectItemActivity
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.Utility
 
 import com.davidmiguel.numberkeyboard.NumberKeyboard
@@ -184,7 +185,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                     )
                     // Request code 1003 identifies this launch when the selection screen returns
                     // its result.
-                    launchActivityForResult(bundle, DefectItemActivity::class.java, 1003)
+                    launchActivityForResult(bundle, DefectItemActivity::class.java, Constants.DEFECT_ITEM_REQUEST_CODE)
                 }
             })
 

@@ -47,6 +47,7 @@ import co.jp.quarorix.idas.ui.activity.SKUItemActivity
 import co.jp.quarorix.idas.ui.fragment.PassedFragment
 import co.jp.quarorix.idas.ui.fragment.ProductionFragment
 import com.google.android.material.behavior.SwipeDismissBehavior
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.observeOnce
 
@@ -277,7 +278,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
                         // onActivityResult.
                         passedFragment.setTargetFragment(
                             this@PercentInspectionFragment,
-                            1005
+                            Constants.PASSED_QUANTITY_REQUEST_CODE
                         )
                         // The transaction uses add, not replace, so this fragment stays in the
                         // container underneath. The back stack listener below reloads its lists
@@ -308,7 +309,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
                         )
                         passedFragment.setTargetFragment(
                             this@PercentInspectionFragment,
-                            1008
+                            Constants.BGRADE_QUANTITY_REQUEST_CODE
                         )
                         transaction.addToBackStack(passedFragment.javaClass.name)
                         transaction.add(
@@ -339,7 +340,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
                         )
                         productionFragment.setTargetFragment(
                             this@PercentInspectionFragment,
-                            1006
+                            Constants.PRODUCTION_QUANTITY_REQUEST_CODE
                         )
                         transaction.addToBackStack(productionFragment.javaClass.name)
                         transaction.add(
@@ -376,7 +377,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
                 "termsOfServiceTitle",
                 (activity as BaseActivity).termofServiceTitle
             )
-            launchActivityForResult(extraData, ReportSettingsActivity::class.java, 1004)
+            launchActivityForResult(extraData, ReportSettingsActivity::class.java, Constants.EDIT_REPORT_SETTING_REQUEST_CODE)
         }
 
         sku_layout.setOnClickListener {
@@ -399,7 +400,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
                 "termsOfServiceTitle",
                 (activity as BaseActivity).termofServiceTitle
             )
-            launchActivityForResult(extraData, SKUItemActivity::class.java, 1007)
+            launchActivityForResult(extraData, SKUItemActivity::class.java, Constants.SKU_REQUEST_CODE)
         }
 
         fragmentManager?.let {
@@ -643,15 +644,15 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
         // because their lists reload through the back stack listener.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1005 -> {
+                Constants.PASSED_QUANTITY_REQUEST_CODE -> {
                     // PASSED
                 }
 
-                1006 -> {
+                Constants.PRODUCTION_QUANTITY_REQUEST_CODE -> {
                     // PRODUCTION
                 }
 
-                1008 -> {
+                Constants.BGRADE_QUANTITY_REQUEST_CODE -> {
                     // B-GRADE
                     isSnackShow = data!!.getBooleanExtra("addInspectionFlag", false)
                     inspectionSettings?.tempId?.let {
@@ -859,7 +860,7 @@ class PercentInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVi
                 "termsOfServiceTitle",
                 (activity as BaseActivity).termofServiceTitle
             )
-            launchActivityForResult(args, ConfirmActivity::class.java, 105)
+            launchActivityForResult(args, ConfirmActivity::class.java, Constants.ADD_COMMENT__REQUEST_CODE)
         }
         snackbarView.setPadding(0, 0, 0, 0)
         snackbarView.addView(outerView, 0)

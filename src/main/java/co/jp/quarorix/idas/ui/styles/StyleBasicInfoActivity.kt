@@ -42,6 +42,7 @@ import co.jp.quarorix.idas.ui.views.DatePickerDialogChildView
 import co.jp.quarorix.idas.ui.views.GroupSearchSelectionFragment
 import co.jp.quarorix.idas.ui.views.PickerDialogChildView
 import co.jp.quarorix.idas.ui.views.UniversalPickerDialog
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.CustomTextWatcher
 import co.jp.quarorix.idas.utility.Utility
 import co.jp.quarorix.idas.utility.observeOnce
@@ -551,7 +552,7 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
                 val intent = Intent(this, TemplateRegisterActivity::class.java)
                 intent.putExtras(mBundle)
                 // Request code 103 is the one onActivityResult accepts for the returned template.
-                startActivityForResult(intent, 103)
+                startActivityForResult(intent, Constants.TEMPLATE_UPDATE_CODE)
             }
             inspectionType?.name == "Random Inspection" -> {
                 val inputArrays = Array(4) { reportTagArray }
@@ -783,7 +784,7 @@ class StyleBasicInfoActivity : BaseActivity(), CreateStyleContract.MVPView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result for request 103 with extras replaces the template.
-        if (resultCode == Activity.RESULT_OK && requestCode == 103 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.TEMPLATE_UPDATE_CODE && data != null) {
             val extras = data.extras
             if (extras != null) {
                 template = extras.getString("template")

@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 
 import androidx.fragment.app.Fragment
+import co.jp.quarorix.idas.utility.Constants
 
 /**
  * One tab of ImageBaseActivity. Section 0 takes a photo with the camera into mCurrentPhotoPath
@@ -45,12 +46,12 @@ class PlaceholderFragment : Fragment() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        activity.startActivityForResult(intent, 100)
+        activity.startActivityForResult(intent, Constants.CAMERA_REQUEST_CODE)
     }
 
     private fun pickImage() {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        requireActivity().startActivityForResult(intent, 101)
+        requireActivity().startActivityForResult(intent, Constants.GALLERY_REQUEST_CODE)
     }
 
     companion object {

@@ -28,6 +28,7 @@ import co.jp.quarorix.idas.common.adapter.TemplateRegisterAdapter
 import co.jp.quarorix.idas.model.internal.GroupStyle
 import co.jp.quarorix.idas.model.internal.TemplateItemModel
 import co.jp.quarorix.idas.model.response.TemplateMainResponse
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.LocaleHelper
 import co.jp.quarorix.idas.utility.Utility
 
@@ -301,7 +302,7 @@ class PlaceholderFragment : BaseFragment() {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                     intent.addFlags(flags)
                     // Request code 100 is matched in onActivityResult to start the crop step.
-                    startActivityForResult(intent, 100)
+                    startActivityForResult(intent, Constants.CAMERA_REQUEST_CODE)
                 }
             }
         }
@@ -320,7 +321,7 @@ class PlaceholderFragment : BaseFragment() {
                     pageViewModel.updateData(uri!!)
                     adapter.notifyDataSetChanged()
                 }
-            } else if (requestCode == 100) {
+            } else if (requestCode == Constants.CAMERA_REQUEST_CODE) {
                 // The camera writes to the EXTRA_OUTPUT uri rather than returning data, so the
                 // crop reads the uri the view model saved.
                 cropImage(pageViewModel.saveduri)

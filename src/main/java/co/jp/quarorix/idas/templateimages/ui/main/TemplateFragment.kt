@@ -15,6 +15,7 @@ import co.jp.quarorix.idas.common.adapter.TemplateListAdapter
 import co.jp.quarorix.idas.model.internal.GroupStyle
 import co.jp.quarorix.idas.model.response.TemplateMainResponse
 import co.jp.quarorix.idas.templateimages.SelecteTemplatectivity
+import co.jp.quarorix.idas.utility.Constants
 import co.jp.quarorix.idas.utility.EndlessRecyclerViewScrollListener
 import co.jp.quarorix.idas.utility.Utility
 import com.hypertrack.hyperlog.HyperLog
@@ -74,7 +75,7 @@ class TemplateFragment : BaseFragment() {
                     val bundle = Bundle()
                     bundle.putParcelable("template", defectItemModel)
                     bundle.putParcelable("style", arguments?.getParcelable("style"))
-                    launchActivityForResult(bundle, SelecteTemplatectivity::class.java,103 )
+                    launchActivityForResult(bundle, SelecteTemplatectivity::class.java,Constants.TEMPLATE_UPDATE_CODE )
                 }
             })
 
