@@ -3,13 +3,11 @@ package co.jp.quarorix.idas.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.RadioButton
 
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import co.jp.quarorix.idas.R
@@ -503,10 +501,10 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
     private fun handleInspectionSuccess(inspectionSetting: InspectionSetting?) {
         if (this.reportMode == ReportMode.MODE_UPDATE) {
             val resultIntent = Intent()
-            resultIntent.putExtra("inspectionType", inspectionType as Parcelable?)
-            resultIntent.putExtra("group", group as Parcelable?)
-            resultIntent.putExtra("groupStyle", groupStyle as Parcelable?)
-            resultIntent.putExtra("addInspectionReport", inspectionSetting as Parcelable?)
+            resultIntent.putExtra("inspectionType", inspectionType)
+            resultIntent.putExtra("group", group)
+            resultIntent.putExtra("groupStyle", groupStyle)
+            resultIntent.putExtra("addInspectionReport", inspectionSetting)
             setResult(Activity.RESULT_OK, resultIntent)
             finish()
         } else {
@@ -941,7 +939,7 @@ class ReportSettingsActivity : BaseActivity(), InspectionContract.MVPView,
     private fun fetchGroupDetail() {
         group?.id?.let {
             GroupDataRepository(this).getGroupDetails(it).
-                    observe(this as LifecycleOwner, Observer<GroupDetailDataTable> { groupDetail ->
+                    observe(this, Observer<GroupDetailDataTable> { groupDetail ->
                         groupDetail?.let {
                             txt_started_time.text = groupDetail.workTimeFrom
                             txt_finished_time.text = groupDetail.workTimeTo

@@ -543,7 +543,7 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
                     // This flag is static, so it is set before the detail activity starts.
                     PlanGroupDetailActivity.isForce = true
                     val intent = Intent(activity, PlanGroupDetailActivity::class.java)
-                    intent.putExtra("group", adapter.getData()[itemPosition] as Parcelable)
+                    intent.putExtra("group", adapter.getData()[itemPosition])
                     startActivityForResult(intent, 1013)
                     adapter.notifyDataSetChanged()
                 } else processData(adapter.getData()[itemPosition].id)

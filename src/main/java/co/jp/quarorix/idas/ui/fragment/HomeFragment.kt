@@ -358,7 +358,7 @@ class HomeFragment(var planUpdateCallback: PlanUpdateCallback? = null) : BaseFra
         swipe.setSwipeDirection(2)
         val cardview: CardView = snackView.findViewById(R.id.card_view)
         (cardview.layoutParams as CoordinatorLayout.LayoutParams).behavior =
-            swipe as CoordinatorLayout.Behavior<*>?
+            swipe
     }
 
     private fun populateData(contract: ParseObject) {

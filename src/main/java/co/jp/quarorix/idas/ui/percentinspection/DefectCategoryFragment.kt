@@ -1,7 +1,6 @@
 package co.jp.quarorix.idas.ui.percentinspection
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -66,7 +65,7 @@ class DefectCategoryFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (activity != null) {
-            val layoutManager = LinearLayoutManager(activity as Context?)
+            val layoutManager = LinearLayoutManager(activity)
             requireView().findViewById<RecyclerView>(R.id.defect_category_recycle)
                 .setLayoutManager(
                     layoutManager

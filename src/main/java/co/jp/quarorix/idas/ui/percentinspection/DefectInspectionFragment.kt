@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -231,7 +230,7 @@ class DefectInspectionFragment : BaseFragment(), PercentageDefectContract.MVPVie
                         val intent = Intent()
                         intent.putExtra(
                             "defectItemModel",
-                            defectItem as Parcelable?
+                            defectItem
                         )
                         val toggleSwitch = requireView().findViewById<ToggleSwitch>(R.id.toggle_switch)
                         // The toggle position indexes defectTypes, which is 0 for Major and 1 for

@@ -1,6 +1,5 @@
 package co.jp.quarorix.idas.ui.settings
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -65,7 +64,7 @@ class ContractFragment : BaseFragment(), PlanContract.MVPView {
         setActionTitle(mTitle)
         setHasOptionsMenu(true)
         //QRコード読み取りの呼び出し
-        qrScan = IntentIntegrator(activity as Activity?)
+        qrScan = IntentIntegrator(activity)
         qrScan?.setPrompt("") // スキャナーのキャプションをカスタマイズする
         qrScan?.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
         initProgress(view)
