@@ -319,8 +319,7 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
         // Request codes 0 and 1 keep the retry and cancel PendingIntents apart. Their intents
         // differ only in extras, which intent matching ignores, so a shared code would reuse one
         // PendingIntent for both buttons.
-        val pendingIntent = PendingIntent.getBroadcast(applicationContext, 0, intent, 0)
-        return pendingIntent
+        return PendingIntent.getBroadcast(applicationContext, 0, intent, 0)
     }
 
     /**
@@ -330,8 +329,7 @@ class GroupsIntentService : Service(), ComponentSyncCompleteCallback, CoroutineS
         val intent = Intent()
         intent.action = RETRY_SYNC_ACTION
         intent.putExtra("action", "cancel")
-        val pendingIntent = PendingIntent.getBroadcast(applicationContext, 1, intent, 0)
-        return pendingIntent
+        return PendingIntent.getBroadcast(applicationContext, 1, intent, 0)
     }
 
     /**

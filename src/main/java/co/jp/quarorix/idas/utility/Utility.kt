@@ -312,8 +312,7 @@ companion object {
             // Locale.US makes month and day names parse the same on every device. The time zone is
             // the device default.
             val f = SimpleDateFormat(format, Locale.US)
-            val date = f.parse(dateStr)
-            return date
+            return f.parse(dateStr)
         }
 
         /**

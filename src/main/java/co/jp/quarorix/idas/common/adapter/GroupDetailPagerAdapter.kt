@@ -29,9 +29,7 @@ class GroupDetailPagerAdapter(
     override fun getPageTitle(position: Int): CharSequence? {
 
         // Every page gets an empty title.
-        val title = ""
-
-        return title
+        return ""
     }
 
 }

@@ -15,12 +15,10 @@ suspend fun PercentageLocalDataSource.getDefectItem(hashMap: HashMap<String, Str
         val category = hashMap["category"] as String?
         val defectString = if (category.isNullOrBlank()) {
             val dataResult = defectDao.getAllDefectItems(hashMap["id"].toString())
-            val data = Converters.fromDataTableToString(dataResult)
-            data
+            Converters.fromDataTableToString(dataResult)
         } else {
             val dataResult = defectDao.getDefectItemsInCategory(category)
-            val data = Converters.fromDataTableToString(dataResult)
-            data
+            Converters.fromDataTableToString(dataResult)
         }
         val defects = Converters.fromStringToDefectItems(defectString) as ArrayList<DefectItemModel>
         callback.onGetDefectItemSuccess(defects, hashMap)

@@ -140,14 +140,13 @@ class GroupsActivity : BaseActivity(), CoroutineScope, GroupContract.MVPView, Gr
 
     // Pages hold 100 groups each, so navigation is only needed beyond that
     private fun enableNavButtonsVisibilityIfReqd(): Boolean {
-        val reqd = if (getTotalGroups() > 100) {
+        return if (getTotalGroups() > 100) {
             showNavButtons()
             true
         } else {
             hideNavButtons()
             false
         }
-        return reqd
     }
 
     private fun hideNavButtons() {

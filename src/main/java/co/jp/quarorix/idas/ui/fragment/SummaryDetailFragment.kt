@@ -54,8 +54,7 @@ class SummaryDetailFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View = inflater.inflate(R.layout.fragment_summary_detail, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_summary_detail, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
