@@ -31,8 +31,8 @@ class CommentsViewModel : ViewModel() {
         mCommentsRepository.registerObserver(owner, id)
     }
 
-    fun getRest(): LiveData<String> {
-        return mCommentsRepository.rest
+    fun getMessage(): LiveData<String> {
+        return mCommentsRepository.message
     }
 
     fun getReportId(): LiveData<String> {

@@ -61,7 +61,7 @@ class CommentsRepository {
         mCommentsApiClient.reportId?.postValue("NULL")
     }
 
-    val rest: LiveData<String>
+    val message: LiveData<String>
         get() = mCommentsApiClient.getData() as LiveData<String>
     val reportId: LiveData<String>
         get() = mCommentsApiClient.reportId as LiveData<String>

@@ -12,10 +12,10 @@ class TemplateRegistryRepository {
 
     private var mTemplateApiClient = TemplateApiClient()
 
-    private val mRestaurants = MediatorLiveData<ArrayList<TemplateMainResponse>>()
+    private val mTemplateList = MediatorLiveData<ArrayList<TemplateMainResponse>>()
 
     /**
-     * Uses the shared TemplateApiClient instance and hooks its templates up to mRestaurants
+     * Uses the shared TemplateApiClient instance and hooks its templates up to mTemplateList
      */
     init {
         mTemplateApiClient = TemplateApiClient.getInstance()
@@ -25,13 +25,13 @@ class TemplateRegistryRepository {
     }
 
     private fun initMediators() {
-        // When the client has no mTemplates, no source is attached and mRestaurants is never
+        // When the client has no mTemplates, no source is attached and mTemplateList is never
         // updated.
         val mTemplates = mTemplateApiClient.mTemplates
         if (mTemplates != null) {
-            mRestaurants.addSource(mTemplates) { templateMainResponses ->
+            mTemplateList.addSource(mTemplates) { templateMainResponses ->
                 if (templateMainResponses != null) {
-                    mRestaurants.value = templateMainResponses
+                    mTemplateList.value = templateMainResponses
                 }
             }
         }
@@ -40,7 +40,7 @@ class TemplateRegistryRepository {
     /**
      * @return livedata of TemplateMainResponse list
      */
-   val rest: LiveData<ArrayList<TemplateMainResponse>>
+   val templateList: LiveData<ArrayList<TemplateMainResponse>>
         get() = mTemplateApiClient.getData()!!
 
     /**

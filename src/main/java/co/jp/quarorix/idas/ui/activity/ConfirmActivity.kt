@@ -269,7 +269,7 @@ class ConfirmActivity : BaseActivity() {
     }
 
     private fun subscribeObservers() {
-        pageViewModel?.getRest()!!.observe(this, object : Observer<String> {
+        pageViewModel?.getMessage()!!.observe(this, object : Observer<String> {
             override fun onChanged(message: String?) {
                 message?.let {
                     hideProgressDialog()
@@ -371,7 +371,7 @@ class ConfirmActivity : BaseActivity() {
     }
 
     private fun unsubscribeObservers() {
-        pageViewModel?.getRest()?.removeObservers(this)
+        pageViewModel?.getMessage()?.removeObservers(this)
         pageViewModel?.getLiveComment()?.removeObservers(this)
         pageViewModel?.getReportId()?.removeObservers(this)
     }

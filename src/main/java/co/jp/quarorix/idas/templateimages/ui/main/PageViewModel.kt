@@ -140,8 +140,8 @@ class PageViewModel : ViewModel() {
         mTemplateRepository = TemplateRegistryRepository.getInstance()
     }
 
-    fun getRest(): LiveData<ArrayList<TemplateMainResponse>> {
-        return mTemplateRepository.rest
+    fun getTemplateList(): LiveData<ArrayList<TemplateMainResponse>> {
+        return mTemplateRepository.templateList
     }
 
     fun getTemplates(map: HashMap<String, Any>, loadOnScroll: Boolean) {

@@ -67,7 +67,7 @@ class TemplateFragment : BaseFragment() {
                     .addItemDecoration(GridItemDecoration(16, 3))
 
 
-            // Starts empty and is filled by the getRest observer. A click opens
+            // Starts empty and is filled by the getTemplateList observer. A click opens
             // SelecteTemplatectivity with request code 103 and passes on the clicked template and
             // this fragment's "style" argument.
             adapter = TemplateListAdapter(context, ArrayList(), object :  TemplateListAdapter.onItemClick {
@@ -129,7 +129,7 @@ class TemplateFragment : BaseFragment() {
         // Any result hides both indicators. Only a non-empty result clears isLoadMore and replaces
         // the adapter data, so an empty page leaves isLoadMore true and blocks further scroll
         // loads.
-        pageViewModel.getRest().observe(this, Observer { result ->
+        pageViewModel.getTemplateList().observe(this, Observer { result ->
             adapter.enableFooter(false)
             hideProgressDialog()
             if(result !=null && result.size > 0 ) {
