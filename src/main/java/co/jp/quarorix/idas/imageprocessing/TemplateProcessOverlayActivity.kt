@@ -154,8 +154,8 @@ class TemplateProcessOverlayActivity : BaseActivity(),
         showProgressDialog()
         val percentageRemoteDataSource = PercentageRemoteDataSource.getInstance()
         val percentageLocalDataSource = PercentageLocalDataSource(this)
-        val fotoRepository = PercentageDefectRepository(percentageRemoteDataSource, percentageLocalDataSource)
-        PercentageDefectPresenter(fotoRepository, this)
+        val percentageDefectRepository = PercentageDefectRepository(percentageRemoteDataSource, percentageLocalDataSource)
+        PercentageDefectPresenter(percentageDefectRepository, this)
 
         inspectionSetting = intent?.getParcelableExtra("keyInspectionObject")
         selectedSKUItem = intent?.getParcelableExtra("selectedSKUItem")
@@ -279,8 +279,8 @@ class TemplateProcessOverlayActivity : BaseActivity(),
         if (findViewById<RecyclerView>(R.id.inline_bgrade_defect) != null) {
             // The last argument reverses the layout, so index 0, the newest report, is drawn at
             // the bottom.
-            val gridLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
-            findViewById<RecyclerView>(R.id.inline_bgrade_defect).layoutManager = gridLayoutManager
+            val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
+            findViewById<RecyclerView>(R.id.inline_bgrade_defect).layoutManager = layoutManager
         }
 
         findViewById<NoSwipePager>(R.id.viewPager)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

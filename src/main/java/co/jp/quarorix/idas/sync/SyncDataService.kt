@@ -800,13 +800,13 @@ class SyncDataService : IntentService("SyncService") {
      * row's timestamp in epoch milliseconds.
      */
     private fun updateSyncTimeInDB() {
-        val isReportSyncDao = appDataBase.inspectionReportSyncDao()
-        val historyToBeSynced = isReportSyncDao.getData()
+        val reportSyncDao = appDataBase.inspectionReportSyncDao()
+        val historyToBeSynced = reportSyncDao.getData()
 
         if (historyToBeSynced.isEmpty()) {
-            isReportSyncDao.insertData(Date().time, UUID.randomUUID().toString())
+            reportSyncDao.insertData(Date().time, UUID.randomUUID().toString())
         } else {
-            isReportSyncDao.updateData(Date().time, historyToBeSynced.first().tempId)
+            reportSyncDao.updateData(Date().time, historyToBeSynced.first().tempId)
         }
     }
 

@@ -61,12 +61,12 @@ class InspectionRemoteDataSource private constructor() : InspectionDataSource {
                     params["label"] = "Add Inspection Settings"
                     params["page"] = "addInspectionSettings"
 
-                    val err4errors = mapOf("code" to err.code, "message" to err.message)
+                    val errorMap = mapOf("code" to err.code, "message" to err.message)
                     // The error map is turned into a JSON string and then encoded again inside
                     // value, so the error is a string nested in JSON.
-                    val err2value = Gson().toJson(err4errors)
+                    val errorJson = Gson().toJson(errorMap)
                     val value = mapOf("payLoad" to Gson().toJson(inspectionSetting),
-                        "error" to err2value
+                        "error" to errorJson
                     )
 
                     params["value"] = Gson().toJson(value)
@@ -116,10 +116,10 @@ class InspectionRemoteDataSource private constructor() : InspectionDataSource {
                     params["label"] = "Update Inspection Settings"
                     params["page"] = "updateInspectionSettings"
 
-                    val err4errors = mapOf("code" to err.code, "message" to err.message)
-                    val err2value = Gson().toJson(err4errors)
+                    val errorMap = mapOf("code" to err.code, "message" to err.message)
+                    val errorJson = Gson().toJson(errorMap)
                     val value = mapOf("payLoad" to Gson().toJson(inspectionSetting),
-                        "error" to err2value
+                        "error" to errorJson
                     )
 
                     params["value"] = Gson().toJson(value)

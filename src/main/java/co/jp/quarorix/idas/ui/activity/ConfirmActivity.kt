@@ -359,11 +359,11 @@ class ConfirmActivity : BaseActivity() {
         })
         pageViewModel?.getLiveError()?.observe(this,
             object : Observer<Pair<String, InspectionHistory>> {
-                override fun onChanged(listEmpty: Pair<String, InspectionHistory>) {
+                override fun onChanged(error: Pair<String, InspectionHistory>) {
                     // Shows the error text, saves the returned history, and closes both this
                     // screen and the image screen.
-                    showToast(listEmpty.first)
-                    pageViewModel?.updateReport(listEmpty.second)
+                    showToast(error.first)
+                    pageViewModel?.updateReport(error.second)
                     ImageBaseActivity.activity?.finish()
                     finish()
                 }

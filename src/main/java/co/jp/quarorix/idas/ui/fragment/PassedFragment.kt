@@ -302,9 +302,9 @@ class PassedFragment : BaseFragment(), PercentageDefectContract.MVPView {
                 reportType, selectedCheckType, selectedSKUItem?.id!!, selectedFactoryLine).observeOnce(this, Observer {
             if (it != null) {
                 // The rows are turned into a string and then parsed back into history items.
-                val dataTableAdapter = Converters.fromDataTableToString(it)
-                val stringAdapter = Converters.fromStringToHistory(dataTableAdapter)
-                adapter?.historyList = stringAdapter
+                val historyJson = Converters.fromDataTableToString(it)
+                val histories = Converters.fromStringToHistory(historyJson)
+                adapter?.historyList = histories
                 adapter?.notifyDataSetChanged()
             }
         })

@@ -219,9 +219,9 @@ class GroupStylesFragment : BaseFragment(), GroupContract.MVPView, View.OnClickL
         query.findInBackground(object : FindCallback<ParseObject?> {
             override fun done(objects: MutableList<ParseObject?>?, e: ParseException?) {
                 if (e == null) {
-                    val contract = objects?.size ?: 0
+                    val contractCount = objects?.size ?: 0
 
-                    if (contract > 0) {
+                    if (contractCount > 0) {
                         val objectPlan = objects?.get(0)?.get("plan") as ParseObject?
                         objectPlan?.fetchFromLocalDatastore()
                         if (objectPlan != null) {

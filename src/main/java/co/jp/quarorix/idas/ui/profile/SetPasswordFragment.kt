@@ -114,8 +114,8 @@ class SetPasswordFragment : BaseFragment(), LoginContract.MVPView {
         // pinning it locally.
         val acl = ParseACL()
         acl.setReadAccess(ParseUser.getCurrentUser(), true)
-        val sharedACL = ParseUser.getCurrentUser()
-        sharedACL.acl = acl
+        val currentUser = ParseUser.getCurrentUser()
+        currentUser.acl = acl
         ParseUser.getCurrentUser().pinInBackground()
         startActivity(Intent(activity, HomeActivity::class.java))
         activity?.finish()

@@ -202,10 +202,10 @@ class BasicInfoFragment : BaseFragment(), LoginContract.MVPView {
                     showToast(strMsg)
                     return@setOnClickListener
                 }
-                val isValidate = view.findViewById<TextInputEditText>(R.id.email_basicinfo)
+                val emailField = view.findViewById<TextInputEditText>(R.id.email_basicinfo)
 
                 // Both checks must pass before an OTP is requested.
-                if (isValidate.text.toString().isNotEmpty() && isValidEmail(view.findViewById<TextInputEditText>(R.id.email_basicinfo).text.toString())) {
+                if (emailField.text.toString().isNotEmpty() && isValidEmail(view.findViewById<TextInputEditText>(R.id.email_basicinfo).text.toString())) {
                     val hmValues = HashMap<String, Any>()
                     hmValues["email"] = view.findViewById<TextInputEditText>(R.id.email_basicinfo).text.toString()
                     // presenter is lateinit and set only through setPresenter, so it must be
