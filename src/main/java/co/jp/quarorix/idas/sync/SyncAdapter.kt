@@ -143,7 +143,10 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
             }
             // Remove from the end so the remaining indexes stay valid
             emptyHistorySettingIndexes.reverse()
-            emptyHistorySettingIndexes.map { index -> (settingWithHistoryTableData as MutableList<InspectionAndHistoryList>).removeAt(index) }
+            emptyHistorySettingIndexes.map { index ->
+                (settingWithHistoryTableData as MutableList<InspectionAndHistoryList>).removeAt(index)
+                inlineSaveCount.removeAt(index)
+            }
             HyperLog.d("SyncAdapter", "getInspectionWithHistory data size: ${settingWithHistoryTableData.size}")
             if (settingWithHistoryTableData.isNotEmpty()) {
                 val syncData = getConstructedJson(settingWithHistoryTableData)
@@ -174,11 +177,10 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
 
     private fun addInspectionSaveCount(data: InspectionAndHistoryList) {
         val setting = data.inspectionData
-        if (setting?.inspectionType == "Inline Inspection") {
-            // inlineSaveCount only gets an entry for an inline inspection whose lookup succeeds,
-            // appended in list order. Other settings add nothing.
-            getInlineInspectionSaveCount(setting)?.let { inlineSaveCount.add(it) }
-        }
+        // inlineSaveCount gets one entry per setting, in list order, so prepareInspectionSaveArray
+        // reads each setting's counts at its own position. A setting that is not inline, or whose
+        // lookup fails, gets an empty entry.
+        inlineSaveCount.add((if (setting?.inspectionType == "Inline Inspection") getInlineInspectionSaveCount(setting) else null) ?: emptyList())
     }
 
     private fun saveBitmap(url: String): String {
@@ -319,8 +321,7 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
 
     private fun prepareInspectionSaveArray(index: Int): JSONArray {
         val array = JSONArray()
-        // The size check keeps a position past the end of inlineSaveCount from throwing. Such a
-        // setting is sent with an empty inspectionSave array.
+        // The size check keeps a position past the end of inlineSaveCount from throwing.
         if (inlineSaveCount.size > index) {
             inlineSaveCount[index].forEach { saveArrayTable ->
                 val saveObj = JSONObject()
@@ -560,8 +561,8 @@ class SyncAdapter(context: Context?, autoInitialize: Boolean) : AbstractThreaded
 
     private fun getInlineInspectionSaveCount(inspectionData: InspectionDataTable): List<InlineInspectionSaveCountDataTable>? {
         return try {
-            // A null tempId or checkType throws. The throw is caught here and returns null, so no
-            // count entry is added.
+            // A null tempId or checkType throws. The throw is caught here and returns null, so the
+            // setting's count entry is empty.
             inspectionSaveDao.getInlineInspectionSaveCount(inspectionData.tempId!!, inspectionData.checkType!!)
         } catch (e: Exception) {
             Utility.logError(e)

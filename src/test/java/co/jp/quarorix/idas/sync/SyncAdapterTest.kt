@@ -8,6 +8,7 @@ import android.os.Bundle
 import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.TestBackend
 import co.jp.quarorix.idas.base.App
+import co.jp.quarorix.idas.model.internal.InspectionSetting
 import co.jp.quarorix.idas.sync.SyncFixture.Companion.call
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -33,6 +34,8 @@ class SyncAdapterTest {
         val f = SyncFixture()
         val setting = f.setting()
         val first = f.report(setting)
+        val inline = f.setting(typeName = "Inline Inspection")
+        val inlineReport = f.report(inline) // saved with its inline save count
         AppDriver.startApp()
 
         val account = AuthenticationAccountService.GetAccount()
@@ -50,11 +53,14 @@ class SyncAdapterTest {
         val adapter = SyncService.syncAdapter!!
         assertSame(adapter.syncAdapterBinder, binder)
         fun sync(extras: Bundle) = thread(name = "SyncAdapterThread") { adapter.onPerformSync(account, extras, authority, null, SyncResult()) }.join()
-        fun uploaded() = (call("getInspectionReportHistory", mapOf("inspectionSetting" to f.row(setting).id, "page" to 0,
-            "pageSize" to 10, "inspectionSettingTempId" to setting.tempId))["inspectionReportHistory"] as List<*>).map { (it as Map<*, *>)["tempId"] }.toSet()
+        fun server(of: InspectionSetting) = call("getInspectionReportHistory", mapOf("inspectionSetting" to f.row(of).id,
+            "page" to 0, "pageSize" to 10, "inspectionSettingTempId" to of.tempId))
+        fun uploaded() = (server(setting)["inspectionReportHistory"] as List<*>).map { (it as Map<*, *>)["tempId"] }.toSet()
 
         sync(request.syncExtras)
-        assertTrue(AppDriver.waitFor { f.history(first).isSynced })
+        assertTrue(AppDriver.waitFor { f.history(first).isSynced && f.history(inlineReport).isSynced })
+        // Each setting's inline save counts go up with that setting.
+        assertEquals(listOf(0, 1), listOf(server(setting)["inspectionSaveCount"], server(inline)["inspectionSaveCount"]))
         val second = f.report(setting)
         sync(periodic.extras)
         assertTrue(AppDriver.waitFor { f.history(second).isSynced })
