@@ -52,6 +52,9 @@ object AppDriver {
         controllers[activity]!!.pause().stop().restart().resume()
     }
 
+    /** The activity made again, as after a rotation: the old one is destroyed and the new one restores its state. */
+    fun recreate(activity: Activity): Activity = controllers.remove(activity)!!.recreate().also { controllers[it.get()] = it }.get()
+
     /** Runs the main looper's tasks due within the given time. */
     fun idle(millis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

@@ -1,5 +1,6 @@
 package co.jp.quarorix.idas.common.adapter
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -15,22 +16,26 @@ class SectionsPagerAdapter(fm: FragmentManager, var inspectionTypes: HashMap<Str
     FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
-     * getItem appends every fragment it creates, so an index here follows the order in which
-     * getItem was called.
+     * The page fragments keyed by position. instantiateItem records each page, including one the
+     * fragment manager restores after the activity is recreated, which skips getItem.
      */
-    val fragments: ArrayList<SummaryListFragment> = ArrayList()
+    val fragments: HashMap<Int, SummaryListFragment> = HashMap()
     override fun getItem(position: Int): Fragment {
         // getItem is called to instantiate the fragment for the given page.
         val fragment = SummaryListFragment.newInstance(position, inspectionTypes)
-        fragments.add(fragment)
+        fragments[position] = fragment
         return fragment
     }
 
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        return super.instantiateItem(container, position).also { fragments[position] = it as SummaryListFragment }
+    }
+
     /**
-     * pos must be an index that getItem has already filled, or the lookup throws.
+     * A page that is not made yet is not filtered.
      */
     fun filterList(pos: Int, qry: String) {
-        fragments[pos].filterList(qry)
+        fragments[pos]?.filterList(qry)
     }
 
     override fun getCount(): Int {

@@ -2,6 +2,7 @@ package co.jp.quarorix.idas.ui.activity
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.jp.quarorix.idas.AppDriver
@@ -63,5 +64,15 @@ class SummaryListActivityTest {
         summary.onBackPressed()
         val inlineDetail = detail("Inline Inspection")
         assertEquals(listOf("15", "14", "2"), listOf(inlineDetail.shown(R.id.inspection_qty), inlineDetail.shown(R.id.a_grade_qty), inlineDetail.shown(R.id.b_grade_qty)))
+
+        // Rotated: the pages come back from the saved state, and a search still filters today's page.
+        summary.onBackPressed()
+        val rotated = AppDriver.recreate(summary) as FragmentActivity
+        val page = rotated.supportFragmentManager.fragments.filterIsInstance<SummaryListFragment>()
+            .first { it.requireArguments().getInt("section_number") == 0 }.requireView().findViewById<RecyclerView>(R.id.rv_summary_list)
+        assertTrue(AppDriver.waitFor { page.childCount == 2 })
+        rotated.findViewById<SearchView>(R.id.qry_search_view).setQuery("T-9", true) // no style number or type holds it
+        AppDriver.idle(300) // the search filters 300 ms after the last key
+        assertTrue(AppDriver.waitFor { page.childCount == 0 })
     }
 }
