@@ -390,8 +390,9 @@ class GroupSelectionDialog : DialogFragment(), PlanContract.MVPView {
         this.activity?.let {
             GroupDataRepository(it)
                 .groups.observe(this, Observer {
-                    // An empty local cache falls back to a remote fetch.
-                    if (it.isNullOrEmpty()) {
+                    // An empty local cache falls back to a remote fetch when the device is online;
+                    // offline it is shown as it is (getGroups would come back here).
+                    if (it.isNullOrEmpty() && Utility.isNetworkAvailable(activity!!)) {
                         this.getGroups()
                     } else {
                         this.hideProgressDialog()

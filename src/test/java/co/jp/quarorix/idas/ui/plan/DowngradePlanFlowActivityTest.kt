@@ -4,15 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import co.jp.quarorix.idas.AppDriver
 import co.jp.quarorix.idas.R
 import co.jp.quarorix.idas.TestBackend
+import co.jp.quarorix.idas.dbhelper.AppDatabase
 import co.jp.quarorix.idas.ui.activity.GroupsActivity
 import co.jp.quarorix.idas.ui.activity.HomeActivity
 import co.jp.quarorix.idas.ui.activity.PlanGroupDetailActivity
@@ -22,6 +25,8 @@ import com.parse.ParseCloud
 import com.parse.ParseObject
 import com.parse.ParseQuery
 import com.parse.ParseUser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,6 +138,28 @@ class DowngradePlanFlowActivityTest {
         assertTrue(flow!!.isFinishing)
         val groups = ParseCloud.callFunction<Map<String, Any>>("getMGroups", hashMapOf("query" to "", "page" to 0, "pageSize" to 100))
         assertEquals(listOf("Line B"), (groups["groups"] as List<Map<String, Any>>).map { it["name"] })
+    }
+
+    @Test
+    fun offlineWithNoStoredGroupsTheSelectionOpensEmpty() {
+        TestBackend.signedInUser()
+        for (name in listOf("Line A", "Line B")) addGroup(name)
+        freePlan(1)
+        openGroups("2/1")
+        var flow: DowngradePlanFlowActivity? = null
+        assertTrue(AppDriver.waitFor { flow = AppDriver.followNext() as DowngradePlanFlowActivity?; flow != null })
+        runBlocking(Dispatchers.IO) { AppDatabase.getAppDataBase(AppDriver.app).groupDataDao().deleteGroups() }
+        shadowOf(AppDriver.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        flow!!.findViewById<View>(R.id.downgrade_btn).performClick()
+        AppDriver.idle()
+        val dialog = flow!!.supportFragmentManager.findFragmentByTag("GroupSelection") as GroupSelectionDialog
+        // The empty list is read once; it does not start another read of the same table without end.
+        val lifecycle = dialog.lifecycle as LifecycleRegistry
+        assertTrue(AppDriver.waitFor(5) { lifecycle.observerCount > 0 })
+        val observers = lifecycle.observerCount
+        repeat(3) { Thread.sleep(200); AppDriver.idle() }
+        assertEquals(observers, lifecycle.observerCount)
+        assertEquals(0, dialog.requireView().findViewById<RecyclerView>(R.id.group_selection_list).adapter!!.itemCount)
     }
 
     @Test
