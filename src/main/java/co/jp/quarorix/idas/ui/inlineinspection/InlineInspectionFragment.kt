@@ -3,6 +3,7 @@ package co.jp.quarorix.idas.ui.inlineinspection
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -90,7 +91,9 @@ class InlineInspectionFragment : BaseFragment(), UniversalPickerDialog.OnPickLis
         // the second factory accepts null.
         selectedGroup = arguments?.getParcelable<Group>("group")
         selectedInspectionType = arguments?.getParcelable<InspectionType>("inspectionType")
-        inspectionSetting = arguments?.getParcelable<InspectionSetting>("keyInspectionObject")
+        // The parse-object factory stores a ParseObject under this key, which gives no setting
+        // here; the host then hands the setting in through updateReportSettings.
+        inspectionSetting = arguments?.getParcelable<Parcelable>("keyInspectionObject") as? InspectionSetting
         selectedStyle = arguments?.getParcelable<GroupStyle>("groupStyle")
         selectedCheckType = inspectionSetting?.checkType
         initProgress(root)
