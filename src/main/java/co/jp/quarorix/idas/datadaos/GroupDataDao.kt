@@ -47,7 +47,7 @@ interface GroupDataDao {
     fun deleteGroups()
 
     @Query("SELECT * FROM groups_table WHERE id =:id")
-    fun getGroupById(id: String): GroupsDataTable
+    fun getGroupById(id: String): GroupsDataTable?
 
     @Query("SELECT * FROM groups_table")
     fun getrepoGroups(): List<GroupsDataTable>

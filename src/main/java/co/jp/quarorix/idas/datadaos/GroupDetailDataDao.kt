@@ -11,14 +11,14 @@ import co.jp.quarorix.idas.datatables.GroupDetailDataTable
 interface GroupDetailDataDao {
 
     /**
-     * id is compared for equality, so the ORDER BY only matters if ids repeat. The LiveData emits
-     * null when no row exists.
+     * Looks the detail up by the id of its group, which callers pass. The LiveData emits null when
+     * no row exists.
      */
-    @Query("SELECT * FROM group_detail_table WHERE id = :groupId ORDER BY group_detail_table.id DESC")
+    @Query("SELECT * FROM groupdetails WHERE groupId = :groupId")
     fun getGroupDetail(groupId: String): LiveData<GroupDetailDataTable>
 
-    @Query("SELECT * FROM group_detail_table WHERE id = :id ORDER BY group_detail_table.id DESC")
-    fun getGroupDetailById(id: String): GroupDetailDataTable
+    @Query("SELECT * FROM groupdetails WHERE id = :id")
+    fun getGroupDetailById(id: String): GroupDetailDataTable?
 
     /**
      * A detail with a clashing key is replaced.
@@ -29,7 +29,7 @@ interface GroupDetailDataDao {
     /**
      * Clears the stored details of every group.
      */
-    @Query("DELETE FROM group_detail_table")
+    @Query("DELETE FROM groupdetails")
     fun deleteGroupDetails()
 
 

@@ -36,7 +36,7 @@ interface GroupStyleDataDao {
     fun deleteStyle(id: String)
 
     @Query("SELECT * FROM group_styles_table WHERE id = :id")
-    fun getStyleById(id: String): GroupStylesDataTable
+    fun getStyleById(id: String): GroupStylesDataTable?
 
     /**
      * Changes only role_name. Other columns keep their values.

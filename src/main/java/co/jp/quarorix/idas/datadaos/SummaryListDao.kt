@@ -12,9 +12,9 @@ import co.jp.quarorix.idas.datatables.SummaryListItemDataTable
 interface SummaryListDao {
 
     /**
-     * summary_date is compared for exact text equality.
+     * inspection_date is compared for exact text equality.
      */
-    @Query("SELECT * FROM summary_list_table WHERE summary_date = :date")
+    @Query("SELECT * FROM SummaryListTable WHERE inspection_date = :date ORDER BY style_no ASC")
     fun getSummaryList(date: String): LiveData<List<SummaryListItemDataTable>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -23,7 +23,7 @@ interface SummaryListDao {
     /**
      * Clears every date, not only one.
      */
-    @Query("DELETE FROM summary_list_table")
+    @Query("DELETE FROM SummaryListTable")
     fun clearSummaryListTable()
 
     /**
@@ -41,12 +41,12 @@ interface SummaryListDao {
     }
 
     /**
-     * Of the matching rows, returns the one with the highest temp_inspection_id.
+     * Returns the first matching row, or null when none matches.
      */
-    @Query("SELECT * FROM summary_list_table WHERE summary_date = :date AND style_number = :styleNo AND inspection_type_name  = :inspectionType ORDER BY temp_inspection_id DESC LIMIT 1")
+    @Query("SELECT * FROM SummaryListTable WHERE inspection_date = :date AND inspection_type = :inspectionType AND style_no = :styleNo")
     fun getSelectedSummaryListItem(
         date: String,
         inspectionType: String,
         styleNo: String
-    ): SummaryListItemDataTable
+    ): SummaryListItemDataTable?
 }

@@ -75,8 +75,8 @@ class AppDatabaseTest {
             groups.updateGroupSyncTime("2024-05-01T10:00:00", 100, 0)
             // A page of one at offset 1, in the list's order, is the other group alone.
             groups.updateGroupSyncTime("2024-05-02T10:00:00", 1, 1)
-            assertEquals("2024-05-02T10:00:00", groups.getGroupById("All Styles").syncedAt)
-            val g = groups.getGroupById("g1")
+            assertEquals("2024-05-02T10:00:00", groups.getGroupById("All Styles")!!.syncedAt)
+            val g = groups.getGroupById("g1")!!
             assertEquals(listOf("Sewing A", "Super User", "rw", "2024-05-01T10:00:00"), listOf(g.name, g.role, g.access, g.syncedAt))
             assertEquals(3, g.styles)
             assertEquals(0.65, g.conversionValue!!, 0.0)
@@ -84,7 +84,7 @@ class AppDatabaseTest {
             assertEquals(listOf("g1"), groups.getSearchedGroups("wing", 30).map { it.id })
 
             db.groupDetailsDao().insertgroupdetail(GroupDetailDataTable().apply { id = "d1"; groupId = "g1"; workTimeFrom = "08:00"; conversionValue = 1.0 })
-            assertEquals("08:00", db.groupDetailsDao().getGroupDetailById("d1").workTimeFrom)
+            assertEquals("08:00", db.groupDetailsDao().getGroupDetailById("d1")!!.workTimeFrom)
             db.factorylinesDao().insertfactorylines(FactoryLineDataTable().apply { id = "l1"; name = "Line 1"; groupId = "g1"; synced = true })
             assertEquals(true, db.factorylinesDao().getFactoryLineById("l1")!!.synced)
             db.membersdataDao().insertmembers(MembersDataTable().apply { id = "m1"; userId = "u1"; groupId = "g1"; superUsersCount = 1; generalUsersCount = 4; mList = emptyList() })
@@ -112,7 +112,7 @@ class AppDatabaseTest {
         io {
             db.groupStylesDao().insertStyles(GroupStylesDataTable().apply { id = "s1"; groupId = "g1"; styleNo = "ST-1"; inspectTo = "2099-12-31" })
             db.groupStylesDao().updateStyleAccess("rw", "s1")
-            assertEquals("rw", db.groupStylesDao().getStyleById("s1").access)
+            assertEquals("rw", db.groupStylesDao().getStyleById("s1")!!.access)
             assertEquals(1, db.groupStylesDao().getStylesCountByGroupId("g1"))
 
             val sku = db.skuDataDao()
@@ -191,7 +191,7 @@ class AppDatabaseTest {
             db.favouritesUsersDao().insertfavouriteUsers(FavouriteUsersDataTable().apply { id = "u1"; name = "tanaka"; email = "t@example.com"; displayName = "Tanaka" })
             db.favouritesUsersDao().insertfavouriteUsers(FavouriteUsersDataTable().apply { id = "u2"; name = "sato"; email = "s@example.com" })
             db.summaryListDao().insertNewData(listOf(SummaryListItemDataTable().apply { inspectionType = "AQL"; styleNo = "ST-1"; inspectionDate = "2024-05-01"; reportTagCount = 3 }))
-            assertEquals(3, db.summaryListDao().getSelectedSummaryListItem("2024-05-01", "AQL", "ST-1").reportTagCount)
+            assertEquals(3, db.summaryListDao().getSelectedSummaryListItem("2024-05-01", "AQL", "ST-1")!!.reportTagCount)
         }
         assertEquals(listOf("u2", "u1"), db.favouritesUsersDao().getFavouriteUsers().await()!!.map { it.id })
         assertEquals(listOf("Tanaka"), db.favouritesUsersDao().searchFavUsers("tana").await()!!.map { it.displayName })
@@ -217,7 +217,7 @@ class AppDatabaseTest {
             // Opening runs the migrations and RoomOpenHelper's schema check; the rows show no
             // destructive rebuild took place.
             assertEquals(24, db.openHelper.readableDatabase.version)
-            assertEquals("Sewing", db.groupDataDao().getGroupById("g1").name)
+            assertEquals("Sewing", db.groupDataDao().getGroupById("g1")!!.name)
             assertEquals("Stain", db.defectDataDao().getAllDefectItems("f1").single().name)
             assertEquals(0, db.inspectionDataDao().getInspectionSetting("set1")!!.sampleSize)
         }
