@@ -22,9 +22,7 @@ class SectionsPagerAdapter(fm: FragmentManager, var inspectionTypes: HashMap<Str
     val fragments: HashMap<Int, SummaryListFragment> = HashMap()
     override fun getItem(position: Int): Fragment {
         // getItem is called to instantiate the fragment for the given page.
-        val fragment = SummaryListFragment.newInstance(position, inspectionTypes)
-        fragments[position] = fragment
-        return fragment
+        return SummaryListFragment.newInstance(position, inspectionTypes)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
