@@ -15,6 +15,7 @@ import com.parse.ParseObject
 import com.parse.ParseQuery
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -70,13 +71,18 @@ object InspectionStart {
     fun query(sql: String): String =
         AppDatabase.getAppDataBase(AppDriver.app)!!.openHelper.readableDatabase.query(sql).use { it.moveToFirst(); it.getString(0) }
 
+    /** The running instance of each service class: a start reaches it, as on Android, until it stops itself. */
+    private val running = HashMap<Class<*>, ServiceController<Service>>()
+
     /** Runs the services the app has started, as Android would, until none is left. */
     @Suppress("UNCHECKED_CAST")
     fun runStartedServices() {
         while (true) {
             val intent = shadowOf(AppDriver.app).nextStartedService ?: return
             val cls = Class.forName(intent.component!!.className) as Class<Service>
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1) // an IntentService hands the intent to its worker thread
+            val live = running[cls]?.takeIf { it.get().application === AppDriver.app && !shadowOf(it.get()).isStoppedBySelf }
+            // an IntentService hands the intent to its worker thread
+            (live?.withIntent(intent) ?: Robolectric.buildService(cls, intent).create().also { running[cls] = it }).startCommand(0, 1)
         }
     }
 
